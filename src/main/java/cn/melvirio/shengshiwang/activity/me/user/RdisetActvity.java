@@ -1,0 +1,242 @@
+package cn.melvirio.shengshiwang.activity.me.user;
+
+import an.melvirio.appoaframework.activity.BaseActivity;
+import an.melvirio.appoaframework.utils.MyUtils;
+import an.melvirio.appoaframework.utils.ThreadUtils;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.melvirio.shengshiwang.R;
+import cn.melvirio.shengshiwang.activity.me.AboutUs;
+import cn.melvirio.shengshiwang.net.NetConstant;
+import cn.melvirio.shengshiwang.utils.AtyUtils;
+import cn.melvirio.shengshiwang.utils.HaveNet;
+import cn.melvirio.shengshiwang.utils.MyHttpUtils;
+import cn.melvirio.shengshiwang.utils.ToastUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.util.HashMap;
+
+public class RdisetActvity extends BaseActivity implements View.OnClickListener {
+	private EditText ev_phone;
+	private EditText ev_pwd;
+	private EditText ev_code;
+	private TextView tv_remenberpwd;
+	private TextView tv_code;
+	private TextView tv_login;
+	private TextView tv_xieyi;
+
+	@Override
+	public void onCreateThisActivity() {
+		setContentView(R.layout.layout_rigist);
+	}
+
+	@Override
+	public void initViews() {
+		AtyUtils.initTitleBar(mActivity, true, "注册", "", false, null);
+		bindViews();
+	}
+
+	private void bindViews() {
+		notificationManager = (NotificationManager)  getSystemService(this.NOTIFICATION_SERVICE);  
+		ev_phone = (EditText) findViewById(R.id.ev_phone);
+		tv_remenberpwd = (TextView) findViewById(R.id.tv_remenberpwd);
+		ev_pwd = (EditText) findViewById(R.id.ev_pwd);
+		ev_code = (EditText) findViewById(R.id.ev_code);
+		tv_code = (TextView) findViewById(R.id.tv_code);
+		tv_login = (TextView) findViewById(R.id.tv_login);
+		tv_xieyi = (TextView) findViewById(R.id.tv_xieyi);
+		tv_code.setOnClickListener(this);
+		tv_remenberpwd.setOnClickListener(this);
+		tv_login.setOnClickListener(this);
+		tv_xieyi.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(mActivity,AboutUs.class)
+				.putExtra("type", 1));
+			}
+		});
+		
+	}
+
+
+	@Override
+	public void initData() {
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_code:
+			mobile = ev_phone.getText().toString().trim();
+			if (TextUtils.isEmpty(mobile)) {
+				MyUtils.showToast(mActivity, "请输入手机号码");
+				return;
+			}
+			if (mobile.length() != 11) {
+				MyUtils.showToast(mActivity, "请输入正确的手机号");
+				return;
+			}
+			getCode();
+			break;
+		case R.id.tv_login:// 注册
+			String phone = ev_phone.getText().toString().trim();
+			if (TextUtils.isEmpty(phone)) {
+				MyUtils.showToast(mActivity, "请填写手机号");
+				return;
+			}
+			String code = ev_code.getText().toString().trim();
+			if (TextUtils.isEmpty(code)) {
+				MyUtils.showToast(mActivity, "请获取验证码");
+				return;
+			}
+			if (!mobile.equals(phone)) {
+				MyUtils.showToast(mActivity, "验证码与手机号不匹配");
+				return;
+			}
+			if (!code.equals(this.code)) {
+				MyUtils.showToast(mActivity, "验证码错误");
+				return;
+			}
+			String pwd = ev_pwd.getText().toString().trim();
+			if (TextUtils.isEmpty(pwd)) {
+				MyUtils.showToast(mActivity, "请输密码");
+				return;
+			}
+			resetpwd(pwd);
+			break;
+		default:
+			break;
+		}
+	}
+	
+	String mobile = "";
+	String code = "";
+	 NotificationManager notificationManager;
+	 
+	 private void createNotification(){
+	        notification = new NotificationCompat.Builder(mActivity)
+	                .setContentTitle("标题")
+	                .setTicker("Ticker method function...")
+	                .setContentText("验证吗")
+	                .setSubText("我的...")
+	                .setWhen(System.currentTimeMillis())
+	                .setSmallIcon(R.drawable.more)
+	                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.add))
+	                .build();
+	    }
+	 boolean getCode = false;
+	 boolean remenberpwd = false;
+	Notification notification;
+	private void resetpwd(String pwd) {
+		if (HaveNet.isConn(mActivity)){
+			ShowDialog("正在注册...");
+			HashMap<String, String> map = (HashMap<String, String>) NetConstant.getmap(mobile);
+			map.put("phone", mobile);
+			map.put("user_pwd", pwd);
+			MyHttpUtils.request(NetConstant.UserRegiser, map, new Response.Listener<String>() {
+
+				@Override
+				public void onResponse(String response) {
+					dismissDialog();
+					System.out.println(response);
+					JSONObject obj = JSON.parseObject(response);
+					if (obj.getString("code").equals("200")) {
+						MyUtils.showToast(mActivity, "注册成功");
+						SystemClock.sleep(1000);
+						finish();
+					} else {
+						MyUtils.showToast(mActivity, obj.getString("message"));
+					}
+				}
+			}, new Response.ErrorListener() {
+
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					dismissDialog();
+					tv_code.setEnabled(true);
+					MyUtils.showToast(mActivity, "验证码获取失败，请检查网络。");
+				}
+			});
+		} else{
+			HaveNet.setNetworkMethod(mActivity);
+		}
+	}
+
+	private void getCode() {
+		ShowDialog("获取验证码...");
+		tv_code.setEnabled(false);
+		HashMap<String, String> map = (HashMap<String, String>) NetConstant.getmap(mobile);
+		map.put("phone",mobile);
+		MyHttpUtils.request(NetConstant.GetVerifyCode, map, new Response.Listener<String>() {
+
+			@Override
+			public void onResponse(String response) {
+				dismissDialog();
+				JSONObject obj = JSON.parseObject(response);
+				if (obj.getString("code").equals("200")) {
+					getCode = true;
+					code = obj.getJSONArray("data").getJSONObject(0).getString("code");
+					tv_code.setBackground(mActivity.getResources().getDrawable(R.drawable.shap_liuyan2));
+					tv_code.setTextColor(mActivity.getResources().getColor(R.color.white));
+					startTimeer(60);
+				} else {
+					tv_code.setEnabled(true);
+					ToastUtils.showToast(mActivity,obj.getString("message"));
+				}
+			}
+		}, new Response.ErrorListener() {
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				dismissDialog();
+				tv_code.setEnabled(true);
+				MyUtils.showToast(mActivity, "验证码获取失败，请检查网络。");
+			}
+		});
+	}
+
+	protected void startTimeer(final int time) {
+		ThreadUtils.runInThread(new Runnable() {
+			@Override
+			public void run() {
+				SystemClock.sleep(1010);
+				if (time > 0) {
+					ThreadUtils.runUIThread(new Runnable() {
+						@Override
+						public void run() {
+							tv_code.setText(time + "秒后重新获取");
+							startTimeer(time - 1);
+						}
+					});
+				} else {
+					ThreadUtils.runUIThread(new Runnable() {
+						@Override
+						public void run() {
+							tv_code.setEnabled(true);
+							tv_code.setText("获取");
+							tv_code.setBackground(mActivity.getResources().getDrawable(R.drawable.shap_liuyan3));
+							tv_code.setTextColor(mActivity.getResources().getColor(R.color.white));
+						}
+					});
+				}
+			}
+		});
+
+	}
+}
