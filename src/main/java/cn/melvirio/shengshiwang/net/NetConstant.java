@@ -13,7 +13,7 @@ public class NetConstant {
      * 服务器根地址
      */
 
-    public static String ROOT_URL = "http://203.0.113.10";
+    public static String ROOT_URL = System.getProperty("ssw.root_url", "http://203.0.113.10");
 
     public static String PATH = ROOT_URL + "/SSW_appws.asmx/";
     public static String PATH_NEW = ROOT_URL + "/newService.asmx/";//视频、视频评论、日报、日报评论，销量数量加1，播放量加1

@@ -2,10 +2,10 @@ package cn.melvirio.shengshiwang.utils;
 
 public class UrlStringUtils {
 	// 基本地址
-	public static final String URL = "http://192.168.1.112:1720/jrg_ws.asmx/";
+	public static final String URL = System.getProperty("ssw.lan_url", "http://192.168.1.112:1720") + "/jrg_ws.asmx/";
 
 	//地址
-	public static final String IP = "http://192.168.1.112:1720";
+	public static final String IP = System.getProperty("ssw.lan_url", "http://192.168.1.112:1720");
 
 	// 轮播图接口
 	public static final String IMAG_STRING = URL+"/Index03AdvertisingList";
