@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.anthonycr.grant.PermissionsManager;
+
 /**
  * Base screen: onCreate runs onCreateThisActivity (content view, extras), then initViews, then
  * initData. One loading dialog is reused until dismissDialog clears it.
@@ -53,6 +55,13 @@ public abstract class BaseActivity extends FragmentActivity {
             dialog.dismiss();
         }
         dialog = null;
+    }
+
+    /** Forwards the results so PermissionsManager can notify the pending action. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 
     /** Title-bar back button (android:onClick="back"). */
