@@ -1,6 +1,7 @@
 // Stands in for the app's .asmx backend (the server behind NetConstant.ROOT_URL): routes
 // /SSW_appws.asmx/<Method>, /newService.asmx/<Method> and /tools/reward_task_ajax.ashx?action=…
-// to the handlers of each area, serves and takes files under /upload/ (and OSS-style PUTs).
+// (and the WeChat OAuth paths /sns/…) to the handlers of each area, serves and takes files under
+// /upload/ (and OSS-style PUTs).
 // Run alone: java -cp <classes>:stubs/server:<fastjson jar> stubserver.StubServer <port>
 package stubserver;
 
@@ -30,7 +31,9 @@ public class StubServer {
 
     /** Each area registers its endpoints here; a new area adds its register method to this list. */
     static final List<Consumer<Map<String, Api.Handler>>> AREAS = List.of(
-            AccountApi::register, CityApi::register, TabsApi::register);
+            AccountApi::register, CityApi::register, TabsApi::register,
+            SmallVideoApi::register, MeApi::register, WechatApi::register, BoardApi::register,
+            HomeApi::register, HeadlinesApi::register);
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -99,6 +102,8 @@ public class StubServer {
             String name;
             if (path.startsWith("/SSW_appws.asmx/") || path.startsWith("/newService.asmx/")) {
                 name = decode(path.substring(path.indexOf(".asmx/") + 6)).trim();
+            } else if (path.startsWith("/sns/")) {
+                name = path.substring(1);
             } else if (path.startsWith("/tools/reward_task_ajax.ashx")) {
                 name = params.getOrDefault("action", "").trim();
             } else {

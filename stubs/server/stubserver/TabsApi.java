@@ -111,7 +111,7 @@ final class TabsApi {
 
     // ---- small videos and headlines ----
 
-    private static String userName(JSONObject u) {
+    static String userName(JSONObject u) {
         return u == null ? "" : text(u, "nick_name").isEmpty() ? text(u, "user_name") : text(u, "nick_name");
     }
 
@@ -167,8 +167,8 @@ final class TabsApi {
         return o;
     }
 
-    private static Comparator<JSONObject> newest() {
-        return Comparator.comparing((JSONObject r) -> text(r, "add_time")).reversed();
+    static Comparator<JSONObject> newest() {
+        return Comparator.comparing((JSONObject r) -> text(r, "add_time")).thenComparingInt(r -> r.getIntValue("id")).reversed();
     }
 
     /** category_id ≤ 0 are the pseudo tabs (-2 recommended first, -1 nearest first); ct_id 0 = every shop. */
@@ -256,7 +256,7 @@ final class TabsApi {
 
     // ---- jobs board and life circle ----
 
-    private static List<JSONObject> images(Store s, JSONObject a) {
+    static List<JSONObject> images(Store s, JSONObject a) {
         List<JSONObject> l = new ArrayList<>();
         int i = 0;
         for (String url : text(a, "images").split("\\|")) {
@@ -270,7 +270,7 @@ final class TabsApi {
         return l;
     }
 
-    private static int votes(Store s, String group, String dataId, int type, String user) {
+    static int votes(Store s, String group, String dataId, int type, String user) {
         return s.count("votes", v -> group.equals(v.getString("group")) && dataId.equals(v.getString("data_id"))
                 && v.getIntValue("type") == type && (user == null || user.equals(v.getString("user_id"))));
     }
@@ -316,7 +316,10 @@ final class TabsApi {
                 && a.getIntValue("type") == type && (cat <= 0 || a.getIntValue("category_id") == cat));
         l.sort(newest());
         double lat = dbl(p, "lat"), lng = dbl(p, "lng");
-        return ok(page(l.stream().map(a -> needAndSup(s, a, viewer, lat, lng)).collect(Collectors.toList()), p));
+        JSONObject range = s.get("distance_ranges", num(p, "where", 0));
+        int max = range == null ? 0 : range.getIntValue("max");
+        return ok(page(l.stream().map(a -> needAndSup(s, a, viewer, lat, lng))
+                .filter(o -> BoardApi.within(o, max)).collect(Collectors.toList()), p));
     }
 
     /** Artic (a circle post). */
@@ -340,7 +343,7 @@ final class TabsApi {
         return o;
     }
 
-    private static JSONObject cityCircle(Store s, String cityId) {
+    static JSONObject cityCircle(Store s, String cityId) {
         return s.first("circles", c -> "life".equals(c.getString("kind")) && cityId.equals(c.getString("city_id")));
     }
 

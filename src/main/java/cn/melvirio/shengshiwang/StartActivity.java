@@ -135,12 +135,12 @@ public class StartActivity extends BaseActivity {
 									public void run() {
 										SharedPreferences sp = getSharedPreferences("789456123_shengshiwang", Context.MODE_PRIVATE);
 										// An empty "isfrist" value opens the guide pages. Any
-										// stored value goes straight to MainActivity.
+										// stored value goes straight to MainActivity3.
 										String data = sp.getString("isfrist", "");
 										if (TextUtils.isEmpty(data)) {
 											startActivity(new Intent(StartActivity.this, WelComeActivity.class));
 										} else {
-											startActivity(new Intent(StartActivity.this, MainActivity.class));
+											startActivity(new Intent(StartActivity.this, MainActivity3.class));
 										}
 										StartActivity.this.finish();
 										overridePendingTransition(R.anim.start_alpha, R.anim.end_alpha);

@@ -92,7 +92,7 @@ public class StartActivity2 extends BMapLocationActivity {
 
 	/**
 	 * Same routing rule as StartActivity: an empty "isfrist" opens the guide, anything else opens
-	 * MainActivity2. Both wait 2000 ms after the fade.
+	 * MainActivity3. Both wait 2000 ms after the fade.
 	 */
 	private void startMain() {
 		ThreadUtils.runInThread(new Runnable() {
@@ -111,7 +111,7 @@ public class StartActivity2 extends BMapLocationActivity {
 								if (TextUtils.isEmpty(data)) {
 									startActivity(new Intent(StartActivity2.this, WelComeActivity.class));
 								} else {
-									startActivity(new Intent(StartActivity2.this, MainActivity2.class));
+									startActivity(new Intent(StartActivity2.this, MainActivity3.class));
 								}
 								// The transition is set before finishing, and finishing keeps Back
 								// from returning to the splash.

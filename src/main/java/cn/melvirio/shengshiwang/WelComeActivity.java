@@ -34,14 +34,14 @@ public class WelComeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Tapping page 0 or 1 advances. Tapping the last page opens MainActivity2 and finishes. The
+	 * Tapping page 0 or 1 advances. Tapping the last page opens MainActivity3 and finishes. The
 	 * literal 2 matches sps having three entries.
 	 */
 	protected void next(final int position) {
 		if (position < 2) {
 			vp_content.setCurrentItem(position + 1);
 		} else if (position == (sps.length - 1)) {
-			startNewActivity(MainActivity2.class);
+			startNewActivity(MainActivity3.class);
 			finish();
 		}
 	}

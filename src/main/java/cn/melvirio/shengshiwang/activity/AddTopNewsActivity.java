@@ -78,6 +78,9 @@ public class AddTopNewsActivity extends AddVideoBaseActivity implements StringWh
     public void onCreateThisActivity() {
         // A missing extra falls back to 0, the registration mode.
         type = getIntent().getIntExtra("type", 0);
+        category_id1 = getIntent().getIntExtra("category_id1", 0);
+        category_id2 = getIntent().getIntExtra("category_id2", 0);
+        category_name = getIntent().getStringExtra("category_name");
         setContentView(R.layout.activity_add_top_news);
     }
 

@@ -105,6 +105,7 @@ public class CityListActivity extends SSWBaseActivity implements View.OnTouchLis
         // The header holding both grids is added before setAdapter. The header then counts as a
         // list row, so adapter positions are shifted when selecting.
         lv_contact_list.addHeaderView(view);
+        topCount = lv_contact_list.getHeaderViewsCount();
 
         sortList = new ArrayList<>();
         sortAdapter = new SortAdapter(mActivity, sortList);

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.melvirio.shengshiwang.MainActivity2;
+import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 import cn.melvirio.shengshiwang.app.MyApplication;
@@ -121,8 +121,8 @@ public class HeadlinesDetailsActivity extends SSWBaseActivity implements View.On
                 R.drawable.ic_main_white, new TitleBarInterface() {
                     @Override
                     public void clickMenu() {
-                        // The title bar menu opens MainActivity2 with index 6.
-                        startActivity(new Intent(mActivity, MainActivity2.class).putExtra("index", 6));
+                        // The title bar menu opens MainActivity3 with index 6.
+                        startActivity(new Intent(mActivity, MainActivity3.class).putExtra("index", 6));
                     }
                 });
         rl_video = (RelativeLayout) findViewById(R.id.rl_video);

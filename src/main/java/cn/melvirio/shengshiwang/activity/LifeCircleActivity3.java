@@ -138,7 +138,7 @@ public class LifeCircleActivity3 extends SSWBaseFragment implements HandlerUtils
 
 		topLayout.setFocusableInTouchMode(true);
 
-		AtyUtils.initTitleBar(mActivity, true, "求职招聘", "到位", true, new TitleBarInterface() {
+		AtyUtils.initTitleBar(this, true, "求职招聘", "到位", true, new TitleBarInterface() {
 
 			@Override
 			public void clickMenu() {

@@ -271,8 +271,7 @@ public class LifeCircleDetailActivity extends SSWBaseActivity implements OnClick
     // 赋值，绑定事件
     private void initHeaderView(View headerView) {
         ll_dao_hang = (LinearLayout) headerView.findViewById(R.id.ll_dao_hang);
-        // Found in the activity layout rather than in headerView, unlike the other header views.
-        ll_image = (LinearLayout)  findViewById(R.id.ll_image);
+        ll_image = (LinearLayout)  headerView.findViewById(R.id.ll_image);
         tv_sub_title= (TextView) headerView.findViewById(R.id.tv_sub_title);
         tv_comment_count  = (TextView) headerView.findViewById(R.id.tv_comment_count);
         tv_comment_counts  = (TextView) headerView.findViewById(R.id.tv_comment_counts);

@@ -28,7 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.melvirio.shengshiwang.MainActivity2;
+import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 import cn.melvirio.shengshiwang.adapter.CircleInLifeCircleAdapter;
@@ -187,7 +187,7 @@ public class SchoolCircleActivity extends SSWBaseActivity implements HandlerUtil
 				new TitleBarInterface() {
 					@Override
 					public void clickMenu() {
-						startActivity(new Intent(mActivity, MainActivity2.class).putExtra("index", 1));
+						startActivity(new Intent(mActivity, MainActivity3.class).putExtra("index", 1));
 					}
 				});
 

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.melvirio.shengshiwang.MainActivity2;
+import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 import cn.melvirio.shengshiwang.adapter.LifeCircleDetailAdapter;
@@ -128,7 +128,7 @@ public class SchoolCircleDetailActivity extends SSWBaseActivity implements OnCli
 		AtyUtils.initTitleBar(mActivity, true, "企业服务", "首页", true, new TitleBarInterface() {
 			@Override
 			public void clickMenu() {
-				startActivity(new Intent(mActivity,MainActivity2.class).putExtra("index",1));
+				startActivity(new Intent(mActivity,MainActivity3.class).putExtra("index",1));
 			}
 		});
 		listView = (PullToRefreshListView) findViewById(R.id.mylistview);
@@ -218,7 +218,7 @@ public class SchoolCircleDetailActivity extends SSWBaseActivity implements OnCli
 
 	private void initHeaderView(View headerView) {
 		ll_dao_hang = (LinearLayout) headerView.findViewById(R.id.ll_dao_hang);
-		ll_image = (LinearLayout) findViewById(R.id.ll_image);
+		ll_image = (LinearLayout) headerView.findViewById(R.id.ll_image);
 		ll_sub_title = (LinearLayout) headerView.findViewById(R.id.ll_sub_title);
 		tv_sub_title = (TextView) headerView.findViewById(R.id.tv_sub_title);
 		tv_comment_count = (TextView) headerView.findViewById(R.id.tv_comment_count);

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.melvirio.shengshiwang.MainActivity;
+import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 import cn.melvirio.shengshiwang.app.MyApplication;
@@ -318,7 +318,7 @@ public class VrShopDetailsActivity extends SSWBaseActivity implements OnClickLis
                 startDirtect();
                 break;
             case R.id.tv_shop_vr://vr实景
-                startActivity(new Intent(mActivity, MainActivity.class));
+                startActivity(new Intent(mActivity, MainActivity3.class));
                 break;
             case R.id.tv_shop_video://视频
                 startActivity(new Intent(mActivity, UserSmallVideoActivity.class)

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.melvirio.shengshiwang.MainActivity2;
+import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 import cn.melvirio.shengshiwang.adapter.ZmViewAdapter;
@@ -276,7 +276,7 @@ public class VrShopDetailsVideoActivity extends SSWBaseActivity implements View.
         AtyUtils.initTitleBar(mActivity, true, "省事儿小视频", R.drawable.ic_main_white, new TitleBarInterface() {
             @Override
             public void clickMenu() {
-                startActivity(new Intent(mActivity, MainActivity2.class).putExtra("index", 3));
+                startActivity(new Intent(mActivity, MainActivity3.class).putExtra("index", 3));
 
             }
         });

@@ -18,8 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.melvirio.shengshiwang.MainActivity;
-import cn.melvirio.shengshiwang.MainActivity2;
+import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.activity.CityListActivity;
 import cn.melvirio.shengshiwang.activity.CompanyCardActivity;
@@ -207,7 +206,7 @@ public class FirstFragment extends SSWBaseFragment implements View.OnClickListen
 				startActivity(new Intent(context, QRCodeActivity.class));
 				break;
 			case R.id.rl_ben_di_fu_wu:// 本地服务
-				startActivity(new Intent(context, MainActivity.class));
+				startActivity(new Intent(context, MainActivity3.class));
 				break;
 			case R.id.iv_sheng_huo_fu_wu:// 生活服务
 				startActivity(new Intent(context, LifeCircleActivity2.class));
@@ -235,7 +234,7 @@ public class FirstFragment extends SSWBaseFragment implements View.OnClickListen
 				startActivity(new Intent(context, HeadlinesActivity.class));
 				break;
 			case R.id.tv_small_video:// 视频
-				((MainActivity2) getActivity()).btn_main_tab3.setChecked(true);
+				((MainActivity3) getActivity()).btn_main_tab3.setChecked(true);
 				break;
 			case R.id.tv_vr_shop:// 实景店
 				startActivity(new Intent(context, BrowserActivity.class)
@@ -243,7 +242,7 @@ public class FirstFragment extends SSWBaseFragment implements View.OnClickListen
 						.putExtra("url", NetConstant.SHOP_NEAR_URL));
 				break;
 			case R.id.tv_more_vr_shop:// 更多vr实景店
-				startActivity(new Intent(context, MainActivity.class));
+				startActivity(new Intent(context, MainActivity3.class));
 				break;
 			case R.id.tv_more_goods:// 更多秒杀商品
 				startActivity(new Intent(context, BrowserActivity.class)

@@ -21,8 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.melvirio.shengshiwang.MainActivity;
-import cn.melvirio.shengshiwang.MainActivity2;
+import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.activity.CityListActivity;
 import cn.melvirio.shengshiwang.activity.CompanyCardActivity;
@@ -376,13 +375,13 @@ public class FirstFragment2 extends SSWBaseFragment implements View.OnClickListe
                 startActivity(new Intent(context, NearbyShopActivity.class));
                 break;
             case R.id.iv_image_buy:
-                // This assumes the host activity is MainActivity2. Any other host throws
+                // This assumes the host activity is MainActivity3. Any other host throws
                 // ClassCastException here.
-                MainActivity2 activity2 = (MainActivity2) getActivity();
+                MainActivity3 activity2 = (MainActivity3) getActivity();
                 activity2.btn_main_tab3.setChecked(true);
                 break;
             case R.id.iv_image_more:
-                startActivity(new Intent(context, MainActivity.class));
+                startActivity(new Intent(context, MainActivity3.class));
                 break;
             // 商品、视频
             case R.id.iv_shop:
@@ -434,9 +433,9 @@ public class FirstFragment2 extends SSWBaseFragment implements View.OnClickListe
                             .putExtra("id", imageData.data_id)
                             .putExtra("type", 1));
                     break;
-                // Codes 8 and 10 open MainActivity2 with index 2 and 3 respectively.
+                // Codes 8 and 10 open MainActivity3 with index 2 and 3 respectively.
                 case 8:
-                    context.startActivity(new Intent(context, MainActivity2.class).putExtra("index", 2));
+                    context.startActivity(new Intent(context, MainActivity3.class).putExtra("index", 2));
                     break;
                 case 9:// 新闻详情
                     // data_id is sent as a String here and for codes 11 and 12. Code 7 passes it
@@ -445,7 +444,7 @@ public class FirstFragment2 extends SSWBaseFragment implements View.OnClickListe
                             .putExtra("id", imageData.data_id + ""));
                     break;
                 case 10:
-                    context.startActivity(new Intent(context, MainActivity2.class).putExtra("index", 3));
+                    context.startActivity(new Intent(context, MainActivity3.class).putExtra("index", 3));
                     break;
                 case 11:// VR商家详情
                     context.startActivity(new Intent(context, VrShopDetailsVideoActivity.class)

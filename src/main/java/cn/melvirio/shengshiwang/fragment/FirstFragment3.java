@@ -21,8 +21,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.melvirio.shengshiwang.MainActivity;
-import cn.melvirio.shengshiwang.MainActivity2;
+import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.activity.CityListActivity;
 import cn.melvirio.shengshiwang.activity.CompanyCardActivity;
@@ -444,10 +443,10 @@ public class FirstFragment3 extends SSWBaseFragment implements OnClickListener {
 			startActivity(new Intent(context, NearbyShopActivity.class));
 			break;
 		case R.id.iv_image_buy:
-			((MainActivity2) getActivity()).btn_main_tab3.setChecked(true);
+			((MainActivity3) getActivity()).btn_main_tab3.setChecked(true);
 			break;
 		case R.id.iv_image_more:
-			startActivity(new Intent(context, MainActivity.class));
+			startActivity(new Intent(context, MainActivity3.class));
 			break;
 		case R.id.iv_shop:
 			// Choosing the goods tab resets paging, but getVideoList returns early for type 0, so

@@ -23,11 +23,11 @@ import java.util.Map;
  */
 public class AliOssPresenter extends UploadFilePresenter {
 
-    private final static String END_POINT = "https://oss-cn-beijing.aliyuncs.com";
+    private final static String END_POINT = System.getProperty("ssw.oss_endpoint", "https://oss-cn-beijing.aliyuncs.com");
 
     private final static String BUCKET_NAME = "shengshibucket";
 
-    private final static String UPLOAD_URL = "https://shengshibucket.oss-cn-beijing.aliyuncs.com/";
+    private final static String UPLOAD_URL = System.getProperty("ssw.oss_url", "https://shengshibucket.oss-cn-beijing.aliyuncs.com/");
 
     private OSSAsyncTask task;
     /**

@@ -29,8 +29,9 @@ import java.util.List;
 
 public class GetWechatUserInfoThread {
 
-	private static final String TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
-	private static final String USERINFO_URL = "https://api.weixin.qq.com/sns/userinfo";
+	private static final String WX_API = System.getProperty("ssw.wx_api_url", "https://api.weixin.qq.com");
+	private static final String TOKEN_URL = WX_API + "/sns/oauth2/access_token";
+	private static final String USERINFO_URL = WX_API + "/sns/userinfo";
 
 	private String code;
 	private String accessToken;

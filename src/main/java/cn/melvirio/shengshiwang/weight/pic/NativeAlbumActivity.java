@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.melvirio.shengshiwang.R;
+import cn.melvirio.shengshiwang.utils.image.adapter.ImageBucketAdapter;
 
 import java.io.Serializable;
 import java.util.List;

@@ -39,7 +39,7 @@ import cn.melvirio.shengshiwang.weight.MyImageView1;
 import cn.melvirio.shengshiwang.weight.MyImageView2;
 import cn.melvirio.shengshiwang.weight.MyRollViewPager;
 import cn.melvirio.shengshiwang.weight.NoScrollGridView;
-import cn.melvirio.shengshiwang.weight.ZmImageAdapter;
+import cn.melvirio.shengshiwang.adapter.ZmImageAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;

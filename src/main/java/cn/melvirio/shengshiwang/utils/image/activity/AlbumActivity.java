@@ -13,8 +13,8 @@ import android.widget.GridView;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.utils.AtyUtils;
 import cn.melvirio.shengshiwang.utils.image.adapter.ImageBucketAdapter;
-import cn.melvirio.shengshiwang.utils.image.bean.ImageBucket;
-import cn.melvirio.shengshiwang.utils.image.utils.AlbumHelper;
+import cn.melvirio.shengshiwang.weight.pic.ImageBucket;
+import cn.melvirio.shengshiwang.weight.pic.AlbumHelper;
 
 import java.io.Serializable;
 import java.util.List;

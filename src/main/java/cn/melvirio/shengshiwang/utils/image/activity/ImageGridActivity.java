@@ -14,8 +14,8 @@ import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.listener.TitleBarInterface;
 import cn.melvirio.shengshiwang.utils.AtyUtils;
 import cn.melvirio.shengshiwang.utils.image.adapter.ImageGridAdapter;
-import cn.melvirio.shengshiwang.utils.image.bean.ImageItem;
-import cn.melvirio.shengshiwang.utils.image.utils.AlbumHelper;
+import cn.melvirio.shengshiwang.weight.pic.ImageItem;
+import cn.melvirio.shengshiwang.weight.pic.AlbumHelper;
 import cn.melvirio.shengshiwang.utils.image.utils.Bimp;
 
 import java.util.ArrayList;

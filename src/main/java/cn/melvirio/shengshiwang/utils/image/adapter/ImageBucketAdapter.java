@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import cn.melvirio.shengshiwang.R;
-import cn.melvirio.shengshiwang.utils.image.bean.ImageBucket;
-import cn.melvirio.shengshiwang.utils.image.bean.ImageItem;
-import cn.melvirio.shengshiwang.utils.image.utils.BitmapCache;
+import cn.melvirio.shengshiwang.weight.pic.ImageBucket;
+import cn.melvirio.shengshiwang.weight.pic.ImageItem;
+import cn.melvirio.shengshiwang.weight.pic.BitmapCache;
 
 import java.util.List;
 

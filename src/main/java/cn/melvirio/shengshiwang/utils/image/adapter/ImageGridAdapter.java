@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.melvirio.shengshiwang.R;
-import cn.melvirio.shengshiwang.utils.image.bean.ImageItem;
+import cn.melvirio.shengshiwang.weight.pic.ImageItem;
 import cn.melvirio.shengshiwang.utils.image.utils.Bimp;
-import cn.melvirio.shengshiwang.utils.image.utils.BitmapCache;
+import cn.melvirio.shengshiwang.weight.pic.BitmapCache;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,0 +1,33 @@
+package cn.melvirio.shengshiwang.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * A web page as a fragment: shows the url it was created with, links open in the same view.
+ */
+public class BrowserFragment extends Fragment {
+    private String url;
+
+    public BrowserFragment() {
+    }
+
+    public BrowserFragment(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        WebView webView = new WebView(getActivity());
+        webView.setWebViewClient(new WebViewClient());
+        if (url != null) {
+            webView.loadUrl(url);
+        }
+        return webView;
+    }
+}
