@@ -66,7 +66,10 @@ final class BoardApi {
 
     // ---- details, comments, votes, collections ----
 
-    /** CircleDetailBean.DataBean with one page of its top-level comments; a first page counts a view. */
+    /**
+     * CircleDetailBean.DataBean with one page of its top-level comments; a first page counts a
+     * view, a later page past the last comment is empty (the client's end of paging).
+     */
     private static Object detail(Map<String, String> p, Store s, String kind) {
         JSONObject a = s.get("articles", str(p, "article_id"));
         if (a == null || !kind.equals(a.getString("kind"))) return fail("信息不存在或已删除");
@@ -78,6 +81,8 @@ final class BoardApi {
         List<JSONObject> evals = s.where("evaluations", e -> e.getIntValue("group_id") == group
                 && id.equals(e.getString("parent_id")) && e.getIntValue("data_id") == 0);
         evals.sort(TabsApi.newest());
+        List<JSONObject> evalPage = page(evals, p);
+        if (pageIndex > 1 && evalPage.isEmpty()) return ok("没有更多了", new ArrayList<>());
         o.put("click", String.valueOf(a.getIntValue("click")));
         o.put("latitude", String.valueOf(a.getDoubleValue("latitude")));
         o.put("longitude", String.valueOf(a.getDoubleValue("longitude")));
@@ -85,7 +90,7 @@ final class BoardApi {
         o.put("evaluate_count", evals.size());
         o.put("is_collection", s.count("collections", c -> c.getIntValue("group_id") == 2
                 && id.equals(c.getString("data_id")) && viewer.equals(c.getString("user_id"))));
-        o.put("evalList", page(evals, p).stream().map(e -> eva(s, e, viewer)).collect(Collectors.toList()));
+        o.put("evalList", evalPage.stream().map(e -> eva(s, e, viewer)).collect(Collectors.toList()));
         return one(o);
     }
 

@@ -128,6 +128,12 @@ final class SmallVideoApi {
             to = target.getString("user_id");
         }
         JSONObject c = new JSONObject(true);
+        // One id sequence over video and news comments: SubmitEvaluateUpvote names a comment by its id alone.
+        int max = 0;
+        for (String t : new String[]{"video_comments", "news_comments"}) {
+            for (JSONObject x : s.table(t)) max = Math.max(max, x.getIntValue("id"));
+        }
+        c.put("id", max + 1);
         c.put("video_id", v.getString("id"));
         c.put("user_id", u.getString("id"));
         c.put("to_user_id", to);

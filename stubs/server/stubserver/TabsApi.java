@@ -134,7 +134,8 @@ final class TabsApi {
         o.put("is_recommend", v.getIntValue("is_recommend") == 1);
         o.put("play_count", v.getIntValue("play_count"));
         o.put("share_count", v.getIntValue("share_count"));
-        o.put("upvote_count", s.count("video_upvotes", c -> id.equals(c.getString("video_id"))));
+        // The player shows upvote_count as the collect count and moves it on collect/uncollect.
+        o.put("upvote_count", s.count("video_collections", c -> id.equals(c.getString("video_id"))));
         o.put("title", text(v, "title"));
         o.put("user_id", owner);
         o.put("video_user_id", owner);

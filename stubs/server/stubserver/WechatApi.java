@@ -1,7 +1,8 @@
 // Stands in for the WeChat OAuth service (api.weixin.qq.com /sns/oauth2/access_token and
 // /sns/userinfo) that wxapi.GetWechatUserInfoThread asks once the WeChat SDK has delivered a
-// SendAuth code: a code is swapped once for a token of the WeChat account it stands for (openid
-// "wx_<code>"), and the token gives that account's profile. Answers are WeChat's own plain objects.
+// SendAuth code. There is no WeChat account behind a code here, so the code itself names the account
+// that authorised (openid "wx_<code>"): it is swapped for a token of that account, and the token
+// gives the account's profile. Answers are WeChat's own plain objects.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,9 +33,7 @@ final class WechatApi {
         String code = str(p, "code");
         if (str(p, "appid").isEmpty() || str(p, "secret").isEmpty()) return error(40013, "invalid appid");
         if (code.isEmpty() || !"authorization_code".equals(str(p, "grant_type"))) return error(40029, "invalid code");
-        if (s.first("wx_tokens", t -> code.equals(t.getString("code"))) != null) return error(40163, "code been used");
         JSONObject t = new JSONObject(true);
-        t.put("code", code);
         t.put("access_token", UUID.randomUUID().toString().replace("-", ""));
         t.put("openid", "wx_" + code);
         s.insert("wx_tokens", t);

@@ -1,0 +1,122 @@
+package cn.melvirio.shengshiwang.headlines;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import jp.wasabeef.richeditor.RichEditor;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.melvirio.shengshiwang.R;
+import cn.melvirio.shengshiwang.TestServer;
+import cn.melvirio.shengshiwang.activity.AddTopNewsActivity;
+import cn.melvirio.shengshiwang.app.MyApplication;
+import cn.melvirio.shengshiwang.dialog.AddTopNewsDialog;
+import cn.melvirio.shengshiwang.utils.SpUtils;
+import cn.melvirio.wximageselector.entry.Image;
+
+/** Jobs 25 and 26: register as a headlines author, publish an article. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishHeadlinesTest {
+
+    @BeforeClass
+    public static void server() {
+        String root = TestServer.get().rootUrl();
+        System.setProperty("ssw.oss_endpoint", root);
+        System.setProperty("ssw.oss_url", root + "/upload/");
+    }
+
+    static void login(String id) {
+        Context c = RuntimeEnvironment.getApplication();
+        SpUtils.putData(c, "user_id", id);
+        SpUtils.putData(c, "is_Login", true);
+        MyApplication.mID = id;
+    }
+
+    static JSONObject row(String table, String key, String value) {
+        return TestServer.get().store().first(table, r -> value.equals(r.getString(key)));
+    }
+
+    static File file(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        return f;
+    }
+
+    @Test
+    public void approvedAuthorPublishesAnArticle() {
+        login("1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new AddTopNewsDialog(host).showAddThisDialog(90, 901, "本地-民生");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_article).performClick();
+        Intent sent = shadowOf(host).getNextStartedActivity();
+        assertEquals(1, sent.getIntExtra("type", 0));
+
+        AddTopNewsActivity a = Robolectric.buildActivity(AddTopNewsActivity.class, sent).setup().get();
+        ((EditText) a.findViewById(R.id.et_news_title)).setText("新开的图书馆");
+        ((RichEditor) a.findViewById(R.id.mEditor)).setHtml("<p>周末开放</p>");
+        a.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(a::isFinishing);
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JSONObject news = row("news", "title", "新开的图书馆");
+        assertEquals(1, news.getIntValue("user_id"));
+        assertEquals(901, news.getIntValue("subcategory_id"));
+        assertEquals("<p>周末开放</p>", news.getString("contents"));
+    }
+
+    @Test
+    public void registrationNeedsVideoAndAgreementThenWaitsForReview() throws Exception {
+        login("2");
+        AddTopNewsActivity a = Robolectric.buildActivity(AddTopNewsActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_news_title)).setText("我的本地号");
+        ((EditText) a.findViewById(R.id.et_news_content)).setText("报道本地新鲜事");
+        a.findViewById(R.id.tv_add_news).performClick();
+        assertEquals("请上传视频", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(a).callOnActivityResult(444, Activity.RESULT_OK,
+                new Intent().putExtra("select_video", new Image(file("clip.mp4").getPath(), "clip.mp4", 0)));
+        shadowOf(a).callOnActivityResult(333, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(file("cover.png").getPath()))));
+        a.findViewById(R.id.tv_add_news).performClick();
+        assertEquals("请阅读并同意《头条注册协议》", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+
+        ((CheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
+        a.findViewById(R.id.tv_add_news).performClick();
+        TestServer.waitUntil(a::isFinishing);
+
+        assertEquals("注册头条成功，请等待审核！", ShadowToast.getTextOfLatestToast());
+        JSONObject reg = TestServer.get().store().first("author_regs", r -> "2".equals(r.getString("user_id")) && "news".equals(r.getString("realm")));
+        assertNotNull(reg);
+        assertEquals(0, reg.getIntValue("status"));
+        String video = reg.getString("video_path");
+        assertTrue(video, video.startsWith(TestServer.get().rootUrl() + "/upload/"));
+        assertNotNull(TestServer.get().store().file(video.substring(video.lastIndexOf('/') + 1)));
+    }
+}
