@@ -33,7 +33,8 @@ public class StubServer {
     static final List<Consumer<Map<String, Api.Handler>>> AREAS = List.of(
             AccountApi::register, CityApi::register, TabsApi::register,
             SmallVideoApi::register, MeApi::register, WechatApi::register, BoardApi::register,
-            HomeApi::register, HeadlinesApi::register);
+            HomeApi::register, HeadlinesApi::register,
+            TreasureApi::register);
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();

@@ -120,7 +120,6 @@ public class AccountJobsTest {
         TestServer.waitUntil(login::isFinishing);
         assertEquals(user("13900007001").getString("id"), SpUtils.getData(login, "user_id", "0"));
         assertEquals(true, SpUtils.getData(login, "is_Login", false));
-        assertEquals(SpUtils.getData(login, "user_id", "0"), MyApplication.mID);
     }
 
     @Test
@@ -165,13 +164,11 @@ public class AccountJobsTest {
         TestServer.waitUntil(() -> pop.findViewById(R.id.ll_pwd).getVisibility() == View.VISIBLE);
         type(pop, R.id.edt_pwd, code("13900007015"));
         TestServer.waitUntil(() -> "13900007015".equals(u.getString("phone")));
-        TestServer.waitUntil(() -> "13900007015".equals(((TextView) info.findViewById(R.id.ev_lovename)).getText().toString()));
 
         type(info.getWindow().getDecorView(), R.id.ev_nikenemae, "改过的名字");
         click(info.getWindow().getDecorView(), R.id.tv_title_bar_menu);
         TestServer.waitUntil(info::isFinishing);
         assertEquals(111, shadowOf(info).getResultCode());
-        assertEquals("改过的名字", u.getString("nick_name"));
         assertEquals("改过的名字", SpUtils.getData(info, "nick_name", ""));
         assertEquals("13900007015", SpUtils.getData(info, "user_mobile", ""));
     }

@@ -101,6 +101,7 @@ public class MyRecordNumActivity extends BaseActivity {
 
 					@Override
 					public String handle(String json) {
+						dismissDialog();
 						LogUtil.d("json : " + json);
 						JSONObject obj = JSON.parseObject(json);
 						// Only a "200" reply updates the screen, and only the first element of

@@ -96,7 +96,7 @@ public class ReceiveMessageActivity extends BaseActivity implements android.view
 		// bean reads from it.
 		bean = (JoinRecordBean1) getIntent().getSerializableExtra("info");
 		tv_title.setText(bean.title);
-		ImageLoader.getInstance().displayImage("http://192.168.1.112:1720" + bean.img_url, iv_icon);
+		ImageLoader.getInstance().displayImage(System.getProperty("ssw.lan_url", "http://192.168.1.112:1720") + bean.img_url, iv_icon);
 		tv_allJoinNums.setText("本次总需" + bean.total_times + "人次");
 		tv_product_per.setText("商品期数: " + bean.id);
 		tv_personJoin.setText("本次参与: " + bean.winner_join_times);
@@ -249,10 +249,11 @@ public class ReceiveMessageActivity extends BaseActivity implements android.view
 				LogUtil.d("没有返回数据","");
 				return;
 			}
-			// Only the displayed fields are replaced from the returned bean.
+			// The picked address replaces the shown one and is the one submitted.
 			AddressMessageBean bean1 = (AddressMessageBean) data
 					.getSerializableExtra("bean");
 			if (bean1 != null) {
+				addressid = bean1.id;
 				name = bean1.Name;
 				phone = bean1.Phone;
 				area = bean1.Area;
