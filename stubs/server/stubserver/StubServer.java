@@ -34,7 +34,7 @@ public class StubServer {
             AccountApi::register, CityApi::register, TabsApi::register,
             SmallVideoApi::register, MeApi::register, WechatApi::register, BoardApi::register,
             HomeApi::register, HeadlinesApi::register,
-            TreasureApi::register);
+            TreasureApi::register, ShopApi::register);
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();

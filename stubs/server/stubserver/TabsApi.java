@@ -211,9 +211,9 @@ final class TabsApi {
         o.put("author_avatar", u == null ? "" : text(u, "avatar"));
         o.put("avatar", u == null ? "" : text(u, "avatar"));
         o.put("topnews_type", n.getIntValue("type"));
-        // type is the list layout: 4 video, 3 three or more images, 2 one or two, 1 text only.
-        int imgs = images == null ? 0 : images.size();
-        o.put("type", !text(n, "video_path").isEmpty() ? 4 : imgs >= 3 ? 3 : imgs > 0 ? 2 : 1);
+        // type 0 = a news row of the headline list (its layout then follows video_path and
+        // image_list); the list's adapter knows rows 0 (news) and 1 (video) only.
+        o.put("type", 0);
         o.put("category_id", n.getIntValue("category_id"));
         o.put("is_hot", n.getIntValue("is_hot") == 1);
         o.put("is_recommend", n.getIntValue("is_recommend") == 1);

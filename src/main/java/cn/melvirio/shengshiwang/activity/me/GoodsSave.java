@@ -369,6 +369,8 @@ public class GoodsSave extends BaseActivity {
             // chek and chek1, and ev_name carries the holder for cheke.
             holder.iv_logo.setTag(position);
             holder.ev_name.setTag(holder);
+            holder.iv_logo.setOnClickListener(new chek());
+            holder.ev_name.setOnFocusChangeListener(new cheke());
             // The label is 1-based, so position 0 shows "产品1".
             holder.tv_title.setText("产品" + (position + 1));
             holder.ev_name.setText(goodsBean.title);

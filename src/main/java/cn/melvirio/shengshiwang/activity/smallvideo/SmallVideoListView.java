@@ -1,0 +1,153 @@
+package cn.melvirio.shengshiwang.activity.smallvideo;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import cn.melvirio.shengshiwang.bean.SmallVideoList;
+
+import com.aliyun.player.IPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full-screen small videos, one a page, swiped vertically: pull down at the top reloads, nearing
+ * the end asks for more, and the page that settles starts playing (the play itself is the
+ * player's, a device part).
+ */
+public class SmallVideoListView extends FrameLayout {
+
+    private final SwipeRefreshLayout refreshLayout;
+    private final RecyclerView recyclerView;
+    private final LinearLayoutManager layoutManager;
+    private final List<SmallVideoList> list = new ArrayList<>();
+    private LittleVideoListAdapter adapter;
+    private OnRefreshDataListener onRefreshDataListener;
+    private VideoStartPlayListener videoStartPlayListener;
+    private IPlayer.OnLoadingStatusListener loadingListener;
+    private OnTimeExpiredErrorListener timeExpiredErrorListener;
+    private int playerCount = 1;
+    private int currentPosition = -1;
+    private boolean onBackground;
+
+    public SmallVideoListView(Context context) {
+        super(context);
+        refreshLayout = new SwipeRefreshLayout(context);
+        recyclerView = new RecyclerView(context);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
+        refreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (onRefreshDataListener != null) {
+                    onRefreshDataListener.onRefresh();
+                }
+            }
+        });
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView rv, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    startPlay(layoutManager.findFirstCompletelyVisibleItemPosition());
+                }
+            }
+        });
+    }
+
+    public void setAdapter(LittleVideoListAdapter adapter) {
+        this.adapter = adapter;
+        adapter.setData(list);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void refreshData(List<SmallVideoList> datas) {
+        refreshData(datas, 0);
+    }
+
+    /** Replaces the list and starts at the given page. */
+    public void refreshData(List<SmallVideoList> datas, int index) {
+        refreshLayout.setRefreshing(false);
+        list.clear();
+        list.addAll(datas);
+        currentPosition = -1;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        int position = Math.max(0, Math.min(index, list.size() - 1));
+        layoutManager.scrollToPosition(position);
+        startPlay(position);
+    }
+
+    public void addMoreData(List<SmallVideoList> datas) {
+        refreshLayout.setRefreshing(false);
+        int start = list.size();
+        list.addAll(datas);
+        if (adapter != null) {
+            adapter.notifyItemRangeInserted(start, datas.size());
+        }
+        if (currentPosition < 0) {
+            startPlay(0);
+        }
+    }
+
+    /** The page at position becomes the playing one; near the end more are asked for. */
+    private void startPlay(int position) {
+        if (position < 0 || position >= list.size() || position == currentPosition) {
+            return;
+        }
+        currentPosition = position;
+        if (!onBackground && videoStartPlayListener != null) {
+            videoStartPlayListener.startPlay(list.get(position));
+        }
+        if (position >= list.size() - 2 && onRefreshDataListener != null) {
+            onRefreshDataListener.onLoadMore();
+        }
+    }
+
+    public void setOnBackground(boolean onBackground) {
+        this.onBackground = onBackground;
+    }
+
+    public void setPlayerCount(int playerCount) {
+        this.playerCount = playerCount;
+    }
+
+    public void setLoadingListener(IPlayer.OnLoadingStatusListener loadingListener) {
+        this.loadingListener = loadingListener;
+    }
+
+    public void setTimeExpiredErrorListener(OnTimeExpiredErrorListener timeExpiredErrorListener) {
+        this.timeExpiredErrorListener = timeExpiredErrorListener;
+    }
+
+    public void setOnRefreshDataListener(OnRefreshDataListener onRefreshDataListener) {
+        this.onRefreshDataListener = onRefreshDataListener;
+    }
+
+    public void setmVideoStartPlayListener(VideoStartPlayListener videoStartPlayListener) {
+        this.videoStartPlayListener = videoStartPlayListener;
+    }
+
+    public void onDestroy() {
+        recyclerView.setAdapter(null);
+        currentPosition = -1;
+    }
+
+    public interface OnRefreshDataListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    public interface VideoStartPlayListener {
+        void startPlay(SmallVideoList data);
+    }
+}

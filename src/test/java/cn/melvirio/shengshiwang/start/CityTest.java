@@ -1,0 +1,75 @@
+package cn.melvirio.shengshiwang.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.melvirio.shengshiwang.MainActivity3;
+import cn.melvirio.shengshiwang.R;
+import cn.melvirio.shengshiwang.TestServer;
+import cn.melvirio.shengshiwang.activity.CityListActivity;
+import cn.melvirio.shengshiwang.app.MyApplication;
+import cn.melvirio.shengshiwang.utils.SpUtils;
+import cn.melvirio.shengshiwang.weight.siderbar.SortAdapter;
+
+/** Jobs 2 and 15: the located city resolved through GetCityInfo, and picking another city. */
+@RunWith(RobolectricTestRunner.class)
+public class CityTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @After
+    public void noFix() {
+        System.clearProperty("ssw.location.city");
+    }
+
+    @Test
+    public void locatedCityIsResolvedAndStored() {
+        System.setProperty("ssw.location.city", "北京市");
+        MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        TestServer.waitUntil(() -> "2".equals(MyApplication.city_id));
+        assertEquals("北京市", MyApplication.City);
+        assertEquals(2, SpUtils.getData(main, "city_id", 0));
+        assertEquals("北京", SpUtils.getData(main, "city_name", ""));
+    }
+
+    @Test
+    public void pickedCityChangesStoredCityAndHomeLabel() {
+        MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        TextView label = main.findViewById(R.id.tv_local_city);
+        label.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CityListActivity.class.getName(), open.getComponent().getClassName());
+
+        CityListActivity list = Robolectric.buildActivity(CityListActivity.class, open).setup().get();
+        ListView cities = list.findViewById(R.id.lv_city_list);
+        TestServer.waitUntil(() -> cities.getAdapter().getCount() > 3);
+        SortAdapter sorted = (SortAdapter) ((HeaderViewListAdapter) cities.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < sorted.getCount(); i++) {
+            if ("石家庄".equals(sorted.getItem(i).title)) {
+                ((ViewGroup) sorted.getView(i, null, cities)).getChildAt(1).performClick();
+            }
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(3, SpUtils.getData(main, "city_id", 0));
+
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
+        assertEquals("石家庄", label.getText().toString());
+    }
+}
