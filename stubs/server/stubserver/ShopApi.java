@@ -213,15 +213,15 @@ final class ShopApi {
     }
 
     private static Object listByCategory(Map<String, String> p, Store s) {
-        String city = str(p, "city_id"), cate = str(p, "cate_id"), area = str(p, "area_id");
+        String city = str(p, "city_id"), cate = num(p, "cate_id", 0) > 0 ? str(p, "cate_id") : "", area = num(p, "area_id", 0) > 0 ? str(p, "area_id") : "";
         JSONObject range = s.get("distance_ranges", num(p, "range_id", 0));
         int max = range == null ? 0 : range.getIntValue("max");
         double lat = dbl(p, "lat"), lng = dbl(p, "lng");
         List<JSONObject> l = s.where("shops", sh -> {
             JSONObject cat = s.get("categories", sh.getIntValue("category_id"));
             return sh.getIntValue("status") == 1 && city.equals(sh.getString("city_id"))
-                    && (cate.isEmpty() || "0".equals(cate) || cate.equals(sh.getString("category_id")) || (cat != null && cate.equals(cat.getString("parent_id"))))
-                    && (area.isEmpty() || "0".equals(area) || area.equals(sh.getString("area_id")));
+                    && (cate.isEmpty() || cate.equals(sh.getString("category_id")) || (cat != null && cate.equals(cat.getString("parent_id"))))
+                    && (area.isEmpty() || area.equals(sh.getString("area_id")));
         });
         return ok(page(sorted(l, num(p, "orderby", 0), lat, lng).stream().filter(o -> BoardApi.within(o, max)).collect(Collectors.toList()), p));
     }
@@ -504,7 +504,7 @@ final class ShopApi {
                 g.put("img_url", s.saveImage(text(r, "img_url")));
                 keep.add(g);
             }
-            s.table("goods").removeIf(g -> ct.equals(g.getString("ct_id")) && !keep.contains(g));
+            s.table("goods").removeIf(g -> ct.equals(g.getString("ct_id")) && keep.stream().noneMatch(k -> k == g));
             return ok("保存成功");
         });
     }

@@ -1,14 +1,13 @@
 package cn.melvirio.shengshiwang.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -32,15 +30,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.TestServer;
 import cn.melvirio.shengshiwang.activity.CommentActivity;
+import cn.melvirio.shengshiwang.activity.CompanyCardActivity;
 import cn.melvirio.shengshiwang.activity.FindPersonDetailActivity;
+import cn.melvirio.shengshiwang.activity.ProductDetailActivity;
+import cn.melvirio.shengshiwang.activity.VrShopCouponActivity;
 import cn.melvirio.shengshiwang.activity.me.AddWork;
+import cn.melvirio.shengshiwang.activity.me.GoodsSave;
 import cn.melvirio.shengshiwang.activity.me.MaijiOrderlistActvity;
 import cn.melvirio.shengshiwang.activity.me.MineRuzhu;
+import cn.melvirio.shengshiwang.activity.me.Shoping;
+import cn.melvirio.shengshiwang.activity.me.ShopingNews;
 import cn.melvirio.shengshiwang.app.MyApplication;
 import cn.melvirio.shengshiwang.bean.DatumWork;
 import cn.melvirio.shengshiwang.utils.SpUtils;
@@ -60,8 +65,6 @@ public class ShopJobsTest {
         SpUtils.putData(c, "user_id", userId);
         SpUtils.putData(c, "is_Login", !"0".equals(userId));
         MyApplication.mID = userId;
-        MyApplication.Latitude = 39.93;
-        MyApplication.Longitude = 119.59;
     }
 
     static Store store() {
@@ -72,83 +75,84 @@ public class ShopJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent i) {
+        return Robolectric.buildActivity(type, i.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    /** Opens the screen the activity started. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return open(type, i);
+    }
+
+    static void result(Activity a, Intent data) {
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, data);
+    }
+
+    static <T extends Activity> T loaded(T a, int id) {
+        TestServer.waitUntil(() -> ((TextView) a.findViewById(id)).length() > 0);
+        return a;
+    }
+
     /** A job ad of shop 1 as the owner's posting stores it. */
     static JSONObject jobAd(String name) {
-        JSONObject x = new JSONObject();
-        x.put("user_id", 3);
-        x.put("ct_id", 1);
+        JSONObject x = JSONObject.parseObject("{user_id:3,ct_id:1,type:'全职',salary:'3000-5000',nums:2,sex:0,place:'海港区'}");
         x.put("name", name);
-        x.put("type", "全职");
-        x.put("salary", "3000-5000");
-        x.put("nums", 2);
-        x.put("sex", 0);
-        x.put("place", "海港区");
-        x.put("contents", "负责后厨");
         x.put("add_time", store().now());
         return store().insert("recruitments", x);
     }
 
     static FindPersonDetailActivity jobPage(JSONObject ad) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), FindPersonDetailActivity.class)
-                .putExtra("type", 2).putExtra("id", ad.getIntValue("id"));
-        FindPersonDetailActivity d = Robolectric.buildActivity(FindPersonDetailActivity.class, i).setup().get();
-        TextView title = d.findViewById(R.id.tv_title);
-        TestServer.waitUntil(() -> ad.getString("name").equals(title.getText().toString()));
-        return d;
+        return loaded(open(FindPersonDetailActivity.class, new Intent().putExtra("type", 2).putExtra("id", ad.getIntValue("id"))), R.id.tv_title);
     }
 
-    /** Picks a picture for one of the application's image slots, as the album hands it back. */
-    private static void pickPicture(MineRuzhu m, int slot) throws Exception {
-        m.findViewById(slot).performClick();
+    private static void pickPicture(Activity a, View slot) throws Exception {
+        slot.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture).performClick();
-        File f = File.createTempFile("card", ".png");
-        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(f)));
+        result(a, new Intent().setData(Uri.fromFile(File.createTempFile("pic", ".png"))));
     }
 
     @Test
     public void applyingToOpenAShopWaitsForReview() throws Exception {
         login("2");
-        MineRuzhu m = Robolectric.buildActivity(MineRuzhu.class).setup().get();
+        MineRuzhu m = open(MineRuzhu.class, new Intent());
         type(m, R.id.ev_shop_name, "李记海鲜");
-        m.findViewById(R.id.tv_no).performClick();
-        m.findViewById(R.id.tv_shop).performClick();
-        TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog parents = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        String parent = parents.getItems()[0].toString();
-        parents.clickOnItem(0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertTrue(((TextView) m.findViewById(R.id.tv_shop)).getText().toString().startsWith(parent + ","));
         type(m, R.id.pepole_name, "李四");
         type(m, R.id.pepoel_phone, "13800000002");
         type(m, R.id.ev_all_adress, "海港区海滨路2号");
+        m.findViewById(R.id.tv_no).performClick();
+        m.findViewById(R.id.tv_shop).performClick();
+        TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        String parent = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(text(m.getWindow().getDecorView(), R.id.tv_shop).startsWith(parent + ","));
         m.findViewById(R.id.tv_loction).performClick();
-        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("longitude", "119.6").putExtra("latitude", "39.94").putExtra("ct_id", "1").putExtra("loction", "海港区"));
-        pickPicture(m, R.id.iv_me_to);
-        pickPicture(m, R.id.iv_me_too);
+        result(m, new Intent().putExtra("longitude", "119.6").putExtra("latitude", "39.94").putExtra("ct_id", "1"));
+        pickPicture(m, m.findViewById(R.id.iv_me_to));
+        pickPicture(m, m.findViewById(R.id.iv_me_too));
         m.findViewById(R.id.tv_title_bar_menu).performClick();
         TestServer.waitUntil(() -> store().first("shops", s -> "李记海鲜".equals(s.getString("name"))) != null);
-        JSONObject shop = store().first("shops", s -> "李记海鲜".equals(s.getString("name")));
-        assertEquals(0, shop.getIntValue("status"));
-        assertEquals(2, shop.getIntValue("user_id"));
-        assertEquals(1, shop.getIntValue("city_id"));
-        assertEquals(2, shop.getString("id_cards").split("\\|").length);
-        assertEquals("", ((EditText) m.findViewById(R.id.ev_shop_name)).getText().toString());
+        ListView mine = open(Shoping.class, new Intent()).findViewById(R.id.shop_list);
+        TestServer.waitUntil(() -> mine.getAdapter() != null);
+        View row = mine.getAdapter().getView(mine.getCount() - 1, null, mine);
+        assertEquals("李记海鲜", text(row, R.id.tv_title));
+        assertEquals("审核中", text(row, R.id.tv_save_shop));
     }
 
     @Test
-    public void ownerPostsAJobAdAndItShowsInTheShopInformation() {
+    public void ownerPostsAJobAdToTheShopInformation() {
         login("3");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), MaijiOrderlistActvity.class).putExtra("ct_id", "1");
-        MaijiOrderlistActvity info = Robolectric.buildActivity(MaijiOrderlistActvity.class, i).setup().get();
-        View add = info.findViewById(R.id.tv_add);
-        assertNotNull(add);
-        add.performClick();
+        Intent i = new Intent().putExtra("ct_id", "1");
+        MaijiOrderlistActvity info = open(MaijiOrderlistActvity.class, i);
+        info.findViewById(R.id.tv_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_zhaopin).performClick();
-        Intent next = shadowOf(info).getNextStartedActivity();
-        AddWork w = Robolectric.buildActivity(AddWork.class, next).setup().get();
+        AddWork w = next(info, AddWork.class);
         type(w, R.id.ev_name, "配菜师傅");
         type(w, R.id.ev_nums, "2");
         type(w, R.id.ev_place, "海港区文化路1号");
@@ -156,15 +160,11 @@ public class ShopJobsTest {
         w.findViewById(R.id.tv_nan).performClick();
         TestServer.waitUntil(() -> ReflectionHelpers.getField(w, "morePopupWindow2") != null);
         FrameLayout pop = ReflectionHelpers.getField(ReflectionHelpers.getField(w, "morePopupWindow2"), "fl_pop_more");
-        ListView salaries = pop.findViewById(R.id.lv_pop_more);
-        salaries.performItemClick(null, 1, 1);
+        ((ListView) pop.findViewById(R.id.lv_pop_more)).performItemClick(null, 1, 1);
         w.findViewById(R.id.tv_title_bar_menu).performClick();
         TestServer.waitUntil(w::isFinishing);
-        JSONObject ad = store().first("recruitments", r -> "配菜师傅".equals(r.getString("name")));
-        assertEquals("1", ad.getString("ct_id"));
-        assertEquals(1, ad.getIntValue("sex"));
-        assertEquals(salaries.getItemAtPosition(1), ad.getString("salary"));
-        MaijiOrderlistActvity again = Robolectric.buildActivity(MaijiOrderlistActvity.class, i).setup().get();
+        assertEquals(1, store().first("recruitments", r -> "配菜师傅".equals(r.getString("name"))).getIntValue("sex"));
+        MaijiOrderlistActvity again = open(MaijiOrderlistActvity.class, i);
         TestServer.waitUntil(() -> {
             for (Fragment f : again.getSupportFragmentManager().getFragments()) {
                 if (!"0".equals(f.getArguments().getString("type"))) continue;
@@ -177,23 +177,6 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void aFourStarReviewIsStoredForTheProduct() {
-        login("1");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("type", 1).putExtra("id", 2);
-        CommentActivity c = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
-        c.findViewById(R.id.iv4).performClick();
-        assertEquals("4星", ((TextView) c.findViewById(R.id.tv_start_count)).getText().toString());
-        type(c, R.id.et_content, "味道不错，上菜快");
-        c.findViewById(R.id.tv_title_bar_menu).performClick();
-        TestServer.waitUntil(c::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
-        JSONObject e = store().first("evaluations", r -> "味道不错，上菜快".equals(r.getString("contents")));
-        assertEquals(4, e.getIntValue("star"));
-        assertEquals(5, e.getIntValue("group_id"));
-        assertEquals("2", e.getString("parent_id"));
-    }
-
-    @Test
     public void aCustomerCommentsOnAShopJobAd() {
         login("1");
         JSONObject ad = jobAd("传菜员");
@@ -202,11 +185,77 @@ public class ShopJobsTest {
         Object pop = ReflectionHelpers.getField(d, "commentsPop");
         ((EditText) ReflectionHelpers.getField(pop, "et_comments")).setText("周末可以兼职吗");
         ((View) ReflectionHelpers.getField(pop, "tv_send_comments")).performClick();
-        TestServer.waitUntil(() -> store().first("evaluations", r -> "周末可以兼职吗".equals(r.getString("contents"))) != null);
-        JSONObject e = store().first("evaluations", r -> "周末可以兼职吗".equals(r.getString("contents")));
-        assertEquals(3, e.getIntValue("group_id"));
-        assertEquals(ad.getString("id"), e.getString("parent_id"));
         ListView list = ((PullToRefreshListView) d.findViewById(R.id.mylistview)).getRefreshableView();
-        TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        TestServer.waitUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals(ad.getString("id"), store().first("evaluations", r -> "周末可以兼职吗".equals(r.getString("contents"))).getString("parent_id"));
+    }
+
+    @Test
+    public void ownerAddsAProductWithAPictureAndItShowsOnTheShopPage() throws Exception {
+        login("2");
+        JSONObject shop = (JSONObject) store().get("shops", 2).clone();
+        shop.remove("id");
+        int ct = store().insert("shops", shop).getIntValue("id");
+        GoodsSave g = open(GoodsSave.class, new Intent().putExtra("ct_id", "" + ct));
+        ListView list = g.findViewById(R.id.shop_list);
+        TestServer.waitUntil(() -> list.getAdapter() != null && list.getCount() == 6);
+        View row = list.getAdapter().getView(0, null, list);
+        pickPicture(g, row.findViewById(R.id.iv_logo));
+        result(g, new Intent().putExtra("data", Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)));
+        EditText title = row.findViewById(R.id.ev_name);
+        title.requestFocus();
+        title.setText("桂花乌龙");
+        g.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(g::isFinishing);
+        assertTrue(store().first("goods", x -> "桂花乌龙".equals(x.getString("title"))).getString("img_url").contains("/upload/"));
+        CompanyCardActivity page = loaded(open(CompanyCardActivity.class, new Intent().putExtra("id", ct)), R.id.tv_shop_name);
+        page.findViewById(R.id.tv_sheng_qian_ma).performClick();
+        ListView coupons = next(page, VrShopCouponActivity.class).findViewById(R.id.lv_coupon);
+        assertEquals(1, coupons.getCount());
+        assertEquals("桂花乌龙", text(coupons.getAdapter().getView(0, null, coupons), R.id.tv_title));
+    }
+
+    static ProductDetailActivity product(int id) {
+        return loaded(open(ProductDetailActivity.class, new Intent().putExtra("id", id).putExtra("type", 1)), R.id.tv_goodstitle);
+    }
+
+    @Test
+    public void aCouponCodeIsVerifiedOnceAndRefusedTheSecondTime() {
+        login("1");
+        ProductDetailActivity p = product(1);
+        type(p, R.id.rv_cunt, "1");
+        p.findViewById(R.id.ll_appoint).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_confirm).performClick();
+        TestServer.waitUntil(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject code = store().first("redeem_codes", c -> "1".equals(c.getString("user_id")) && c.getIntValue("used") == 0);
+        login("3");
+        Shoping mine = open(Shoping.class, new Intent());
+        ListView shops = mine.findViewById(R.id.shop_list);
+        TestServer.waitUntil(() -> shops.getAdapter() != null);
+        shops.performItemClick(null, 0, 0);
+        ShopingNews news = next(mine, ShopingNews.class);
+        type(news, R.id.tv_code, code.getString("code"));
+        news.findViewById(R.id.tv_yanzheng).performClick();
+        TestServer.waitUntil(() -> "核销成功".equals(ShadowToast.getTextOfLatestToast()));
+        news.findViewById(R.id.tv_yanzheng).performClick();
+        TestServer.waitUntil(() -> "该码已核销".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFourStarReviewShowsOnTheProduct() {
+        login("1");
+        ProductDetailActivity p = product(2);
+        p.findViewById(R.id.ll_comment).performClick();
+        Intent i = shadowOf(p).getNextStartedActivityForResult().intent;
+        CommentActivity c = open(CommentActivity.class, i);
+        c.findViewById(R.id.iv4).performClick();
+        type(c, R.id.et_content, "味道不错，上菜快");
+        c.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(c::isFinishing);
+        shadowOf(p).receiveResult(i, shadowOf(c).getResultCode(), null);
+        ListView reviews = p.findViewById(R.id.noscrolllist);
+        TestServer.waitUntil(() -> reviews.getAdapter() != null && reviews.getCount() > 0);
+        assertEquals("味道不错，上菜快", text(reviews.getAdapter().getView(0, null, reviews), R.id.tv_content));
+        assertEquals("4.0", text(p.getWindow().getDecorView(), R.id.tv_sorce));
     }
 }

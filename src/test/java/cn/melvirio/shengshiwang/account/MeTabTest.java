@@ -1,0 +1,122 @@
+package cn.melvirio.shengshiwang.account;
+
+import static cn.melvirio.shengshiwang.account.AccountJobsTest.click;
+import static cn.melvirio.shengshiwang.account.AccountJobsTest.loggedIn;
+import static cn.melvirio.shengshiwang.account.AccountJobsTest.start;
+import static cn.melvirio.shengshiwang.account.AccountJobsTest.store;
+import static cn.melvirio.shengshiwang.account.AccountJobsTest.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.melvirio.shengshiwang.MainActivity3;
+import cn.melvirio.shengshiwang.R;
+import cn.melvirio.shengshiwang.TestServer;
+import cn.melvirio.shengshiwang.activity.me.Setting;
+import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
+import cn.melvirio.shengshiwang.app.MyApplication;
+import cn.melvirio.shengshiwang.fragment.FifthFragment2;
+import cn.melvirio.shengshiwang.utils.SpUtils;
+
+/** The Me tab (FifthFragment2) of the running app: header, video lists, login gate, share, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    static MainActivity3 meTab() {
+        MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        main.btn_main_tab5.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        return main;
+    }
+
+    /** The Me tab's own views (the hidden home tab holds views of the same ids). */
+    static View view(MainActivity3 main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof FifthFragment2) return f.getView();
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMeTabShowsTheUserAndTheirVideoLists() {
+        JSONObject u = loggedIn("13900007201");
+        JSONObject v = store().insert("videos", new JSONObject().fluentPut("user_id", u.get("id"))
+                .fluentPut("status", 1).fluentPut("play_count", 7).fluentPut("add_time", "2024-05-01 08:00:00"));
+        store().insert("follows", new JSONObject().fluentPut("realm", "video").fluentPut("from_user_id", u.get("id")).fluentPut("to_user_id", 1));
+        store().insert("video_collections", new JSONObject().fluentPut("user_id", u.get("id")).fluentPut("video_id", v.get("id")));
+        View me = view(meTab());
+        assertEquals("新人", text(me, R.id.tv_user_name));
+        assertEquals("省事儿号：13900007201", text(me, R.id.tv_user_phone));
+        TestServer.waitUntil(() -> text(me, R.id.tv_small_video).equals("1作品"));
+        assertEquals("粉丝0  访问量7", text(me, R.id.tv_user_count));
+        RecyclerView list = ((PullToRefreshRecyclerView) me.findViewById(R.id.mPullToRefreshRecyclerView)).getRefreshableView();
+        assertEquals(1, list.getAdapter().getItemCount());
+        click(me, R.id.tv_follow_user);
+        TestServer.waitUntil(() -> text(me, R.id.tv_follow_user).equals("1关注"));
+        click(me, R.id.tv_collect_video);
+        TestServer.waitUntil(() -> text(me, R.id.tv_collect_video).equals("1收藏"));
+    }
+
+    @Test
+    public void aGuestIsSentToLoginWhereQQLoginIsCancelled() {
+        MyApplication.mID = "0";
+        MainActivity3 me = meTab();
+        click(view(me), R.id.iv_user_avatar);
+        Intent next = shadowOf(me).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = start(LoginActivity.class, next);
+        click(login.getWindow().getDecorView(), R.id.qq);
+        waitToast("登录取消");
+        assertFalse(login.isFinishing());
+        assertEquals(false, SpUtils.getData(login, "is_Login", false));
+    }
+
+    @Test
+    public void recommendTheAppThroughQQ() {
+        loggedIn("13900007203");
+        MainActivity3 me = meTab();
+        click(view(me), R.id.tv_share);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_share_qq);
+        waitToast("分享取消!");
+    }
+
+    @Test
+    public void logOutFromTheMeTab() {
+        loggedIn("13900007204");
+        MainActivity3 me = meTab();
+        click(view(me), R.id.iv_setting);
+        Intent next = shadowOf(me).getNextStartedActivity();
+        Setting setting = start(Setting.class, next);
+        click(setting.getWindow().getDecorView(), R.id.tv_back_login);
+        assertEquals(112, shadowOf(setting).getResultCode());
+        shadowOf(me).receiveResult(next, 112, null);
+        assertEquals("", MyApplication.mID);
+        assertEquals(false, SpUtils.getData(me, "is_Login", false));
+        assertEquals(View.GONE, view(me).findViewById(R.id.tv_user_phone).getVisibility());
+    }
+}

@@ -1,0 +1,245 @@
+package cn.melvirio.shengshiwang.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import static org.robolectric.Shadows.shadowOf;
+
+import cn.melvirio.shengshiwang.MainActivity3;
+import cn.melvirio.shengshiwang.R;
+import cn.melvirio.shengshiwang.TestServer;
+import cn.melvirio.shengshiwang.activity.LifeCircleActivity3;
+import cn.melvirio.shengshiwang.activity.LifeCircleDetailActivity;
+import cn.melvirio.shengshiwang.activity.WriteLifeCircleActivity;
+import cn.melvirio.shengshiwang.activity.me.AddGongQiu2;
+import cn.melvirio.shengshiwang.app.MyApplication;
+import cn.melvirio.shengshiwang.utils.SpUtils;
+import cn.melvirio.shengshiwang.utils.map.BaiduMapActivity;
+import cn.melvirio.shengshiwang.weight.pic.ImageItem;
+import cn.melvirio.shengshiwang.weight.pic.NativeAlbumActivity;
+import cn.melvirio.shengshiwang.weight.pic.NativeImageActivity;
+import stubserver.Store;
+
+/** Reading a board post, commenting on it, rating and collecting it, through its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    /** What the login stores, for user 1 at the seeded city's centre. */
+    static void login(String userId) {
+        Context c = RuntimeEnvironment.getApplication();
+        SpUtils.putData(c, "user_id", userId);
+        SpUtils.putData(c, "is_Login", !"0".equals(userId));
+        MyApplication.mID = userId;
+        MyApplication.Latitude = 39.93;
+        MyApplication.Longitude = 119.59;
+    }
+
+    /** A supply post of its own with two pictures, as publishing stores it. */
+    static JSONObject post(String contents, double lat, double lng, int type) {
+        Store s = TestServer.get().store();
+        JSONObject a = new JSONObject();
+        a.put("kind", "gq");
+        a.put("type", type);
+        a.put("user_id", 2);
+        a.put("city_id", 1);
+        a.put("category_id", type == 1 ? 40 : 52);
+        a.put("contents", contents);
+        a.put("images", s.rootUrl() + "/upload/ph_4f81bd.png|" + s.rootUrl() + "/upload/ph_9bbb59.png");
+        a.put("latitude", lat);
+        a.put("longitude", lng);
+        a.put("add_time", s.now());
+        return s.insert("articles", a);
+    }
+
+    static LifeCircleDetailActivity open(JSONObject a) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LifeCircleDetailActivity.class)
+                .putExtra("id", a.getIntValue("id")).putExtra("type", 2);
+        LifeCircleDetailActivity d = Robolectric.buildActivity(LifeCircleDetailActivity.class, i).setup().get();
+        TextView content = d.findViewById(R.id.tv_content);
+        TestServer.waitUntil(() -> a.getString("contents").equals(content.getText().toString()));
+        return d;
+    }
+
+    @Before
+    public void user() {
+        login("1");
+    }
+
+    /** Starts the screen `from` asked for last. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    /** The main screen on its board tab (tab 4). */
+    static View board(MainActivity3 main) {
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.btn_main_tab4.setChecked(true);
+        TestServer.waitUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LifeCircleActivity3));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LifeCircleActivity3) return f.getView();
+        }
+        return null;
+    }
+
+    /** Shows a type's category on the board, as its tabs do, and waits for its first row. */
+    static View firstRow(View board, int typeTab, String category, String contents) {
+        board.findViewById(typeTab).performClick();
+        RadioGroup strip = board.findViewById(R.id.rg);
+        TestServer.waitUntil(() -> strip.getChildCount() > 1);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            RadioButton b = (RadioButton) strip.getChildAt(i);
+            if (b.getText().toString().equals(category)) b.performClick();
+        }
+        ListView list = board.findViewById(R.id.mylistview);
+        View[] row = new View[1];
+        TestServer.waitUntil(() -> list.getAdapter().getCount() > 0 && contents.equals(((TextView)
+                (row[0] = list.getAdapter().getView(0, null, list)).findViewById(R.id.tv_content)).getText().toString()));
+        return row[0];
+    }
+
+    @Test
+    public void supplyPostWithTwoPicturesShowsFirstInItsCategory() throws Exception {
+        View board = board(Robolectric.buildActivity(MainActivity3.class).setup().get());
+        board.findViewById(R.id.iv_write).performClick();
+        AddGongQiu2 add = next((Activity) board.getContext(), AddGongQiu2.class);
+        add.findViewById(R.id.tv_no_all).performClick();
+        View work = add.findViewById(R.id.tv_work);
+        ListView[] kinds = new ListView[1];
+        TestServer.waitUntil(() -> {
+            work.performClick();
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            kinds[0] = p == null ? null : p.getContentView().findViewById(R.id.lv_pop_more);
+            return kinds[0] != null && "招聘".equals(kinds[0].getItemAtPosition(0));
+        });
+        kinds[0].performItemClick(null, 1, 1);
+        ((EditText) add.findViewById(R.id.value)).setText("海景两居室出租，拎包入住");
+
+        add.findViewById(R.id.iv_addpic).performClick();
+        assertEquals(NativeAlbumActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        ArrayList<ImageItem> album = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            File f = File.createTempFile("album", ".png");
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
+            ImageItem item = new ImageItem();
+            item.imagePath = f.getPath();
+            album.add(item);
+        }
+        NativeImageActivity pick = Robolectric.buildActivity(NativeImageActivity.class,
+                new Intent().putExtra(NativeImageActivity.EXTRA_IMAGE_LIST, album)).setup().get();
+        GridView photos = pick.findViewById(R.id.gv_msglist);
+        photos.getAdapter().getView(0, null, photos).performClick();
+        photos.getAdapter().getView(2, null, photos).performClick();
+        pick.findViewById(R.id.tv_add).performClick();
+        GridView picked = add.findViewById(R.id.ngv_selectimgs);
+        TestServer.waitUntil(() -> picked.getChildCount() == 2 && album.get(0).base64 != null && album.get(2).base64 != null);
+
+        add.findViewById(R.id.ll_loction).performClick();
+        Intent ask = shadowOf(add).peekNextStartedActivity();
+        BaiduMapActivity map = next(add, BaiduMapActivity.class);
+        ((EditText) map.findViewById(R.id.et_address)).setText("海港区海滨路");
+        map.findViewById(R.id.tv_title_bar_menu).performClick();
+        shadowOf(add).receiveResult(ask, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        add.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(add::isFinishing);
+
+        View row = firstRow(board, R.id.rb2, "房屋出租", "海景两居室出租，拎包入住");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv2).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.iv3).getVisibility());
+        assertEquals("[房屋出租]", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
+    public void readCommentRateAndCollect() {
+        JSONObject a = post("出租海景房一套，电话13900001111", 39.931, 119.591, 2);
+        LifeCircleDetailActivity d = open(a);
+        assertEquals(2, ((GridView) d.findViewById(R.id.mygridview)).getAdapter().getCount());
+
+        d.findViewById(R.id.ll_comment).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.et_comments)).setText("还有房吗？");
+        pop.getContentView().findViewById(R.id.tv_send_comments).performClick();
+        ListView comments = ((PullToRefreshListView) d.findViewById(R.id.mylistview)).getRefreshableView();
+        int h = comments.getHeaderViewsCount();
+        TestServer.waitUntil(() -> comments.getAdapter().getCount() > h + comments.getFooterViewsCount());
+        TextView row = comments.getAdapter().getView(h, null, comments).findViewById(R.id.tv_content);
+        assertEquals("还有房吗？", row.getText().toString());
+
+        TextView good = d.findViewById(R.id.tv_good);
+        good.performClick();
+        TestServer.waitUntil(() -> "1".equals(good.getText().toString()));
+        good.performClick();
+        TestServer.waitUntil(() -> "0".equals(good.getText().toString()));
+        TextView bad = d.findViewById(R.id.tv_bad);
+        bad.performClick();
+        TestServer.waitUntil(() -> "1".equals(bad.getText().toString()));
+
+        TextView star = d.findViewById(R.id.tv_star);
+        d.findViewById(R.id.ll_collect).performClick();
+        TestServer.waitUntil(() -> "已收藏".equals(star.getText().toString()));
+        assertEquals("已收藏", open(a).<TextView>findViewById(R.id.tv_star).getText().toString());
+        d.findViewById(R.id.ll_collect).performClick();
+        TestServer.waitUntil(() -> !"已收藏".equals(star.getText().toString()));
+        assertTrue(open(a).<TextView>findViewById(R.id.tv_bad).getText().toString().equals("1"));
+    }
+
+    /** The barter circle's writer, as its 发布 button opens it for circle 1 (city 1). */
+    static WriteLifeCircleActivity writer() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WriteLifeCircleActivity.class)
+                .putExtra("pageIndex", 3).putExtra("circle_id", "1");
+        WriteLifeCircleActivity w = Robolectric.buildActivity(WriteLifeCircleActivity.class, i).setup().get();
+        RadioGroup categories = w.findViewById(R.id.myrg);
+        TestServer.waitUntil(() -> categories.getChildCount() > 0);
+        return w;
+    }
+
+    @Test
+    public void postIntoBarterCircle() {
+        WriteLifeCircleActivity w = writer();
+        ((RadioButton) ((RadioGroup) w.findViewById(R.id.myrg)).getChildAt(0)).setChecked(true);
+        ((EditText) w.findViewById(R.id.et_title)).setText("旧书换绿植");
+        ((EditText) w.findViewById(R.id.et_content)).setText("三本小说换一盆绿萝");
+        w.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(w::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JSONObject a = TestServer.get().store().first("articles", r -> "旧书换绿植".equals(r.getString("title")));
+        assertEquals("life", a.getString("kind"));
+        assertEquals(1, a.getIntValue("circle_id"));
+        assertEquals(95, a.getIntValue("category_id"));
+    }
+}

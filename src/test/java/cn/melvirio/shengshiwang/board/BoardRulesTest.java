@@ -1,0 +1,134 @@
+package cn.melvirio.shengshiwang.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.melvirio.shengshiwang.R;
+import cn.melvirio.shengshiwang.TestServer;
+import cn.melvirio.shengshiwang.activity.ArrivePositionActivity;
+import cn.melvirio.shengshiwang.activity.LifeCircleDetailActivity;
+import cn.melvirio.shengshiwang.activity.WriteLifeCircleActivity;
+import cn.melvirio.shengshiwang.bean.NeedAndSupListBean;
+import cn.melvirio.shengshiwang.fragment.MapFragment;
+
+/** The rules the board's jobs rest on: login gate, required fields, distance range, paging. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardRulesTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @Test
+    public void guestIsAskedToLogIn() {
+        BoardJobsTest.login("0");
+        JSONObject a = BoardJobsTest.post("求租车位", 39.93, 119.59, 1);
+        LifeCircleDetailActivity d = BoardJobsTest.open(a);
+        d.findViewById(R.id.ll_collect).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals("收藏", ((TextView) d.findViewById(R.id.tv_star)).getText().toString());
+        d.findViewById(R.id.tv_good).performClick();
+        TestServer.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, TestServer.get().store().count("votes", v -> a.getString("id").equals(v.getString("data_id"))));
+    }
+
+    @Test
+    public void publishChecksRequiredFields() {
+        BoardJobsTest.login("1");
+        WriteLifeCircleActivity w = BoardJobsTest.writer();
+        View submit = w.findViewById(R.id.tv_title_bar_menu);
+        submit.performClick();
+        assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) ((RadioGroup) w.findViewById(R.id.myrg)).getChildAt(0)).setChecked(true);
+        submit.performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) w.findViewById(R.id.et_title)).setText("只有标题");
+        submit.performClick();
+        assertEquals("请输入帖子内容", ShadowToast.getTextOfLatestToast());
+        assertNull(TestServer.get().store().first("articles", r -> "只有标题".equals(r.getString("title"))));
+    }
+
+    @Test
+    public void mapShowsOnlyPostsWithinRange() {
+        BoardJobsTest.login("1");
+        JSONObject near = BoardJobsTest.post("附近求购旧冰箱", 39.935, 119.595, 1);
+        JSONObject far = BoardJobsTest.post("远处求购旧冰箱", 39.96, 119.59, 1);
+        ArrivePositionActivity map = Robolectric.buildActivity(ArrivePositionActivity.class).setup().get();
+        List<NeedAndSupListBean.DataBean> shown = new ArrayList<>();
+        TestServer.waitUntil(() -> {
+            for (Fragment page : map.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                    if (f instanceof MapFragment && f.getArguments().getInt("id") == 0) {
+                        shown.clear();
+                        shown.addAll(ReflectionHelpers.<List<NeedAndSupListBean.DataBean>>getField(f, "datasList"));
+                    }
+                }
+            }
+            return !shown.isEmpty();
+        });
+        List<Integer> ids = new ArrayList<>();
+        for (NeedAndSupListBean.DataBean b : shown) ids.add(b.ar_id);
+        assertEquals(Integer.valueOf(1), ids.get(0));
+        assertEquals(true, ids.contains(near.getIntValue("id")));
+        assertEquals(false, ids.contains(far.getIntValue("id")));
+        assertEquals(false, ids.contains(2));
+    }
+
+    /** Scrolls the list to its end and drags up, as the user loads the next page. */
+    private static void pullUp(PullToRefreshListView list) {
+        ListView rows = list.getRefreshableView();
+        rows.setSelection(rows.getCount() - 1);
+        TestServer.waitUntil(() -> !rows.canScrollVertically(1));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 50, 0));
+    }
+
+    @Test
+    public void commentPagingStopsOnAnEmptyPage() {
+        BoardJobsTest.login("1");
+        JSONObject a = BoardJobsTest.post("求购二手钢琴", 39.93, 119.59, 1);
+        JSONObject e = new JSONObject();
+        e.put("group_id", 1);
+        e.put("parent_id", a.getString("id"));
+        e.put("user_id", 2);
+        e.put("contents", "我有一台");
+        e.put("data_id", 0);
+        e.put("add_time", TestServer.get().store().now());
+        TestServer.get().store().insert("evaluations", e);
+        LifeCircleDetailActivity d = BoardJobsTest.open(a);
+        PullToRefreshListView list = d.findViewById(R.id.mylistview);
+        pullUp(list);
+        TestServer.waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        pullUp(list);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+    }
+}
