@@ -145,7 +145,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /**
      * Subclasses report after each scroll or layout whether the refreshable view shows its end.
-     * Reaching the end calls the last-item listener and, in BOTH/pull-up mode, the pull-up listener.
+     * Reaching the end calls the last-item listener; pulling up needs the user's drag, as in the library.
      */
     protected void onEndState(boolean atEnd) {
         if (atEnd && !mAtEnd) {
@@ -153,7 +153,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             if (mOnLastItemVisibleListener != null) {
                 mOnLastItemVisibleListener.onLastItemVisible();
             }
-            pullUp();
         } else if (!atEnd) {
             mAtEnd = false;
         }

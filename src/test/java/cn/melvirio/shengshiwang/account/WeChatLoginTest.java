@@ -35,7 +35,7 @@ public class WeChatLoginTest {
 
     @BeforeClass
     public static void server() {
-        if (System.getProperty("ssw.wx_api_url") == null) System.setProperty("ssw.wx_api_url", TestServer.get().rootUrl());
+        TestServer.get();
     }
 
     /** What the WeChat app hands the app's WXEntryActivity through the SDK after an authorisation. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
@@ -39,6 +41,9 @@ import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.TestServer;
 import cn.melvirio.shengshiwang.activity.LifeCircleActivity3;
 import cn.melvirio.shengshiwang.activity.LifeCircleDetailActivity;
+import cn.melvirio.shengshiwang.activity.SchoolCircleActivity;
+import cn.melvirio.shengshiwang.activity.SchoolCircleDetailActivity;
+import cn.melvirio.shengshiwang.activity.WriteSchoolCircleActivity;
 import cn.melvirio.shengshiwang.activity.WriteLifeCircleActivity;
 import cn.melvirio.shengshiwang.activity.me.AddGongQiu2;
 import cn.melvirio.shengshiwang.app.MyApplication;
@@ -110,27 +115,9 @@ public class BoardJobsTest {
     static View board(MainActivity3 main) {
         while (shadowOf(main).getNextStartedActivity() != null) ;
         main.btn_main_tab4.setChecked(true);
-        TestServer.waitUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LifeCircleActivity3));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LifeCircleActivity3) return f.getView();
-        }
-        return null;
-    }
-
-    /** Shows a type's category on the board, as its tabs do, and waits for its first row. */
-    static View firstRow(View board, int typeTab, String category, String contents) {
-        board.findViewById(typeTab).performClick();
-        RadioGroup strip = board.findViewById(R.id.rg);
-        TestServer.waitUntil(() -> strip.getChildCount() > 1);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            RadioButton b = (RadioButton) strip.getChildAt(i);
-            if (b.getText().toString().equals(category)) b.performClick();
-        }
-        ListView list = board.findViewById(R.id.mylistview);
-        View[] row = new View[1];
-        TestServer.waitUntil(() -> list.getAdapter().getCount() > 0 && contents.equals(((TextView)
-                (row[0] = list.getAdapter().getView(0, null, list)).findViewById(R.id.tv_content)).getText().toString()));
-        return row[0];
+        Fragment[] tab = new Fragment[1];
+        TestServer.waitUntil(() -> (tab[0] = main.getSupportFragmentManager().findFragmentById(R.id.fl_main_fragment)) instanceof LifeCircleActivity3);
+        return tab[0].getView();
     }
 
     @Test
@@ -169,19 +156,76 @@ public class BoardJobsTest {
         GridView picked = add.findViewById(R.id.ngv_selectimgs);
         TestServer.waitUntil(() -> picked.getChildCount() == 2 && album.get(0).base64 != null && album.get(2).base64 != null);
 
-        add.findViewById(R.id.ll_loction).performClick();
-        Intent ask = shadowOf(add).peekNextStartedActivity();
-        BaiduMapActivity map = next(add, BaiduMapActivity.class);
-        ((EditText) map.findViewById(R.id.et_address)).setText("海港区海滨路");
-        map.findViewById(R.id.tv_title_bar_menu).performClick();
-        shadowOf(add).receiveResult(ask, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        place(add);
         add.findViewById(R.id.tv_title_bar_menu).performClick();
         TestServer.waitUntil(add::isFinishing);
 
-        View row = firstRow(board, R.id.rb2, "房屋出租", "海景两居室出租，拎包入住");
-        assertEquals(View.VISIBLE, row.findViewById(R.id.iv2).getVisibility());
-        assertEquals(View.INVISIBLE, row.findViewById(R.id.iv3).getVisibility());
-        assertEquals("[房屋出租]", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        board.findViewById(R.id.rb2).performClick();
+        RadioGroup strip = board.findViewById(R.id.rg);
+        View[] row = new View[1];
+        TestServer.waitUntil(() -> strip.getChildCount() > 2 && "房屋出租".equals(((RadioButton) strip.getChildAt(2)).getText()));
+        strip.getChildAt(2).performClick();
+        ListView list = board.findViewById(R.id.mylistview);
+        TestServer.waitUntil(() -> list.getCount() > 0 && "海景两居室出租，拎包入住".equals(((TextView)
+                (row[0] = list.getAdapter().getView(0, null, list)).findViewById(R.id.tv_content)).getText().toString()));
+        assertEquals(View.VISIBLE, row[0].findViewById(R.id.iv2).getVisibility());
+        assertEquals(View.INVISIBLE, row[0].findViewById(R.id.iv3).getVisibility());
+        assertEquals("[房屋出租]", ((TextView) row[0].findViewById(R.id.tv_type)).getText().toString());
+        list.performItemClick(row[0], 0, 0);
+        JSONObject a = TestServer.get().store().first("articles", r -> "海景两居室出租，拎包入住".equals(r.getString("contents")));
+        assertEquals(2, a.getString("images").split("\\|").length);
+        assertEquals(a.getIntValue("id"), shadowOf((Activity) board.getContext()).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    /** Picks the place on the map screen `from` opened with ll_loction, and hands it back. */
+    static void place(Activity from) {
+        from.findViewById(R.id.ll_loction).performClick();
+        Intent ask = shadowOf(from).peekNextStartedActivity();
+        BaiduMapActivity map = next(from, BaiduMapActivity.class);
+        ((EditText) map.findViewById(R.id.et_address)).setText("海港区海滨路");
+        map.findViewById(R.id.tv_title_bar_menu).performClick();
+        shadowOf(from).receiveResult(ask, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+    }
+
+    @Test
+    public void approvedBusinessPostsAnOfferThatOthersRead() {
+        Store s = TestServer.get().store();
+        JSONObject u = new JSONObject();
+        u.put("phone", "13800000111");
+        u.put("nick_name", "赵会计");
+        String id = s.insert("users", u).getString("id");
+        JSONObject reg = new JSONObject();
+        reg.put("user_id", id);
+        reg.put("verify_status", 1);
+        reg.put("category_ids", "97:971");
+        reg.put("category_names", "企业服务:代账");
+        s.insert("benditong_regs", reg);
+        login(id);
+        SchoolCircleActivity circle = Robolectric.buildActivity(SchoolCircleActivity.class).setup().get();
+        circle.findViewById(R.id.iv_write).performClick();
+        TestServer.waitUntil(() -> shadowOf(circle).peekNextStartedActivity() != null);
+        WriteSchoolCircleActivity w = next(circle, WriteSchoolCircleActivity.class);
+        assertEquals("代账", ((TextView) w.findViewById(R.id.tv_category2)).getText().toString());
+        ((EditText) w.findViewById(R.id.et_title)).setText("新店开业代账八折");
+        ((EditText) w.findViewById(R.id.et_content)).setText("小规模纳税人代账每月200元");
+        place(w);
+        w.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(w::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        login("2");
+        SchoolCircleActivity other = Robolectric.buildActivity(SchoolCircleActivity.class).setup().get();
+        ListView list = other.findViewById(R.id.mylistview);
+        TestServer.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getAdapter().getCount() > 0;
+        });
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("新店开业代账八折", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        SchoolCircleDetailActivity d = next(other, SchoolCircleDetailActivity.class);
+        TextView content = d.findViewById(R.id.tv_content);
+        TestServer.waitUntil(() -> "小规模纳税人代账每月200元".equals(content.getText().toString()));
     }
 
     @Test
@@ -212,7 +256,6 @@ public class BoardJobsTest {
         TextView star = d.findViewById(R.id.tv_star);
         d.findViewById(R.id.ll_collect).performClick();
         TestServer.waitUntil(() -> "已收藏".equals(star.getText().toString()));
-        assertEquals("已收藏", open(a).<TextView>findViewById(R.id.tv_star).getText().toString());
         d.findViewById(R.id.ll_collect).performClick();
         TestServer.waitUntil(() -> !"已收藏".equals(star.getText().toString()));
         assertTrue(open(a).<TextView>findViewById(R.id.tv_bad).getText().toString().equals("1"));

@@ -5,16 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,16 +32,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.TestServer;
 import cn.melvirio.shengshiwang.activity.HeadlinesDetailsActivity;
 import cn.melvirio.shengshiwang.activity.TopNewsReplyActivity;
 import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 import cn.melvirio.shengshiwang.app.MyApplication;
+import cn.melvirio.shengshiwang.fragment.HeadlinesMainFragment;
 import cn.melvirio.shengshiwang.utils.SpUtils;
+import cn.melvirio.shengshiwang.wxapi.WXEntryActivity;
 
-/** Jobs 21 and 22: read a headline, comment, reply, like. */
+/** Jobs 20 to 24: the headlines tab, reading a headline, comments and replies, like, share. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCommentsTest {
 
@@ -58,22 +71,76 @@ public class NewsCommentsTest {
         return TestServer.get().store().count("news_comments", c -> newsId.equals(c.getString("news_id")));
     }
 
-    static View row(HeadlinesDetailsActivity a, int position) {
-        RecyclerView rv = a.findViewById(R.id.rv_top_news);
+    static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    static RecyclerView laidOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 6000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return rv;
+    }
+
+    static View row(HeadlinesDetailsActivity a, int position) {
+        return laidOut(a.findViewById(R.id.rv_top_news)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static View page(MainActivity3 main, String channel) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof HeadlinesMainFragment)) continue;
+            for (Fragment p : f.getChildFragmentManager().getFragments()) {
+                if (p.getView() != null && channel.equals(p.getArguments().getString("id"))) return p.getView();
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView list(View page) {
+        return laidOut(((PullToRefreshRecyclerView) page.findViewById(R.id.mPullToRefreshRecyclerView)).getRefreshableView());
+    }
+
+    /** The titles of the rows a channel page shows under its header. */
+    static String titles(View page) {
+        StringBuilder b = new StringBuilder();
+        RecyclerView rv = list(page);
+        for (int i = 1; i < rv.getChildCount(); i++) b.append(((TextView) rv.getChildAt(i).findViewById(R.id.tv_news_title)).getText()).append(';');
+        return b.toString();
     }
 
     @Test
-    public void commentThenReplyUnderIt() {
+    public void headlinesTabByChannelSubChannelAndSearch() {
+        MainActivity3 main = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        main.findViewById(R.id.btn_main_tab2).performClick();
+        TestServer.waitUntil(() -> page(main, "90") != null && list(page(main, "-1")).getChildCount() > 4);
+        View all = page(main, "-1");
+        EditText search = all.findViewById(R.id.et_search2);
+        search.setText("公交");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.waitUntil(() -> titles(all).equals("海港区新开三条公交线路;"));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        list(all).getChildAt(1).performClick();
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+
+        ((ViewPager) all.getParent()).setCurrentItem(1);
+        ViewGroup chips = page(main, "90").findViewById(R.id.ll_category2);
+        TestServer.waitUntil(() -> chips.getChildCount() == 3);
+        chips.getChildAt(2).findViewById(R.id.tv_category2).performClick();
+        TestServer.waitUntil(() -> titles(page(main, "90")).equals("北戴河旅游季交通提示;"));
+    }
+
+    @Test
+    public void emptyCommentIsNotSentThenCommentAndReplyUnderIt() {
         login("3");
         HeadlinesDetailsActivity a = open("3");
         a.findViewById(R.id.tv_content).performClick();
+        send("");
+        TestServer.waitUntil(() -> true);
+        assertEquals(0, comments("3"));
         send("说得好");
         TestServer.waitUntil(() -> row(a, 1).findViewById(R.id.tv_comment) != null
-                && "说得好".equals(((TextView) row(a, 1).findViewById(R.id.tv_comment)).getText().toString()));
-        assertEquals("1", ((TextView) a.findViewById(R.id.tv_ping_lun)).getText().toString());
+                && "说得好".equals(text(row(a, 1), R.id.tv_comment)));
+        assertEquals("1", text(a, R.id.tv_ping_lun));
         JSONObject comment = TestServer.get().store().first("news_comments", c -> "说得好".equals(c.getString("contents")));
         assertEquals("3", comment.getString("from_user_id"));
 
@@ -87,17 +154,6 @@ public class NewsCommentsTest {
         assertEquals(comment.getIntValue("id"), r.getIntValue("evaluate_id"));
         assertEquals("3", r.getString("to_user_id"));
         assertEquals(2, comments("3"));
-    }
-
-    @Test
-    public void emptyCommentIsNotSent() {
-        login("3");
-        HeadlinesDetailsActivity a = open("2");
-        int before = comments("2");
-        a.findViewById(R.id.tv_content).performClick();
-        send("");
-        TestServer.waitUntil(() -> true);
-        assertEquals(before, comments("2"));
     }
 
     @Test
@@ -122,5 +178,31 @@ public class NewsCommentsTest {
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertNotNull(sent);
         assertEquals(LoginActivity.class.getName(), sent.getComponent().getClassName());
+    }
+
+    @Test
+    public void qqCancelsButAWeChatShareIsCredited() {
+        login("2");
+        HeadlinesDetailsActivity a = open("2");
+        int shares = TestServer.get().store().get("news", 2).getIntValue("share_count");
+        a.findViewById(R.id.tv_fen_xiang).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_qq).performClick();
+        TestServer.waitUntil(() -> "分享取消!".equals(ShadowToast.getTextOfLatestToast()));
+
+        a.findViewById(R.id.tv_fen_xiang).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx).performClick();
+        // WeChat answers through the SDK's channel, as after the user sent the link.
+        Bundle b = new Bundle();
+        new SendMessageToWX.Resp().toBundle(b);
+        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args reply = new MMessageActV2.Args();
+        reply.targetPkgName = a.getPackageName();
+        reply.content = "weixin://sendresp";
+        reply.bundle = b;
+        MMessageActV2.send(a, reply);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        TextView count = a.findViewById(R.id.tv_fen_xiang);
+        TestServer.waitUntil(() -> String.valueOf(shares + 1).equals(count.getText().toString()));
+        assertEquals(shares + 1, TestServer.get().store().get("news", 2).getIntValue("share_count"));
     }
 }

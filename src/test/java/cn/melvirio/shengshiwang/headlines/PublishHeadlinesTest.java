@@ -38,7 +38,7 @@ import cn.melvirio.shengshiwang.dialog.AddTopNewsDialog;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import cn.melvirio.wximageselector.entry.Image;
 
-/** Jobs 25 and 26: register as a headlines author, publish an article. */
+/** Jobs 25 to 27: register as a headlines author, publish an article and a video. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishHeadlinesTest {
 
@@ -68,26 +68,52 @@ public class PublishHeadlinesTest {
         return f;
     }
 
-    @Test
-    public void approvedAuthorPublishesAnArticle() {
+    /** What the video picker (444) and the cover picker (333) hand back. */
+    static void pickVideoAndCover(Activity a) throws Exception {
+        shadowOf(a).callOnActivityResult(444, Activity.RESULT_OK,
+                new Intent().putExtra("select_video", new Image(file("clip.mp4").getPath(), "clip.mp4", 0)));
+        shadowOf(a).callOnActivityResult(333, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(file("cover.png").getPath()))));
+    }
+
+    /** An approved author taps 发布, then 文章 or 视频 (option), and gives a title. */
+    static AddTopNewsActivity publisher(int option, String title) {
         login("1");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new AddTopNewsDialog(host).showAddThisDialog(90, 901, "本地-民生");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_article).performClick();
-        Intent sent = shadowOf(host).getNextStartedActivity();
-        assertEquals(1, sent.getIntExtra("type", 0));
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        AddTopNewsActivity a = Robolectric.buildActivity(AddTopNewsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) a.findViewById(R.id.et_news_title)).setText(title);
+        return a;
+    }
 
-        AddTopNewsActivity a = Robolectric.buildActivity(AddTopNewsActivity.class, sent).setup().get();
-        ((EditText) a.findViewById(R.id.et_news_title)).setText("新开的图书馆");
-        ((RichEditor) a.findViewById(R.id.mEditor)).setHtml("<p>周末开放</p>");
-        a.findViewById(R.id.tv_title_bar_menu).performClick();
+    static JSONObject published(AddTopNewsActivity a, int button, String title) {
+        a.findViewById(button).performClick();
         TestServer.waitUntil(a::isFinishing);
-
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        JSONObject news = row("news", "title", "新开的图书馆");
+        return row("news", "title", title);
+    }
+
+    @Test
+    public void approvedAuthorPublishesAnArticle() {
+        AddTopNewsActivity a = publisher(R.id.tv_add_article, "新开的图书馆");
+        ((RichEditor) a.findViewById(R.id.mEditor)).setHtml("<p>周末开放</p>");
+        JSONObject news = published(a, R.id.tv_title_bar_menu, "新开的图书馆");
         assertEquals(1, news.getIntValue("user_id"));
         assertEquals(901, news.getIntValue("subcategory_id"));
         assertEquals("<p>周末开放</p>", news.getString("contents"));
+    }
+
+    @Test
+    public void approvedAuthorPublishesAVideo() throws Exception {
+        AddTopNewsActivity a = publisher(R.id.tv_add_video, "跨海大桥航拍");
+        ((EditText) a.findViewById(R.id.et_news_content)).setText("清晨的大桥");
+        pickVideoAndCover(a);
+        JSONObject news = published(a, R.id.tv_add_news, "跨海大桥航拍");
+        assertEquals(2, news.getIntValue("type"));
+        assertEquals("清晨的大桥", news.getString("contents"));
+        assertTrue(news.getString("video_path").startsWith(TestServer.get().rootUrl() + "/upload/"));
+        assertFalse(news.getString("video_image").isEmpty());
     }
 
     @Test
@@ -99,10 +125,7 @@ public class PublishHeadlinesTest {
         a.findViewById(R.id.tv_add_news).performClick();
         assertEquals("请上传视频", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(a).callOnActivityResult(444, Activity.RESULT_OK,
-                new Intent().putExtra("select_video", new Image(file("clip.mp4").getPath(), "clip.mp4", 0)));
-        shadowOf(a).callOnActivityResult(333, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(file("cover.png").getPath()))));
+        pickVideoAndCover(a);
         a.findViewById(R.id.tv_add_news).performClick();
         assertEquals("请阅读并同意《头条注册协议》", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -33,10 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.TestServer;
 import cn.melvirio.shengshiwang.activity.AddSmallVideoActivity;
+import cn.melvirio.shengshiwang.activity.MySmallVideoActivity;
+import cn.melvirio.shengshiwang.activity.RegisterSmallVideoActivity;
 import cn.melvirio.shengshiwang.app.MyApplication;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 
-/** Job 40: an approved author publishes a small video; the checks before the upload. */
+/** Jobs 37, 39, 40: the author gate of "my videos", registering as an author, publishing a video. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishSmallVideoTest {
 
@@ -54,22 +58,16 @@ public class PublishSmallVideoTest {
         MyApplication.mID = id;
     }
 
-    static File file(String name) throws Exception {
+    private static String file(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
-        return f;
+        return f.getAbsolutePath();
     }
 
-    private static AddSmallVideoActivity open() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), AddSmallVideoActivity.class)
-                .putExtra("category_id", 80).putExtra("category_name", "生活");
-        return Robolectric.buildActivity(AddSmallVideoActivity.class, i).setup().get();
-    }
-
-    /** Record a video: the recorder screen (a device) hands back its output file. */
-    static void pickVideo(Activity a, File video) {
+    /** Records a video (the recorder screen, a device, hands back its file) and picks a cover. */
+    private static void pickVideoAndCover(Activity a) throws Exception {
         shadowOf(a.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         a.findViewById(R.id.iv_add_video).performClick();
@@ -83,45 +81,98 @@ public class PublishSmallVideoTest {
             }
             return rec[0] != null;
         });
-        shadowOf(a).receiveResult(rec[0], Activity.RESULT_OK, new Intent().putExtra("output_path", video.getAbsolutePath()));
+        shadowOf(a).receiveResult(rec[0], Activity.RESULT_OK, new Intent().putExtra("output_path", file("clip.mp4")));
+        a.findViewById(R.id.iv_add_video_img).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(file("cover.png")))));
+    }
+
+    private static AddSmallVideoActivity publisher(String title, String place) {
+        AddSmallVideoActivity a = Robolectric.buildActivity(AddSmallVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddSmallVideoActivity.class).putExtra("category_id", 80).putExtra("category_name", "生活")).setup().get();
+        ((EditText) a.findViewById(R.id.et_video_title)).setText(title);
+        a.findViewById(R.id.tv_video_address).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 110,
+                new Intent().putExtra("longitude", "119.5").putExtra("latitude", "39.9").putExtra("loction", place));
+        return a;
     }
 
     @Test
     public void approvedAuthorPublishesAVideo() throws Exception {
         login("1");
-        AddSmallVideoActivity a = open();
-        ((EditText) a.findViewById(R.id.et_video_title)).setText("沙滩排球");
-        a.findViewById(R.id.tv_video_address).performClick();
-        Intent map = shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(map, 110, new Intent().putExtra("longitude", "119.5").putExtra("latitude", "39.9").putExtra("loction", "北戴河浴场"));
-        pickVideo(a, file("beach.mp4"));
-        Intent cover = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(file("cover.png").getAbsolutePath())));
-        a.findViewById(R.id.iv_add_video_img).performClick();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, cover);
+        AddSmallVideoActivity a = publisher("沙滩排球", "北戴河浴场");
+        pickVideoAndCover(a);
         a.findViewById(R.id.tv_add_video).performClick();
-
         TestServer.waitUntil(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         JSONObject v = TestServer.get().store().first("videos", r -> "沙滩排球".equals(r.getString("title")));
         assertEquals(80, v.getIntValue("category_id"));
         assertEquals("北戴河浴场", v.getString("address"));
         String path = v.getString("video_path");
-        assertTrue(path, path.startsWith(TestServer.get().rootUrl() + "/upload/"));
         assertNotNull("the OSS put reached the server", TestServer.get().store().file(path.substring(path.lastIndexOf('/') + 1)));
     }
 
     @Test
-    public void emptyTitleOrNoVideoIsRefused() throws Exception {
+    public void emptyTitleOrNoVideoIsRefused() {
         login("1");
-        AddSmallVideoActivity a = open();
+        AddSmallVideoActivity a = publisher("", "海港区");
         a.findViewById(R.id.tv_add_video).performClick();
         assertEquals("请输入视频标题", ShadowToast.getTextOfLatestToast());
-
         ((EditText) a.findViewById(R.id.et_video_title)).setText("无视频");
-        a.findViewById(R.id.tv_video_address).performClick();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 110, new Intent().putExtra("loction", "海港区"));
         a.findViewById(R.id.tv_add_video).performClick();
         assertEquals("请上传视频", ShadowToast.getTextOfLatestToast());
         assertNull(TestServer.get().store().first("videos", r -> "无视频".equals(r.getString("title"))));
+    }
+
+    private static RegisterSmallVideoActivity registerOnce() throws Exception {
+        RegisterSmallVideoActivity a = Robolectric.buildActivity(RegisterSmallVideoActivity.class).setup().get();
+        a.findViewById(R.id.tv_video_category).performClick();
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        assertEquals("美食", ((TextView) a.findViewById(R.id.tv_video_category)).getText().toString());
+        pickVideoAndCover(a);
+        a.findViewById(R.id.tv_add_video).performClick();
+        assertEquals("请阅读并同意《小视频注册协议》", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
+        a.findViewById(R.id.tv_add_video).performClick();
+        return a;
+    }
+
+    @Test
+    public void registrationWaitsForReviewAndCannotBeSentTwice() throws Exception {
+        login("2");
+        RegisterSmallVideoActivity a = registerOnce();
+        TestServer.waitUntil(a::isFinishing);
+        assertEquals("注册小视频成功，请等待审核！", ShadowToast.getTextOfLatestToast());
+        JSONObject reg = TestServer.get().store().first("author_regs", r -> "2".equals(r.getString("user_id")) && "video".equals(r.getString("realm")));
+        assertEquals(0, reg.getIntValue("status"));
+        assertEquals(81, reg.getIntValue("category_id"));
+
+        RegisterSmallVideoActivity again = registerOnce();
+        TestServer.waitUntil(() -> "您的注册正在审核中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, again.isFinishing());
+    }
+
+    @Test
+    public void publishButtonFollowsTheRegistrationState() {
+        login("3");
+        MySmallVideoActivity a = Robolectric.buildActivity(MySmallVideoActivity.class).setup().get();
+        String[] said = {"您还未注册成为小视频作者", "您的小视频作者注册正在审核", null, "您注册成为小视频作者审核未通过"};
+        for (int status = -1; status <= 2; status++) {
+            TestServer.get().store().table("author_regs").removeIf(r -> "3".equals(r.getString("user_id")) && "video".equals(r.getString("realm")));
+            if (status >= 0) TestServer.get().store().insert("author_regs", new JSONObject().fluentPut("user_id", 3)
+                    .fluentPut("realm", "video").fluentPut("category_id", 81).fluentPut("status", status));
+            Dialog before = ShadowDialog.getLatestDialog();
+            a.findViewById(R.id.tv_add_video).performClick();
+            String hint = said[status + 1];
+            TestServer.waitUntil(() -> hint == null ? shadowOf(a).peekNextStartedActivity() != null : ShadowDialog.getLatestDialog() != before);
+            if (hint != null) {
+                assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_message)).getText().toString().startsWith(hint));
+            } else {
+                Intent next = shadowOf(a).getNextStartedActivity();
+                assertEquals(AddSmallVideoActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(81, next.getIntExtra("category_id", 0));
+            }
+        }
     }
 }

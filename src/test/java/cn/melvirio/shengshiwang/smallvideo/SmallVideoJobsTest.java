@@ -1,0 +1,246 @@
+package cn.melvirio.shengshiwang.smallvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import java.time.Duration;
+import java.util.function.IntFunction;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import cn.melvirio.shengshiwang.MainActivity3;
+import cn.melvirio.shengshiwang.R;
+import cn.melvirio.shengshiwang.TestServer;
+import cn.melvirio.shengshiwang.activity.MySmallVideoActivity;
+import cn.melvirio.shengshiwang.activity.UserSmallVideoActivity;
+import cn.melvirio.shengshiwang.activity.VrShopDetailsVideoActivity;
+import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
+import cn.melvirio.shengshiwang.activity.smallvideo.SmallVideoListActivity;
+import cn.melvirio.shengshiwang.activity.smallvideo.VideoInfoView;
+import cn.melvirio.shengshiwang.fragment.ThirdFragment;
+import cn.melvirio.shengshiwang.net.NetConstant;
+import cn.melvirio.shengshiwang.utils.SpUtils;
+import cn.melvirio.shengshiwang.wxapi.WXEntryActivity;
+import stubserver.Store;
+
+/** Jobs 30–36, 38, 41: the tab, the player and its overlay, another user's videos, deleting mine, a shop video. */
+@RunWith(RobolectricTestRunner.class)
+public class SmallVideoJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    private static Store db() {
+        return TestServer.get().store();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static SmallVideoListActivity player(int category) {
+        return open(SmallVideoListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SmallVideoListActivity.class)
+                .putExtra("url", NetConstant.GetSmallVideoList_New).putExtra("category_id", category));
+    }
+
+    private static VideoInfoView info(View v) {
+        if (v instanceof VideoInfoView) return (VideoInfoView) v;
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+            VideoInfoView found = info(((ViewGroup) v).getChildAt(k));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static VideoInfoView shown(Activity a) {
+        TestServer.waitUntil(() -> info(a.getWindow().getDecorView()) != null);
+        return info(a.getWindow().getDecorView());
+    }
+
+    private static String text(IntFunction<View> in, int id) {
+        return ((TextView) in.apply(id)).getText().toString();
+    }
+
+    private static void say(String words) {
+        Dialog talk = ShadowDialog.getLatestDialog();
+        ((EditText) talk.findViewById(R.id.et_content)).setText(words);
+        talk.findViewById(R.id.tv_send).performClick();
+    }
+
+    private static int rows(Dialog d) {
+        View list = d.findViewById(R.id.lv_comment);
+        ListView lv = list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView() : (ListView) list;
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private static RecyclerView grid(View root) {
+        RecyclerView g = ((PullToRefreshRecyclerView) root.findViewById(R.id.mPullToRefreshRecyclerView)).getRefreshableView();
+        g.measure(0, 0);
+        g.layout(0, 0, 1080, 1920);
+        return g;
+    }
+
+    private static int tiles(View root) {
+        return root == null ? -1 : grid(root).getAdapter().getItemCount();
+    }
+
+    private static void tap(View root, int tile) {
+        grid(root).findViewHolderForAdapterPosition(tile).itemView.performClick();
+    }
+
+    private static View feed(MainActivity3 main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof ThirdFragment && !f.getChildFragmentManager().getFragments().isEmpty())
+                return f.getChildFragmentManager().getFragments().get(0).getView();
+        return null;
+    }
+
+    private static int plays() {
+        return db().table("videos").stream().mapToInt(v -> v.getIntValue("play_count")).sum();
+    }
+
+    @Test
+    public void theTabsGridOpensThePlayerWhereSwipingPlaysTheNextAndSearchFilters() {
+        PublishSmallVideoTest.login("2");
+        MainActivity3 main = open(MainActivity3.class, null);
+        main.btn_main_tab3.setChecked(true);
+        TestServer.waitUntil(() -> tiles(feed(main)) > 1);
+        View tab = feed(main);
+        int plays = plays();
+        tap(tab, 0);
+        SmallVideoListActivity a = open(SmallVideoListActivity.class, shadowOf(main).getNextStartedActivity());
+        String first = text(shown(a)::findViewById, R.id.tv_video_title);
+        RecyclerView pages = (RecyclerView) shown(a).getParent().getParent();
+        pages.smoothScrollToPosition(1);
+        TestServer.waitUntil(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            return plays() == plays + 2;
+        });
+        assertNotEquals(first, text(pages.findViewHolderForAdapterPosition(1).itemView::findViewById, R.id.tv_video_title));
+
+        EditText search = tab.findViewById(R.id.et_search);
+        search.setText("毛肚");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.waitUntil(() -> tiles(tab) == 1);
+        search.setText("没有这样的视频");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        long end = System.currentTimeMillis() + 500;
+        TestServer.waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(0, tiles(tab));
+    }
+
+    @Test
+    public void watchCountsAPlayAndACommentAndReplyShowUnderTheVideo() {
+        PublishSmallVideoTest.login("2");
+        int plays = db().get("videos", 2).getIntValue("play_count");
+        VideoInfoView v = shown(player(81));
+        assertEquals("招牌毛肚怎么涮", text(v::findViewById, R.id.tv_video_title));
+        TestServer.waitUntil(() -> db().get("videos", 2).getIntValue("play_count") == plays + 1);
+
+        v.findViewById(R.id.tv_ping_lun).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.ll_add_comment).performClick();
+        say("看着就饿了");
+        TestServer.waitUntil(() -> rows(sheet) == 1);
+        assertEquals("1条评论", text(sheet::findViewById, R.id.tv_comment_count));
+
+        ListView lv = ((PullToRefreshListView) sheet.findViewById(R.id.lv_comment)).getRefreshableView();
+        lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).performClick();
+        Dialog replies = ShadowDialog.getLatestDialog();
+        replies.findViewById(R.id.ll_add_comment).performClick();
+        say("同感");
+        TestServer.waitUntil(() -> rows(replies) == 1);
+        assertEquals("1条回复", text(replies::findViewById, R.id.tv_reply_count));
+        assertEquals("2条评论", text(sheet::findViewById, R.id.tv_comment_count));
+    }
+
+    @Test
+    public void followCollectShareToWeChatTheAuthorsVideosAndGuestsAreSentToLogin() {
+        PublishSmallVideoTest.login("2");
+        SmallVideoListActivity a = player(81);
+        VideoInfoView v = shown(a);
+        v.findViewById(R.id.tv_guan_zhu).performClick();
+        TestServer.waitUntil(() -> "已关注".equals(text(v::findViewById, R.id.tv_guan_zhu)));
+        v.findViewById(R.id.tv_guan_zhu).performClick();
+        TestServer.waitUntil(() -> "关注".equals(text(v::findViewById, R.id.tv_guan_zhu)));
+        assertNull(db().first("follows", f -> "2".equals(f.getString("from_user_id")) && "3".equals(f.getString("to_user_id"))));
+
+        v.findViewById(R.id.tv_shou_cang).performClick();
+        TestServer.waitUntil(() -> db().first("video_collections", c -> "2".equals(c.getString("user_id"))) != null);
+        v.findViewById(R.id.tv_shou_cang).performClick();
+        TestServer.waitUntil(() -> db().first("video_collections", c -> "2".equals(c.getString("user_id"))) == null);
+
+        int shares = db().get("videos", 2).getIntValue("share_count");
+        v.findViewById(R.id.tv_fen_xiang).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_friend).performClick();
+        open(WXEntryActivity.class, null).onResp(new SendMessageToWX.Resp()); // WeChat answers: sent
+        TestServer.waitUntil(() -> db().get("videos", 2).getIntValue("share_count") == shares + 1);
+
+        v.findViewById(R.id.iv_shop_cover).performClick();
+        UserSmallVideoActivity u = open(UserSmallVideoActivity.class, shadowOf(a).getNextStartedActivity());
+        int theirs = db().count("videos", r -> "3".equals(r.getString("user_id")) && r.getIntValue("status") == 1);
+        TestServer.waitUntil(() -> tiles(u.getWindow().getDecorView()) == theirs);
+        assertEquals("王老板", text(u::findViewById, R.id.tv_user_name));
+        tap(u.getWindow().getDecorView(), 0);
+        String title = text(shown(open(SmallVideoListActivity.class, shadowOf(u).getNextStartedActivity()))::findViewById, R.id.tv_video_title);
+        assertEquals("3", db().first("videos", r -> title.equals(r.getString("title"))).getString("user_id"));
+
+        SpUtils.putData(a, "is_Login", false);
+        v.findViewById(R.id.tv_guan_zhu).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aShopVideoShowsItsDetailsAndAnUnknownOneCloses() {
+        PublishSmallVideoTest.login("2");
+        // a device player reports start() before a source as an error; the shadow would crash
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), VrShopDetailsVideoActivity.class);
+        VrShopDetailsVideoActivity a = open(VrShopDetailsVideoActivity.class, i.putExtra("id", "2"));
+        TestServer.waitUntil(() -> "招牌毛肚怎么涮".equals(text(a::findViewById, R.id.tv_video_title)));
+        assertEquals("海港老火锅", text(a::findViewById, R.id.tv_shop_name));
+        VrShopDetailsVideoActivity none = open(VrShopDetailsVideoActivity.class, i.putExtra("id", "9999"));
+        TestServer.waitUntil(none::isFinishing);
+    }
+
+    @Test
+    public void myVideosListAndDeleteOne() {
+        PublishSmallVideoTest.login("1");
+        MySmallVideoActivity a = open(MySmallVideoActivity.class, null);
+        View root = a.getWindow().getDecorView();
+        int mine = db().count("videos", r -> "1".equals(r.getString("user_id")));
+        TestServer.waitUntil(() -> tiles(root) == mine);
+        grid(root).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_video_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_confirm).performClick();
+        TestServer.waitUntil(() -> tiles(root) == mine - 1);
+        assertEquals(mine - 1, db().count("videos", r -> "1".equals(r.getString("user_id"))));
+    }
+}
