@@ -1,12 +1,17 @@
 package cn.melvirio.shengshiwang.weight;
 
 import android.content.Context;
+import android.database.DataSetObserver;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
- * ViewPager that builds pages only as they are needed: besides the current page it keeps just
- * one neighbour on each side (the fewest ViewPager allows). Page changes go to its own
+ * ViewPager that builds only the page shown: a neighbour page is a blank view until it becomes
+ * the current page, and is then built through the given adapter. Page changes go to its own
  * OnPageChangeListener.
  */
 public class LazyViewPager extends ViewPager {
@@ -18,12 +23,12 @@ public class LazyViewPager extends ViewPager {
 
 	public LazyViewPager(Context context) {
 		super(context);
-		setOffscreenPageLimit(1);
+		addOnPageChangeListener(new BuildShown());
 	}
 
 	public LazyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOffscreenPageLimit(1);
+		addOnPageChangeListener(new BuildShown());
 	}
 
 	/**
@@ -36,6 +41,123 @@ public class LazyViewPager extends ViewPager {
 		this.listener = listener;
 		if (listener != null) {
 			addOnPageChangeListener(listener);
+		}
+	}
+
+	@Override
+	public void setAdapter(PagerAdapter adapter) {
+		super.setAdapter(adapter == null ? null : new Lazy(adapter));
+	}
+
+	/** Added first, so a page is built before the screen's own listener hears it was selected. */
+	private final class BuildShown extends SimpleOnPageChangeListener {
+		@Override
+		public void onPageSelected(int position) {
+			// A blank page that became current is dropped and built again, now through the adapter.
+			for (int i = 0; i < getChildCount(); i++) {
+				View child = getChildAt(i);
+				if (child instanceof Blank && ((Blank) child).position == position) {
+					getAdapter().notifyDataSetChanged();
+					return;
+				}
+			}
+		}
+	}
+
+	/** Stands in for a page not shown yet. */
+	private static final class Blank extends View {
+		final int position;
+
+		Blank(Context context, int position) {
+			super(context);
+			this.position = position;
+		}
+	}
+
+	/** Hands every call to the screen's adapter, except building pages other than the current one. */
+	private final class Lazy extends PagerAdapter {
+		private final PagerAdapter pages;
+
+		Lazy(PagerAdapter pages) {
+			this.pages = pages;
+			pages.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					notifyDataSetChanged();
+				}
+			});
+		}
+
+		@Override
+		public int getCount() {
+			return pages.getCount();
+		}
+
+		@Override
+		public void startUpdate(ViewGroup container) {
+			pages.startUpdate(container);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			if (position == getCurrentItem()) {
+				return pages.instantiateItem(container, position);
+			}
+			Blank blank = new Blank(container.getContext(), position);
+			container.addView(blank);
+			return blank;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			if (object instanceof Blank) {
+				container.removeView((View) object);
+			} else {
+				pages.destroyItem(container, position, object);
+			}
+		}
+
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			pages.setPrimaryItem(container, position, object instanceof Blank ? null : object);
+		}
+
+		@Override
+		public void finishUpdate(ViewGroup container) {
+			pages.finishUpdate(container);
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return object instanceof Blank ? view == object : pages.isViewFromObject(view, object);
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			if (object instanceof Blank) {
+				return ((Blank) object).position == getCurrentItem() ? POSITION_NONE : POSITION_UNCHANGED;
+			}
+			return pages.getItemPosition(object);
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return pages.getPageTitle(position);
+		}
+
+		@Override
+		public float getPageWidth(int position) {
+			return pages.getPageWidth(position);
+		}
+
+		@Override
+		public Parcelable saveState() {
+			return pages.saveState();
+		}
+
+		@Override
+		public void restoreState(Parcelable state, ClassLoader loader) {
+			pages.restoreState(state, loader);
 		}
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -20,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,7 +45,6 @@ import cn.melvirio.shengshiwang.activity.me.MineRuzhu;
 import cn.melvirio.shengshiwang.activity.me.Shoping;
 import cn.melvirio.shengshiwang.activity.me.ShopingNews;
 import cn.melvirio.shengshiwang.app.MyApplication;
-import cn.melvirio.shengshiwang.bean.DatumWork;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import stubserver.Store;
 
@@ -164,16 +161,11 @@ public class ShopJobsTest {
         w.findViewById(R.id.tv_title_bar_menu).performClick();
         TestServer.waitUntil(w::isFinishing);
         assertEquals(1, store().first("recruitments", r -> "配菜师傅".equals(r.getString("name"))).getIntValue("sex"));
-        MaijiOrderlistActvity again = open(MaijiOrderlistActvity.class, i);
-        TestServer.waitUntil(() -> {
-            for (Fragment f : again.getSupportFragmentManager().getFragments()) {
-                if (!"0".equals(f.getArguments().getString("type"))) continue;
-                for (DatumWork d : ReflectionHelpers.<List<DatumWork>>getField(f, "masegeSaveBeans")) {
-                    if ("配菜师傅".equals(d.job_name)) return true;
-                }
-            }
-            return false;
-        });
+        // The 招聘 tab reloads on the posting's message and draws the new ad first, as a job row.
+        ListView jobs = ((PullToRefreshListView) info.findViewById(R.id.listview)).getRefreshableView();
+        int first = jobs.getHeaderViewsCount();
+        TestServer.waitUntil(() -> jobs.getCount() > first && "配菜师傅".equals(text(jobs.getAdapter().getView(first, null, jobs), R.id.job_name)));
+        assertEquals("男", text(jobs.getAdapter().getView(first, null, jobs), R.id.sex));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.melvirio.shengshiwang.smallvideo;
 
+import static cn.melvirio.shengshiwang.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -39,6 +40,7 @@ import cn.melvirio.shengshiwang.activity.MySmallVideoActivity;
 import cn.melvirio.shengshiwang.activity.RegisterSmallVideoActivity;
 import cn.melvirio.shengshiwang.app.MyApplication;
 import cn.melvirio.shengshiwang.utils.SpUtils;
+import stubserver.Store;
 
 /** Jobs 37, 39, 40: the author gate of "my videos", registering as an author, publishing a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,10 @@ public class PublishSmallVideoTest {
         String root = TestServer.get().rootUrl();
         System.setProperty("ssw.oss_endpoint", root);
         System.setProperty("ssw.oss_url", root + "/upload/");
+    }
+
+    static Store db() {
+        return TestServer.get().store();
     }
 
     static void login(String id) {
@@ -73,7 +79,7 @@ public class PublishSmallVideoTest {
         a.findViewById(R.id.iv_add_video).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         Intent[] rec = new Intent[1];
-        TestServer.waitUntil(() -> {
+        waitUntil(() -> {
             if (rec[0] == null) {
                 ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the recorder's double-start guard
                 d.findViewById(R.id.tv_upload_video_camera).performClick();
@@ -88,8 +94,7 @@ public class PublishSmallVideoTest {
     }
 
     private static AddSmallVideoActivity publisher(String title, String place) {
-        AddSmallVideoActivity a = Robolectric.buildActivity(AddSmallVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                AddSmallVideoActivity.class).putExtra("category_id", 80).putExtra("category_name", "生活")).setup().get();
+        AddSmallVideoActivity a = Robolectric.buildActivity(AddSmallVideoActivity.class, new Intent().putExtra("category_id", 80).putExtra("category_name", "生活")).setup().get();
         ((EditText) a.findViewById(R.id.et_video_title)).setText(title);
         a.findViewById(R.id.tv_video_address).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 110,
@@ -103,13 +108,13 @@ public class PublishSmallVideoTest {
         AddSmallVideoActivity a = publisher("沙滩排球", "北戴河浴场");
         pickVideoAndCover(a);
         a.findViewById(R.id.tv_add_video).performClick();
-        TestServer.waitUntil(a::isFinishing);
+        waitUntil(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        JSONObject v = TestServer.get().store().first("videos", r -> "沙滩排球".equals(r.getString("title")));
+        JSONObject v = db().first("videos", r -> "沙滩排球".equals(r.getString("title")));
         assertEquals(80, v.getIntValue("category_id"));
         assertEquals("北戴河浴场", v.getString("address"));
         String path = v.getString("video_path");
-        assertNotNull("the OSS put reached the server", TestServer.get().store().file(path.substring(path.lastIndexOf('/') + 1)));
+        assertNotNull("the OSS put reached the server", db().file(path.substring(path.lastIndexOf('/') + 1)));
     }
 
     @Test
@@ -121,13 +126,13 @@ public class PublishSmallVideoTest {
         ((EditText) a.findViewById(R.id.et_video_title)).setText("无视频");
         a.findViewById(R.id.tv_add_video).performClick();
         assertEquals("请上传视频", ShadowToast.getTextOfLatestToast());
-        assertNull(TestServer.get().store().first("videos", r -> "无视频".equals(r.getString("title"))));
+        assertNull(db().first("videos", r -> "无视频".equals(r.getString("title"))));
     }
 
     private static RegisterSmallVideoActivity registerOnce() throws Exception {
         RegisterSmallVideoActivity a = Robolectric.buildActivity(RegisterSmallVideoActivity.class).setup().get();
         a.findViewById(R.id.tv_video_category).performClick();
-        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         assertEquals("美食", ((TextView) a.findViewById(R.id.tv_video_category)).getText().toString());
         pickVideoAndCover(a);
@@ -142,14 +147,14 @@ public class PublishSmallVideoTest {
     public void registrationWaitsForReviewAndCannotBeSentTwice() throws Exception {
         login("2");
         RegisterSmallVideoActivity a = registerOnce();
-        TestServer.waitUntil(a::isFinishing);
+        waitUntil(a::isFinishing);
         assertEquals("注册小视频成功，请等待审核！", ShadowToast.getTextOfLatestToast());
-        JSONObject reg = TestServer.get().store().first("author_regs", r -> "2".equals(r.getString("user_id")) && "video".equals(r.getString("realm")));
+        JSONObject reg = db().first("author_regs", r -> "2".equals(r.getString("user_id")) && "video".equals(r.getString("realm")));
         assertEquals(0, reg.getIntValue("status"));
         assertEquals(81, reg.getIntValue("category_id"));
 
         RegisterSmallVideoActivity again = registerOnce();
-        TestServer.waitUntil(() -> "您的注册正在审核中".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "您的注册正在审核中".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, again.isFinishing());
     }
 
@@ -159,13 +164,13 @@ public class PublishSmallVideoTest {
         MySmallVideoActivity a = Robolectric.buildActivity(MySmallVideoActivity.class).setup().get();
         String[] said = {"您还未注册成为小视频作者", "您的小视频作者注册正在审核", null, "您注册成为小视频作者审核未通过"};
         for (int status = -1; status <= 2; status++) {
-            TestServer.get().store().table("author_regs").removeIf(r -> "3".equals(r.getString("user_id")) && "video".equals(r.getString("realm")));
-            if (status >= 0) TestServer.get().store().insert("author_regs", new JSONObject().fluentPut("user_id", 3)
+            db().table("author_regs").removeIf(r -> "3".equals(r.getString("user_id")) && "video".equals(r.getString("realm")));
+            if (status >= 0) db().insert("author_regs", new JSONObject().fluentPut("user_id", 3)
                     .fluentPut("realm", "video").fluentPut("category_id", 81).fluentPut("status", status));
             Dialog before = ShadowDialog.getLatestDialog();
             a.findViewById(R.id.tv_add_video).performClick();
             String hint = said[status + 1];
-            TestServer.waitUntil(() -> hint == null ? shadowOf(a).peekNextStartedActivity() != null : ShadowDialog.getLatestDialog() != before);
+            waitUntil(() -> hint == null ? shadowOf(a).peekNextStartedActivity() != null : ShadowDialog.getLatestDialog() != before);
             if (hint != null) {
                 assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_message)).getText().toString().startsWith(hint));
             } else {

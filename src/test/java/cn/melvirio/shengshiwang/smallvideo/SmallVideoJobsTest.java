@@ -1,5 +1,8 @@
 package cn.melvirio.shengshiwang.smallvideo;
 
+import static cn.melvirio.shengshiwang.TestServer.waitUntil;
+import static cn.melvirio.shengshiwang.smallvideo.PublishSmallVideoTest.db;
+import static cn.melvirio.shengshiwang.smallvideo.PublishSmallVideoTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -29,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -47,7 +49,6 @@ import cn.melvirio.shengshiwang.fragment.ThirdFragment;
 import cn.melvirio.shengshiwang.net.NetConstant;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import cn.melvirio.shengshiwang.wxapi.WXEntryActivity;
-import stubserver.Store;
 
 /** Jobs 30–36, 38, 41: the tab, the player and its overlay, another user's videos, deleting mine, a shop video. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,16 +59,12 @@ public class SmallVideoJobsTest {
         TestServer.get();
     }
 
-    private static Store db() {
-        return TestServer.get().store();
-    }
-
     private static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
     private static SmallVideoListActivity player(int category) {
-        return open(SmallVideoListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SmallVideoListActivity.class)
+        return open(SmallVideoListActivity.class, new Intent()
                 .putExtra("url", NetConstant.GetSmallVideoList_New).putExtra("category_id", category));
     }
 
@@ -81,7 +78,7 @@ public class SmallVideoJobsTest {
     }
 
     private static VideoInfoView shown(Activity a) {
-        TestServer.waitUntil(() -> info(a.getWindow().getDecorView()) != null);
+        waitUntil(() -> info(a.getWindow().getDecorView()) != null);
         return info(a.getWindow().getDecorView());
     }
 
@@ -129,18 +126,19 @@ public class SmallVideoJobsTest {
 
     @Test
     public void theTabsGridOpensThePlayerWhereSwipingPlaysTheNextAndSearchFilters() {
-        PublishSmallVideoTest.login("2");
+        login("2");
         MainActivity3 main = open(MainActivity3.class, null);
         main.btn_main_tab3.setChecked(true);
-        TestServer.waitUntil(() -> tiles(feed(main)) > 1);
+        waitUntil(() -> tiles(feed(main)) > 1);
         View tab = feed(main);
         int plays = plays();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
         tap(tab, 0);
         SmallVideoListActivity a = open(SmallVideoListActivity.class, shadowOf(main).getNextStartedActivity());
         String first = text(shown(a)::findViewById, R.id.tv_video_title);
         RecyclerView pages = (RecyclerView) shown(a).getParent().getParent();
         pages.smoothScrollToPosition(1);
-        TestServer.waitUntil(() -> {
+        waitUntil(() -> {
             ShadowSystemClock.advanceBy(Duration.ofMillis(50));
             return plays() == plays + 2;
         });
@@ -149,27 +147,27 @@ public class SmallVideoJobsTest {
         EditText search = tab.findViewById(R.id.et_search);
         search.setText("毛肚");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestServer.waitUntil(() -> tiles(tab) == 1);
+        waitUntil(() -> tiles(tab) == 1);
         search.setText("没有这样的视频");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         long end = System.currentTimeMillis() + 500;
-        TestServer.waitUntil(() -> System.currentTimeMillis() > end);
+        waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals(0, tiles(tab));
     }
 
     @Test
     public void watchCountsAPlayAndACommentAndReplyShowUnderTheVideo() {
-        PublishSmallVideoTest.login("2");
+        login("2");
         int plays = db().get("videos", 2).getIntValue("play_count");
         VideoInfoView v = shown(player(81));
         assertEquals("招牌毛肚怎么涮", text(v::findViewById, R.id.tv_video_title));
-        TestServer.waitUntil(() -> db().get("videos", 2).getIntValue("play_count") == plays + 1);
+        waitUntil(() -> db().get("videos", 2).getIntValue("play_count") == plays + 1);
 
         v.findViewById(R.id.tv_ping_lun).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.ll_add_comment).performClick();
         say("看着就饿了");
-        TestServer.waitUntil(() -> rows(sheet) == 1);
+        waitUntil(() -> rows(sheet) == 1);
         assertEquals("1条评论", text(sheet::findViewById, R.id.tv_comment_count));
 
         ListView lv = ((PullToRefreshListView) sheet.findViewById(R.id.lv_comment)).getRefreshableView();
@@ -177,37 +175,37 @@ public class SmallVideoJobsTest {
         Dialog replies = ShadowDialog.getLatestDialog();
         replies.findViewById(R.id.ll_add_comment).performClick();
         say("同感");
-        TestServer.waitUntil(() -> rows(replies) == 1);
+        waitUntil(() -> rows(replies) == 1);
         assertEquals("1条回复", text(replies::findViewById, R.id.tv_reply_count));
         assertEquals("2条评论", text(sheet::findViewById, R.id.tv_comment_count));
     }
 
     @Test
     public void followCollectShareToWeChatTheAuthorsVideosAndGuestsAreSentToLogin() {
-        PublishSmallVideoTest.login("2");
+        login("2");
         SmallVideoListActivity a = player(81);
         VideoInfoView v = shown(a);
         v.findViewById(R.id.tv_guan_zhu).performClick();
-        TestServer.waitUntil(() -> "已关注".equals(text(v::findViewById, R.id.tv_guan_zhu)));
+        waitUntil(() -> "已关注".equals(text(v::findViewById, R.id.tv_guan_zhu)));
         v.findViewById(R.id.tv_guan_zhu).performClick();
-        TestServer.waitUntil(() -> "关注".equals(text(v::findViewById, R.id.tv_guan_zhu)));
+        waitUntil(() -> "关注".equals(text(v::findViewById, R.id.tv_guan_zhu)));
         assertNull(db().first("follows", f -> "2".equals(f.getString("from_user_id")) && "3".equals(f.getString("to_user_id"))));
 
         v.findViewById(R.id.tv_shou_cang).performClick();
-        TestServer.waitUntil(() -> db().first("video_collections", c -> "2".equals(c.getString("user_id"))) != null);
+        waitUntil(() -> db().first("video_collections", c -> "2".equals(c.getString("user_id"))) != null);
         v.findViewById(R.id.tv_shou_cang).performClick();
-        TestServer.waitUntil(() -> db().first("video_collections", c -> "2".equals(c.getString("user_id"))) == null);
+        waitUntil(() -> db().first("video_collections", c -> "2".equals(c.getString("user_id"))) == null);
 
         int shares = db().get("videos", 2).getIntValue("share_count");
         v.findViewById(R.id.tv_fen_xiang).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_friend).performClick();
         open(WXEntryActivity.class, null).onResp(new SendMessageToWX.Resp()); // WeChat answers: sent
-        TestServer.waitUntil(() -> db().get("videos", 2).getIntValue("share_count") == shares + 1);
+        waitUntil(() -> db().get("videos", 2).getIntValue("share_count") == shares + 1);
 
         v.findViewById(R.id.iv_shop_cover).performClick();
         UserSmallVideoActivity u = open(UserSmallVideoActivity.class, shadowOf(a).getNextStartedActivity());
         int theirs = db().count("videos", r -> "3".equals(r.getString("user_id")) && r.getIntValue("status") == 1);
-        TestServer.waitUntil(() -> tiles(u.getWindow().getDecorView()) == theirs);
+        waitUntil(() -> tiles(u.getWindow().getDecorView()) == theirs);
         assertEquals("王老板", text(u::findViewById, R.id.tv_user_name));
         tap(u.getWindow().getDecorView(), 0);
         String title = text(shown(open(SmallVideoListActivity.class, shadowOf(u).getNextStartedActivity()))::findViewById, R.id.tv_video_title);
@@ -220,27 +218,27 @@ public class SmallVideoJobsTest {
 
     @Test
     public void aShopVideoShowsItsDetailsAndAnUnknownOneCloses() {
-        PublishSmallVideoTest.login("2");
+        login("2");
         // a device player reports start() before a source as an error; the shadow would crash
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), VrShopDetailsVideoActivity.class);
+        Intent i = new Intent();
         VrShopDetailsVideoActivity a = open(VrShopDetailsVideoActivity.class, i.putExtra("id", "2"));
-        TestServer.waitUntil(() -> "招牌毛肚怎么涮".equals(text(a::findViewById, R.id.tv_video_title)));
+        waitUntil(() -> "招牌毛肚怎么涮".equals(text(a::findViewById, R.id.tv_video_title)));
         assertEquals("海港老火锅", text(a::findViewById, R.id.tv_shop_name));
         VrShopDetailsVideoActivity none = open(VrShopDetailsVideoActivity.class, i.putExtra("id", "9999"));
-        TestServer.waitUntil(none::isFinishing);
+        waitUntil(none::isFinishing);
     }
 
     @Test
     public void myVideosListAndDeleteOne() {
-        PublishSmallVideoTest.login("1");
+        login("1");
         MySmallVideoActivity a = open(MySmallVideoActivity.class, null);
         View root = a.getWindow().getDecorView();
         int mine = db().count("videos", r -> "1".equals(r.getString("user_id")));
-        TestServer.waitUntil(() -> tiles(root) == mine);
+        waitUntil(() -> tiles(root) == mine);
         grid(root).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_video_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_confirm).performClick();
-        TestServer.waitUntil(() -> tiles(root) == mine - 1);
+        waitUntil(() -> tiles(root) == mine - 1);
         assertEquals(mine - 1, db().count("videos", r -> "1".equals(r.getString("user_id"))));
     }
 }

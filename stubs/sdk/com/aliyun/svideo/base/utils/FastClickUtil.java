@@ -11,7 +11,7 @@ public class FastClickUtil {
     /** True when this tap comes less than 500 ms after the last accepted one. */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClick >= 0 && now - lastClick < MIN_INTERVAL) {
+        if (lastClick >= 0 && now >= lastClick && now - lastClick < MIN_INTERVAL) {
             return true;
         }
         lastClick = now;

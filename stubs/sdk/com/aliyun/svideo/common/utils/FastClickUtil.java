@@ -12,7 +12,7 @@ public class FastClickUtil {
     /** True when the same screen was asked for less than a second ago. */
     public static boolean isFastClickActivity(String name) {
         long now = SystemClock.elapsedRealtime();
-        if (name.equals(lastName) && now - lastTime < MIN_INTERVAL) {
+        if (name.equals(lastName) && now >= lastTime && now - lastTime < MIN_INTERVAL) {
             return true;
         }
         lastName = name;
