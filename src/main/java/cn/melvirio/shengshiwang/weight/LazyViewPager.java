@@ -1,18 +1,19 @@
 package cn.melvirio.shengshiwang.weight;
 
 import android.content.Context;
-import android.database.DataSetObserver;
-import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * ViewPager that builds only the page shown: a neighbour page is a blank view until it becomes
- * the current page, and is then built through the given adapter. Page changes go to its own
- * OnPageChangeListener.
+ * ViewPager that builds only the page shown: every other page is a blank view, and a page is
+ * built through the given adapter when it becomes the current one (and dropped again when it
+ * stops being it). Page changes go to its own OnPageChangeListener.
  */
 public class LazyViewPager extends ViewPager {
 
@@ -53,18 +54,12 @@ public class LazyViewPager extends ViewPager {
 	private final class BuildShown extends SimpleOnPageChangeListener {
 		@Override
 		public void onPageSelected(int position) {
-			// A blank page that became current is dropped and built again, now through the adapter.
-			for (int i = 0; i < getChildCount(); i++) {
-				View child = getChildAt(i);
-				if (child instanceof Blank && ((Blank) child).position == position) {
-					getAdapter().notifyDataSetChanged();
-					return;
-				}
-			}
+			// Swaps the blank of the new page for the built one and the old page for a blank.
+			getAdapter().notifyDataSetChanged();
 		}
 	}
 
-	/** Stands in for a page not shown yet. */
+	/** Stands in for a page not shown. */
 	private static final class Blank extends View {
 		final int position;
 
@@ -77,15 +72,11 @@ public class LazyViewPager extends ViewPager {
 	/** Hands every call to the screen's adapter, except building pages other than the current one. */
 	private final class Lazy extends PagerAdapter {
 		private final PagerAdapter pages;
+		/** Pages built through the adapter, with their positions. */
+		private final Map<Object, Integer> built = new HashMap<>();
 
 		Lazy(PagerAdapter pages) {
 			this.pages = pages;
-			pages.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyDataSetChanged();
-				}
-			});
 		}
 
 		@Override
@@ -101,7 +92,9 @@ public class LazyViewPager extends ViewPager {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			if (position == getCurrentItem()) {
-				return pages.instantiateItem(container, position);
+				Object page = pages.instantiateItem(container, position);
+				built.put(page, position);
+				return page;
 			}
 			Blank blank = new Blank(container.getContext(), position);
 			container.addView(blank);
@@ -113,13 +106,16 @@ public class LazyViewPager extends ViewPager {
 			if (object instanceof Blank) {
 				container.removeView((View) object);
 			} else {
+				built.remove(object);
 				pages.destroyItem(container, position, object);
 			}
 		}
 
 		@Override
 		public void setPrimaryItem(ViewGroup container, int position, Object object) {
-			pages.setPrimaryItem(container, position, object instanceof Blank ? null : object);
+			if (!(object instanceof Blank)) {
+				pages.setPrimaryItem(container, position, object);
+			}
 		}
 
 		@Override
@@ -137,27 +133,13 @@ public class LazyViewPager extends ViewPager {
 			if (object instanceof Blank) {
 				return ((Blank) object).position == getCurrentItem() ? POSITION_NONE : POSITION_UNCHANGED;
 			}
-			return pages.getItemPosition(object);
+			Integer position = built.get(object);
+			return position == null || position == getCurrentItem() ? pages.getItemPosition(object) : POSITION_NONE;
 		}
 
 		@Override
 		public CharSequence getPageTitle(int position) {
 			return pages.getPageTitle(position);
-		}
-
-		@Override
-		public float getPageWidth(int position) {
-			return pages.getPageWidth(position);
-		}
-
-		@Override
-		public Parcelable saveState() {
-			return pages.saveState();
-		}
-
-		@Override
-		public void restoreState(Parcelable state, ClassLoader loader) {
-			pages.restoreState(state, loader);
 		}
 	}
 }

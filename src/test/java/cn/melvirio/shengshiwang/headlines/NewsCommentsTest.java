@@ -42,6 +42,7 @@ import cn.melvirio.shengshiwang.activity.TopNewsReplyActivity;
 import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 import cn.melvirio.shengshiwang.app.MyApplication;
 import cn.melvirio.shengshiwang.fragment.HeadlinesMainFragment;
+import cn.melvirio.shengshiwang.utils.AtyUtils;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import cn.melvirio.shengshiwang.wxapi.WXEntryActivity;
 
@@ -183,6 +184,7 @@ public class NewsCommentsTest {
     @Test
     public void qqCancelsButAWeChatShareIsCredited() {
         login("2");
+        AtyUtils.VIDEO_ID = ""; // as in a fresh app: a video share left open by another test would take WeChat's answer
         HeadlinesDetailsActivity a = open("2");
         int shares = TestServer.get().store().get("news", 2).getIntValue("share_count");
         a.findViewById(R.id.tv_fen_xiang).performClick();

@@ -40,11 +40,11 @@ public class StartFlowTest {
     static Intent splash() {
         StartActivity2 splash = Robolectric.buildActivity(StartActivity2.class).setup().get();
         ShadowActivity shadow = shadowOf(splash);
+        // waits for the splash itself: screens built earlier may have started others (permission requests)
         TestServer.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadow.peekNextStartedActivity() != null;
+            return splash.isFinishing();
         });
-        assertTrue(splash.isFinishing());
         return shadow.getNextStartedActivity();
     }
 
