@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.otto.Bus;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import zm.bus.event.BusProvider;
 
 /**
  * The backend stand-in, started once per test JVM on the port the build reserved (ssw.port), where
@@ -25,6 +30,17 @@ public final class TestServer {
             }
         }
         return server;
+    }
+
+    /** Unsubscribes every screen earlier tests left alive from the app's one bus (they are never destroyed). */
+    public static void freshBus() {
+        try {
+            Field handlers = Bus.class.getDeclaredField("handlersByType");
+            handlers.setAccessible(true);
+            ((Map<?, ?>) handlers.get(BusProvider.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (Volley answers on other threads). */

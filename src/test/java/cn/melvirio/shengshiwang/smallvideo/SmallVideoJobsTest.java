@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import java.time.Duration;
 import java.util.function.IntFunction;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class SmallVideoJobsTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void freshBus() {
+        TestServer.freshBus();
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent i) {
