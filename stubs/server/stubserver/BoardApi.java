@@ -90,40 +90,8 @@ final class BoardApi {
         o.put("evaluate_count", evals.size());
         o.put("is_collection", s.count("collections", c -> c.getIntValue("group_id") == 2
                 && id.equals(c.getString("data_id")) && viewer.equals(c.getString("user_id"))));
-        o.put("evalList", evalPage.stream().map(e -> eva(s, e, viewer)).collect(Collectors.toList()));
+        o.put("evalList", evalPage.stream().map(e -> ShopApi.eva(s, e, viewer)).collect(Collectors.toList()));
         return one(o);
-    }
-
-    /** CircleDetailBean.EVA with its replies, oldest first. */
-    private static JSONObject eva(Store s, JSONObject e, String viewer) {
-        String id = e.getString("id");
-        JSONObject u = s.get("users", e.getString("user_id"));
-        JSONObject o = new JSONObject(true);
-        o.put("eval_id", e.getIntValue("id"));
-        o.put("user_id", e.getIntValue("user_id"));
-        o.put("nick_name", TabsApi.userName(u));
-        o.put("avatar", u == null ? "" : text(u, "avatar"));
-        o.put("contents", text(e, "contents"));
-        o.put("add_time", e.getString("add_time"));
-        o.put("goodcount", TabsApi.votes(s, "2", id, 1, null));
-        o.put("badcount", TabsApi.votes(s, "2", id, 2, null));
-        o.put("isgood", TabsApi.votes(s, "2", id, 1, viewer) > 0 ? 1 : 0);
-        o.put("isbad", TabsApi.votes(s, "2", id, 2, viewer) > 0 ? 1 : 0);
-        o.put("re_contents", "");
-        o.put("re_nick_name", "");
-        List<JSONObject> replies = new ArrayList<>();
-        for (JSONObject r : s.where("evaluations", r -> id.equals(r.getString("data_id")))) {
-            JSONObject to = r.getIntValue("re_eval_id") == 0 ? e : s.get("evaluations", r.getString("re_eval_id"));
-            JSONObject x = new JSONObject(true);
-            x.put("reply_id", r.getString("id"));
-            x.put("reply_contents", text(r, "contents"));
-            x.put("eval_id", e.getIntValue("id"));
-            x.put("from_nick_name", TabsApi.userName(s.get("users", r.getString("user_id"))));
-            x.put("to_nick_name", to == null ? "" : TabsApi.userName(s.get("users", to.getString("user_id"))));
-            replies.add(x);
-        }
-        o.put("replyList", replies);
-        return o;
     }
 
     /** A comment (data_id 0), a reply to one (data_id = its eval_id) or to a reply (re_eval_id). */

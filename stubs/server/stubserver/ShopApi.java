@@ -235,7 +235,7 @@ final class ShopApi {
     }
 
     /** A review (group 3 job ad, 5 product) with its replies: CircleDetailBean.EVA and EVAWithScore in one. */
-    private static JSONObject eva(Store s, JSONObject e, String viewer) {
+    static JSONObject eva(Store s, JSONObject e, String viewer) {
         String id = e.getString("id");
         JSONObject u = s.get("users", e.getString("user_id"));
         JSONObject o = new JSONObject(true);
