@@ -1,7 +1,7 @@
 // Stands in for the app's .asmx backend (the server behind NetConstant.ROOT_URL): routes
 // /SSW_appws.asmx/<Method>, /newService.asmx/<Method> and /tools/reward_task_ajax.ashx?action=…
 // (and the WeChat OAuth paths /sns/…) to the handlers of each area, serves and takes files under
-// /upload/ (and OSS-style PUTs).
+// /upload/ (and OSS-style PUTs); the seed's pictures and videos are placeholders made on request.
 // Run alone: java -cp <classes>:stubs/server:<fastjson jar> stubserver.StubServer <port>
 package stubserver;
 
@@ -142,6 +142,10 @@ public class StubServer {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
             bytes = out.toByteArray();
+        }
+        if (bytes == null && name.matches("(video|news)_[0-9]+\\.mp4")) {
+            // A seeded video: a bare MP4 header (its ftyp box), made on request.
+            bytes = new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'm', 'p', '4', '1'};
         }
         if (bytes == null) {
             send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));

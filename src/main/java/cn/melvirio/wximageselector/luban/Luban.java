@@ -7,14 +7,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
  * Scales a picture down so its long side is at most {@link #MAX_SIDE} pixels and recompresses
  * it as a JPEG into the target folder (the app's cache when none is set). A file that is not a
- * picture ends in onError.
+ * picture by its type (a video, say) is handed back as it is; a picture that can't be decoded ends
+ * in onError.
  */
 public class Luban {
 
@@ -84,6 +87,9 @@ public class Luban {
 
     /** Compresses now, on the calling thread, and returns the new file. */
     public File get() throws IOException {
+        if (!isPicture(source)) {
+            return source;
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(source.getAbsolutePath(), opts);
@@ -119,5 +125,20 @@ public class Luban {
             bitmap.recycle();
         }
         return out;
+    }
+
+    /** Tells a picture by its leading bytes: JPEG, PNG, GIF, BMP or WebP. */
+    private static boolean isPicture(File file) throws IOException {
+        byte[] h = new byte[12];
+        int n = 0;
+        InputStream in = new FileInputStream(file);
+        try {
+            for (int r; n < h.length && (r = in.read(h, n, h.length - n)) > 0; ) n += r;
+        } finally {
+            in.close();
+        }
+        String head = new String(h, 0, n, "ISO-8859-1");
+        return head.startsWith("\u00ff\u00d8\u00ff") || head.startsWith("\u0089PNG") || head.startsWith("GIF8")
+                || head.startsWith("BM") || (head.startsWith("RIFF") && head.startsWith("WEBP", 8));
     }
 }

@@ -1,23 +1,20 @@
 package cn.melvirio.shengshiwang.headlines;
 
+import static cn.melvirio.shengshiwang.smallvideo.PublishSmallVideoTest.CLIP;
+import static cn.melvirio.shengshiwang.smallvideo.PublishSmallVideoTest.pickVideoAndCover;
+import static cn.melvirio.shengshiwang.smallvideo.PublishSmallVideoTest.uploaded;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -36,7 +33,6 @@ import cn.melvirio.shengshiwang.activity.AddTopNewsActivity;
 import cn.melvirio.shengshiwang.app.MyApplication;
 import cn.melvirio.shengshiwang.dialog.AddTopNewsDialog;
 import cn.melvirio.shengshiwang.utils.SpUtils;
-import cn.melvirio.wximageselector.entry.Image;
 
 /** Jobs 25 to 27: register as a headlines author, publish an article and a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,22 +54,6 @@ public class PublishHeadlinesTest {
 
     static JSONObject row(String table, String key, String value) {
         return TestServer.get().store().first(table, r -> value.equals(r.getString(key)));
-    }
-
-    static File file(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        }
-        return f;
-    }
-
-    /** What the video picker (444) and the cover picker (333) hand back. */
-    static void pickVideoAndCover(Activity a) throws Exception {
-        shadowOf(a).callOnActivityResult(444, Activity.RESULT_OK,
-                new Intent().putExtra("select_video", new Image(file("clip.mp4").getPath(), "clip.mp4", 0)));
-        shadowOf(a).callOnActivityResult(333, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(file("cover.png").getPath()))));
     }
 
     /** An approved author taps 发布, then 文章 or 视频 (option), and gives a title. */
@@ -112,7 +92,7 @@ public class PublishHeadlinesTest {
         JSONObject news = published(a, R.id.tv_add_news, "跨海大桥航拍");
         assertEquals(2, news.getIntValue("type"));
         assertEquals("清晨的大桥", news.getString("contents"));
-        assertTrue(news.getString("video_path").startsWith(TestServer.get().rootUrl() + "/upload/"));
+        assertArrayEquals(CLIP, uploaded(news.getString("video_path")));
         assertFalse(news.getString("video_image").isEmpty());
     }
 
@@ -138,8 +118,6 @@ public class PublishHeadlinesTest {
         JSONObject reg = TestServer.get().store().first("author_regs", r -> "2".equals(r.getString("user_id")) && "news".equals(r.getString("realm")));
         assertNotNull(reg);
         assertEquals(0, reg.getIntValue("status"));
-        String video = reg.getString("video_path");
-        assertTrue(video, video.startsWith(TestServer.get().rootUrl() + "/upload/"));
-        assertNotNull(TestServer.get().store().file(video.substring(video.lastIndexOf('/') + 1)));
+        assertArrayEquals(CLIP, uploaded(reg.getString("video_path")));
     }
 }

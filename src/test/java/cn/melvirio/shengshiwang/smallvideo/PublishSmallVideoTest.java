@@ -1,8 +1,8 @@
 package cn.melvirio.shengshiwang.smallvideo;
 
 import static cn.melvirio.shengshiwang.TestServer.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +16,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.svideo.snap.record.AliyunVideoRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,16 +66,20 @@ public class PublishSmallVideoTest {
         MyApplication.mID = id;
     }
 
-    private static String file(String name) throws Exception {
+    private static String file(String name, byte[] bytes) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+            out.write(bytes);
         }
         return f.getAbsolutePath();
     }
 
-    /** Records a video (the recorder screen, a device, hands back its file) and picks a cover. */
-    private static void pickVideoAndCover(Activity a) throws Exception {
+    /** The clip the recorder stand-in hands back (ssw.camera_video): not a picture. */
+    public static final byte[] CLIP = "\0\0\0\24ftypisom\0\0\2\0mp41clip-bytes".getBytes(StandardCharsets.ISO_8859_1);
+
+    /** Records a video through the recorder screen (request 2001) and picks a cover. */
+    public static void pickVideoAndCover(Activity a) throws Exception {
+        System.setProperty("ssw.camera_video", file("clip.mp4", CLIP));
         shadowOf(a.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         a.findViewById(R.id.iv_add_video).performClick();
@@ -87,10 +93,16 @@ public class PublishSmallVideoTest {
             }
             return rec[0] != null;
         });
-        shadowOf(a).receiveResult(rec[0], Activity.RESULT_OK, new Intent().putExtra("output_path", file("clip.mp4")));
+        Activity recorder = Robolectric.buildActivity(AliyunVideoRecorder.class, rec[0]).create().get();
+        shadowOf(a).receiveResult(rec[0], shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         a.findViewById(R.id.iv_add_video_img).performClick();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(file("cover.png")))));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(file("cover.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3})))));
+    }
+
+    /** The bytes the server holds for an uploaded URL. */
+    public static byte[] uploaded(String url) {
+        return db().file(url.substring(url.lastIndexOf('/') + 1));
     }
 
     private static AddSmallVideoActivity publisher(String title, String place) {
@@ -113,8 +125,7 @@ public class PublishSmallVideoTest {
         JSONObject v = db().first("videos", r -> "沙滩排球".equals(r.getString("title")));
         assertEquals(80, v.getIntValue("category_id"));
         assertEquals("北戴河浴场", v.getString("address"));
-        String path = v.getString("video_path");
-        assertNotNull("the OSS put reached the server", db().file(path.substring(path.lastIndexOf('/') + 1)));
+        assertArrayEquals("the clip is uploaded as it is", CLIP, uploaded(v.getString("video_path")));
     }
 
     @Test
@@ -152,6 +163,7 @@ public class PublishSmallVideoTest {
         JSONObject reg = db().first("author_regs", r -> "2".equals(r.getString("user_id")) && "video".equals(r.getString("realm")));
         assertEquals(0, reg.getIntValue("status"));
         assertEquals(81, reg.getIntValue("category_id"));
+        assertArrayEquals(CLIP, uploaded(reg.getString("video_url")));
 
         RegisterSmallVideoActivity again = registerOnce();
         waitUntil(() -> "您的注册正在审核中".equals(ShadowToast.getTextOfLatestToast()));

@@ -4,6 +4,7 @@ import static cn.melvirio.shengshiwang.TestServer.waitUntil;
 import static cn.melvirio.shengshiwang.smallvideo.PublishSmallVideoTest.db;
 import static cn.melvirio.shengshiwang.smallvideo.PublishSmallVideoTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aliyun.player.source.UrlSource;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -126,6 +128,26 @@ public class SmallVideoJobsTest {
         return null;
     }
 
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The URL the screen's player (a renderer stand-in) plays, null while nothing plays. */
+    private static String playing(SmallVideoListActivity a) {
+        Object player = field(field(a, "videoListView"), "player");
+        return (boolean) field(player, "playing") ? ((UrlSource) field(player, "source")).getUri() : null;
+    }
+
+    private static String pathOf(String title) {
+        return db().first("videos", r -> title.equals(r.getString("title"))).getString("video_path");
+    }
+
     private static int plays() {
         return db().table("videos").stream().mapToInt(v -> v.getIntValue("play_count")).sum();
     }
@@ -142,13 +164,17 @@ public class SmallVideoJobsTest {
         tap(tab, 0);
         SmallVideoListActivity a = open(SmallVideoListActivity.class, shadowOf(main).getNextStartedActivity());
         String first = text(shown(a)::findViewById, R.id.tv_video_title);
+        waitUntil(() -> pathOf(first).equals(playing(a)));
         RecyclerView pages = (RecyclerView) shown(a).getParent().getParent();
         pages.smoothScrollToPosition(1);
         waitUntil(() -> {
             ShadowSystemClock.advanceBy(Duration.ofMillis(50));
             return plays() == plays + 2;
         });
-        assertNotEquals(first, text(pages.findViewHolderForAdapterPosition(1).itemView::findViewById, R.id.tv_video_title));
+        String second = text(pages.findViewHolderForAdapterPosition(1).itemView::findViewById, R.id.tv_video_title);
+        assertNotEquals(first, second);
+        waitUntil(() -> pathOf(second).equals(playing(a)));
+        assertFalse("the loading view ends when the video starts", ShadowDialog.getLatestDialog().isShowing());
 
         EditText search = tab.findViewById(R.id.et_search);
         search.setText("毛肚");

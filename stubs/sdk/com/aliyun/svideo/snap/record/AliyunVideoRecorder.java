@@ -1,5 +1,7 @@
-// Stand-in for the Aliyun short-video recorder screen (com.aliyun.svideo.snap.record.AliyunVideoRecorder): there is no
-// camera/codec behind it, so the screen closes at once with RESULT_CANCELED and the caller keeps its
+// Stand-in for the Aliyun short-video recorder screen (com.aliyun.svideo.snap.record.AliyunVideoRecorder):
+// the camera is a device, so the clip it records is the file that the system property
+// ssw.camera_video names, handed back as the SDK does (RESULT_OK, its path in "output_path").
+// Without the setting the screen closes at once with RESULT_CANCELED and the caller keeps its
 // current video.
 package com.aliyun.svideo.snap.record;
 
@@ -20,7 +22,12 @@ public class AliyunVideoRecorder extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(RESULT_CANCELED);
+        String clip = System.getProperty("ssw.camera_video");
+        if (clip == null) {
+            setResult(RESULT_CANCELED);
+        } else {
+            setResult(RESULT_OK, new Intent().putExtra("output_path", clip));
+        }
         finish();
     }
 }

@@ -5,20 +5,24 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.melvirio.shengshiwang.bean.SmallVideoList;
 
+import com.aliyun.player.AliPlayer;
+import com.aliyun.player.AliPlayerFactory;
 import com.aliyun.player.IPlayer;
+import com.aliyun.player.bean.ErrorInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Full-screen small videos, one a page, swiped vertically: pull down at the top reloads, nearing
- * the end asks for more, and the page that settles starts playing (the play itself is the
- * player's, a device part).
+ * the end asks for more, and the page that settles gets its video set on the one player, which
+ * plays it (the loading view ends when the player starts, or fails).
  */
 public class SmallVideoListView extends FrameLayout {
 
@@ -26,6 +30,7 @@ public class SmallVideoListView extends FrameLayout {
     private final RecyclerView recyclerView;
     private final LinearLayoutManager layoutManager;
     private final List<SmallVideoList> list = new ArrayList<>();
+    private final AliPlayer player;
     private LittleVideoListAdapter adapter;
     private OnRefreshDataListener onRefreshDataListener;
     private VideoStartPlayListener videoStartPlayListener;
@@ -44,6 +49,32 @@ public class SmallVideoListView extends FrameLayout {
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
         refreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        player = AliPlayerFactory.createAliPlayer(context);
+        player.setOnPreparedListener(new IPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared() {
+                if (!onBackground) {
+                    player.start();
+                }
+            }
+        });
+        player.setOnRenderingStartListener(new IPlayer.OnRenderingStartListener() {
+            @Override
+            public void onRenderingStart() {
+                if (loadingListener != null) {
+                    loadingListener.onLoadingEnd();
+                }
+            }
+        });
+        player.setOnErrorListener(new IPlayer.OnErrorListener() {
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                Log.w("SmallVideoListView", "play failed: " + errorInfo.getMsg());
+                if (loadingListener != null) {
+                    loadingListener.onLoadingEnd();
+                }
+            }
+        });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -104,6 +135,11 @@ public class SmallVideoListView extends FrameLayout {
             return;
         }
         currentPosition = position;
+        if (loadingListener != null) {
+            loadingListener.onLoadingBegin();
+        }
+        player.setDataSource(list.get(position).getUrlSource());
+        player.prepare();
         if (!onBackground && videoStartPlayListener != null) {
             videoStartPlayListener.startPlay(list.get(position));
         }
@@ -114,6 +150,11 @@ public class SmallVideoListView extends FrameLayout {
 
     public void setOnBackground(boolean onBackground) {
         this.onBackground = onBackground;
+        if (onBackground) {
+            player.pause();
+        } else {
+            player.start();
+        }
     }
 
     public void setPlayerCount(int playerCount) {
@@ -137,6 +178,7 @@ public class SmallVideoListView extends FrameLayout {
     }
 
     public void onDestroy() {
+        player.release();
         recyclerView.setAdapter(null);
         currentPosition = -1;
     }
