@@ -1,4 +1,5 @@
-// Stands in for the app's .asmx backend: the Me tab's system messages (endpoints.md §2.11).
+// Stands in for the app's .asmx backend: the Me tab's system messages (endpoints.md §2.11) and the
+// report of a share of the app (ShareCallBack, kept in app_shares {user_id, task_id, add_time}).
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +19,15 @@ final class MeApi {
         r.put("GetMessage", MeApi::messages);
         r.put("GetMessageInfo", MeApi::messageInfo);
         r.put("DeleteMyMessage", MeApi::deleteMessage);
+        r.put("ShareCallBack", MeApi::shared);
+    }
+
+    private static Object shared(Map<String, String> p, Store s) {
+        JSONObject u = s.user(str(p, "user_id"));
+        if (u == null) return fail("请先登录");
+        s.insert("app_shares", new JSONObject(true).fluentPut("user_id", u.get("id"))
+                .fluentPut("task_id", str(p, "task_id")).fluentPut("add_time", s.now()));
+        return ok("分享成功");
     }
 
     /** A message row's group; rows stored without one are system messages (group 1). */

@@ -1,5 +1,9 @@
-// Stand-in for the QQ connect SDK (com.tencent.tauth.Tencent): there is no QQ app to hand over to, so
-// login and share reach nothing outside and report onCancel to the listener (on the main looper).
+// Stand-in for the QQ connect SDK (com.tencent.tauth.Tencent): a sign-in service, so no QQ app or
+// server is reached. The QQ account on this device is the one the system property ssw.qq_openid
+// names: login then completes with that openid and a new access token; a share completes when the
+// bundle holds what a share needs (title and target URL) and ends in an error otherwise. Without
+// the setting, login and share report onCancel, as a user backing out would. Answers come on the
+// main looper.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -8,8 +12,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.tencent.connect.auth.QQToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
 
 public class Tencent {
 
@@ -28,32 +38,59 @@ public class Tencent {
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {
-        cancel(listener);
+        String openid = System.getProperty("ssw.qq_openid");
+        if (openid == null) {
+            answer(listener, null, null);
+            return;
+        }
+        try {
+            JSONObject response = new JSONObject();
+            response.put("openid", openid);
+            response.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+            response.put("expires_in", "7776000");
+            answer(listener, response, null);
+        } catch (JSONException e) {
+            answer(listener, null, new UiError());
+        }
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        cancel(listener);
+        if (System.getProperty("ssw.qq_openid") == null) {
+            answer(listener, null, null);
+        } else if (TextUtils.isEmpty(params.getString("title")) || TextUtils.isEmpty(params.getString("targetUrl"))) {
+            answer(listener, null, new UiError());
+        } else {
+            answer(listener, new JSONObject(), null);
+        }
     }
 
     public void setOpenId(String openId) {
+        qqToken.openId = openId;
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
+        qqToken.accessToken = accessToken;
     }
 
     public QQToken getQQToken() {
         return qqToken;
     }
 
-    /** Tells the listener, on the main looper, that the user backed out. */
-    private static void cancel(final IUiListener listener) {
+    /** Tells the listener, on the main looper: complete with the response, or the error, or (both null) cancel. */
+    private static void answer(final IUiListener listener, final Object response, final UiError error) {
         if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onCancel();
+                if (response != null) {
+                    listener.onComplete(response);
+                } else if (error != null) {
+                    listener.onError(error);
+                } else {
+                    listener.onCancel();
+                }
             }
         });
     }

@@ -62,9 +62,9 @@ public class ShareUtils {
 
     /**
      * 微信分享
-     * bShareToSession 是否分享到消息好友 true为分享到消息好友 false为分享到朋友圈
+     * bShareToTimeline 是否分享到朋友圈 true为分享到朋友圈 false为分享到消息好友
      */
-    public static void shareToChat(IWXAPI api, ShareWX shareWX, boolean bShareToSession, Bitmap bitmap) {
+    public static void shareToChat(IWXAPI api, ShareWX shareWX, boolean bShareToTimeline, Bitmap bitmap) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareWX.getShareUrl();
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -91,11 +91,11 @@ public class ShareUtils {
         req.transaction = buildTransaction(shareWX.getShareUrl() + System.currentTimeMillis());
         req.message = msg;
 
-        if (bShareToSession) {
-            req.scene = SendMessageToWX.Req.WXSceneSession;
-        } else {
+        if (bShareToTimeline) {
             //分享到朋友圈
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
+        } else {
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         }
         api.sendReq(req);
     }

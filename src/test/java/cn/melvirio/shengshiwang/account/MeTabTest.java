@@ -2,8 +2,10 @@ package cn.melvirio.shengshiwang.account;
 
 import static cn.melvirio.shengshiwang.account.AccountJobsTest.click;
 import static cn.melvirio.shengshiwang.account.AccountJobsTest.loggedIn;
+import static cn.melvirio.shengshiwang.account.AccountJobsTest.smsCode;
 import static cn.melvirio.shengshiwang.account.AccountJobsTest.start;
 import static cn.melvirio.shengshiwang.account.AccountJobsTest.store;
+import static cn.melvirio.shengshiwang.account.AccountJobsTest.user;
 import static cn.melvirio.shengshiwang.account.AccountJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +19,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,10 +36,13 @@ import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.TestServer;
 import cn.melvirio.shengshiwang.activity.me.Setting;
+import cn.melvirio.shengshiwang.activity.me.user.ChangePwdActvity2;
 import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 import cn.melvirio.shengshiwang.app.MyApplication;
 import cn.melvirio.shengshiwang.fragment.FifthFragment2;
+import cn.melvirio.shengshiwang.utils.AtyUtils;
 import cn.melvirio.shengshiwang.utils.SpUtils;
+import cn.melvirio.shengshiwang.wxapi.WXEntryActivity;
 
 /** The Me tab (FifthFragment2) of the running app: header, video lists, login gate, share, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +89,7 @@ public class MeTabTest {
     }
 
     @Test
-    public void aGuestIsSentToLoginWhereQQLoginIsCancelled() {
+    public void aGuestLogsInWithANewQQAccountAfterBindingAPhone() {
         MyApplication.mID = "0";
         MainActivity3 me = meTab();
         click(view(me), R.id.iv_user_avatar);
@@ -87,17 +97,53 @@ public class MeTabTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = start(LoginActivity.class, next);
         click(login.getWindow().getDecorView(), R.id.qq);
-        waitToast("登录取消");
-        assertFalse(login.isFinishing());
+        waitToast("登录取消"); // no QQ account on the device
+        System.setProperty("ssw.qq_openid", "qq_7205");
+        try {
+            click(login.getWindow().getDecorView(), R.id.qq);
+            TestServer.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+            Intent bind = shadowOf(login).getNextStartedActivity();
+            assertEquals(ChangePwdActvity2.class.getName(), bind.getComponent().getClassName());
+            assertEquals("qq_7205", bind.getStringExtra("openid"));
+            ChangePwdActvity2 bindScreen = start(ChangePwdActvity2.class, bind);
+            smsCode(bindScreen, "13900007205");
+            click(bindScreen.getWindow().getDecorView(), R.id.tv_login);
+            waitToast("绑定成功，请重新登录");
+
+            click(login.getWindow().getDecorView(), R.id.qq);
+            TestServer.waitUntil(login::isFinishing);
+        } finally {
+            System.clearProperty("ssw.qq_openid");
+        }
+        assertEquals(user("13900007205").getString("id"), MyApplication.mID);
+        assertEquals(true, SpUtils.getData(me, "is_Login", false));
     }
 
     @Test
-    public void recommendTheAppThroughQQ() {
-        loggedIn("13900007203");
+    public void recommendTheAppToAWeChatFriendAndThroughQQ() throws Exception {
+        JSONObject u = loggedIn("13900007203");
         MainActivity3 me = meTab();
+        Object[] sent = new Object[1];
+        Field api = FifthFragment2.class.getDeclaredField("api");
+        api.setAccessible(true);
+        for (Fragment f : me.getSupportFragmentManager().getFragments()) if (f instanceof FifthFragment2) // WeChat's SDK, as the app calls it
+            api.set(f, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (p, m, args) -> (sent[0] = args[0]) != null));
         click(view(me), R.id.tv_share);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_share_qq);
-        waitToast("分享取消!");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_share_friend);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) sent[0]).scene);
+        AtyUtils.VIDEO_ID = AtyUtils.NEWS_ID = ""; // as in a fresh app: no video or news share open
+        AtyUtils.CT_ID = -1;
+        start(WXEntryActivity.class, null).onResp(new SendMessageToWX.Resp()); // WeChat answers: sent
+        TestServer.waitUntil(() -> store().first("app_shares", r -> u.getString("id").equals(r.getString("user_id"))) != null);
+
+        System.setProperty("ssw.qq_openid", "qq_7203");
+        try {
+            click(view(me), R.id.tv_share);
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_share_qq);
+            waitToast("分享成功!");
+        } finally {
+            System.clearProperty("ssw.qq_openid");
+        }
     }
 
     @Test

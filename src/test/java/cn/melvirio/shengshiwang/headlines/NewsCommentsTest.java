@@ -182,14 +182,20 @@ public class NewsCommentsTest {
     }
 
     @Test
-    public void qqCancelsButAWeChatShareIsCredited() {
+    public void qqAndWeChatSharesAreCredited() {
         login("2");
         AtyUtils.VIDEO_ID = ""; // as in a fresh app: a video share left open by another test would take WeChat's answer
         HeadlinesDetailsActivity a = open("2");
         int shares = TestServer.get().store().get("news", 2).getIntValue("share_count");
         a.findViewById(R.id.tv_fen_xiang).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_qq).performClick();
-        TestServer.waitUntil(() -> "分享取消!".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("ssw.qq_openid", "qq_news_reader"); // a QQ account on the device
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_qq).performClick();
+            TestServer.waitUntil(() -> TestServer.get().store().get("news", 2).getIntValue("share_count") == shares + 1);
+        } finally {
+            System.clearProperty("ssw.qq_openid");
+        }
+        assertEquals("分享成功!", ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.tv_fen_xiang).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx).performClick();
@@ -204,7 +210,7 @@ public class NewsCommentsTest {
         MMessageActV2.send(a, reply);
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(a).getNextStartedActivity()).setup();
         TextView count = a.findViewById(R.id.tv_fen_xiang);
-        TestServer.waitUntil(() -> String.valueOf(shares + 1).equals(count.getText().toString()));
-        assertEquals(shares + 1, TestServer.get().store().get("news", 2).getIntValue("share_count"));
+        TestServer.waitUntil(() -> String.valueOf(shares + 2).equals(count.getText().toString()));
+        assertEquals(shares + 2, TestServer.get().store().get("news", 2).getIntValue("share_count"));
     }
 }
