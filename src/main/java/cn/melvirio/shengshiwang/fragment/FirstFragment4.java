@@ -116,6 +116,7 @@ public class FirstFragment4 extends SSWBaseFragment implements AppBarLayout.OnOf
 
     @Override
     public void initViews(View view) {
+        MyApplication.handler = handler;
         mCoordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.mCoordinatorLayout);
         mAppBarLayout = (AppBarLayout) view.findViewById(R.id.mAppBarLayout);
         mCollapsingToolbarLayout = (CollapsingToolbarLayout) view.findViewById(R.id.mCollapsingToolbarLayout);
