@@ -1,6 +1,7 @@
 package cn.melvirio.shengshiwang.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +40,16 @@ import cn.melvirio.shengshiwang.activity.FindPersonDetailActivity;
 import cn.melvirio.shengshiwang.activity.ProductDetailActivity;
 import cn.melvirio.shengshiwang.activity.VrShopCouponActivity;
 import cn.melvirio.shengshiwang.activity.me.AddWork;
+import cn.melvirio.shengshiwang.activity.me.Addpepol;
+import cn.melvirio.shengshiwang.activity.me.Changepepol;
 import cn.melvirio.shengshiwang.activity.me.GoodsSave;
 import cn.melvirio.shengshiwang.activity.me.MaijiOrderlistActvity;
 import cn.melvirio.shengshiwang.activity.me.MineRuzhu;
+import cn.melvirio.shengshiwang.activity.me.Shop_save;
 import cn.melvirio.shengshiwang.activity.me.Shoping;
 import cn.melvirio.shengshiwang.activity.me.ShopingNews;
 import cn.melvirio.shengshiwang.app.MyApplication;
+import cn.melvirio.shengshiwang.bean.PepolBean;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import stubserver.Store;
 
@@ -205,6 +210,59 @@ public class ShopJobsTest {
         ListView coupons = next(page, VrShopCouponActivity.class).findViewById(R.id.lv_coupon);
         assertEquals(1, coupons.getCount());
         assertEquals("桂花乌龙", text(coupons.getAdapter().getView(0, null, coupons), R.id.tv_title));
+    }
+
+    /** A new owner's approved copy of shop 1 (a logo, no video cover), opened from 我的店铺. */
+    static ShopingNews ownShop(String phone) {
+        JSONObject u = new JSONObject();
+        u.put("phone", phone);
+        String owner = store().insert("users", u).getString("id");
+        JSONObject shop = (JSONObject) store().get("shops", 1).clone();
+        shop.remove("id");
+        shop.put("user_id", owner);
+        store().insert("shops", shop);
+        login(owner);
+        Shoping mine = open(Shoping.class, new Intent());
+        ListView shops = mine.findViewById(R.id.shop_list);
+        TestServer.waitUntil(() -> shops.getAdapter() != null && shops.getCount() == 1);
+        shops.performItemClick(null, 0, 0);
+        return next(mine, ShopingNews.class);
+    }
+
+    @Test
+    public void savingTheShopPageWithTextOnlyStoresTheTextAndKeepsTheLogo() {
+        ShopingNews news = ownShop("13800000121");
+        TestServer.waitUntil(() -> {
+            news.findViewById(R.id.tv_shop_order_manager).performClick();
+            return shadowOf(news).peekNextStartedActivity() != null;
+        });
+        Shop_save page = next(news, Shop_save.class);
+        type(page, R.id.ev_infor, "新店开业，全场八折。");
+        page.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(page::isFinishing);
+        // The logo is sent empty, or re-encoded once Glide has shown it: either way it stays.
+        assertTrue(store().first("shops", x -> "新店开业，全场八折。".equals(x.getString("infor"))).getString("logo").contains("/upload/"));
+    }
+
+    @Test
+    public void aCardAddedWithoutPicturesIsStoredAndItsGenderShowsWhenEdited() {
+        ShopingNews news = ownShop("13800000122");
+        news.findViewById(R.id.tv_shop_balance_details).performClick();
+        Intent ask = shadowOf(news).peekNextStartedActivityForResult().intent;
+        Addpepol add = next(news, Addpepol.class);
+        type(add, R.id.ev_weixin_name, "钱老板");
+        type(add, R.id.ev_weixin_number, "qian_boss");
+        add.findViewById(R.id.tv_sex).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.tv_selectphotonative).performClick();
+        pop.findViewById(R.id.tv_ok).performClick();
+        add.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(add::isFinishing);
+        assertNotNull(store().first("cards", c -> "qian_boss".equals(c.getString("wx_no"))));
+        shadowOf(news).receiveResult(ask, shadowOf(add).getResultCode(), null);
+        TestServer.waitUntil(() -> ((PepolBean) ReflectionHelpers.getField(news, "pepolBean")).id != null);
+        news.findViewById(R.id.tv_shop_balance_details).performClick();
+        assertEquals("女", text(next(news, Changepepol.class).getWindow().getDecorView(), R.id.tv_sex));
     }
 
     static ProductDetailActivity product(int id) {

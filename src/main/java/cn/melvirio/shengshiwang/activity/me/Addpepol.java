@@ -40,8 +40,8 @@ import java.util.List;
  * code are optional.
  */
 public class Addpepol   extends BaseActivity implements View.OnClickListener{
-    private String imageAvaSr;
-    private String imageAvaSr1;
+    private String imageAvaSr = "";
+    private String imageAvaSr1 = "";
 
     @Override
     public void onCreateThisActivity() {
@@ -78,9 +78,9 @@ public class Addpepol   extends BaseActivity implements View.OnClickListener{
             hashMap.put("nick_name", AtyUtils.getText(ev_weixin_name));
             hashMap.put("wx_no", AtyUtils.getText(ev_weixin_number));
             hashMap.put("sign", AtyUtils.getText(ev_sign));
-            // Sends the label text shown in tv_sex as it stands.
-            hashMap.put("gender",    AtyUtils.getText(tv_sex));
-            // Both image strings stay null until a crop result for that slot arrives.
+            // As in Changepepol, the label 男 is sent as "1" and any other text as "2".
+            hashMap.put("gender",    AtyUtils.getText(tv_sex).equals("男") ? "1" : "2");
+            // Both image strings stay "" (none picked) until a crop result for that slot arrives.
             hashMap.put("avatar", imageAvaSr);
             hashMap.put("qrcode",imageAvaSr1);
             ShowDialog("正在登录中...");

@@ -146,8 +146,8 @@ public class Shop_save extends BaseActivity implements View.OnClickListener {
 		};
 	};
 	private String imageAvaSr = "";
-	private String imageAvaSr1;
-	private String imageAvaSr2;
+	private String imageAvaSr1 = "";
+	private String imageAvaSr2 = "";
 
 	@Override
 	public void onCreateThisActivity() {
@@ -215,7 +215,8 @@ public class Shop_save extends BaseActivity implements View.OnClickListener {
 		if (!TextUtils.isEmpty(datumSohopNnews.banner)) {
 			ImageLoader.getInstance().displayImage(datumSohopNnews.banner,iv_logo);
 			// The shown image is re-encoded so an unchanged banner is still sent on submit. Until
-			// Glide delivers it, imageAvaSr stays "", and the logo and cover fields stay null.
+			// Glide delivers it, imageAvaSr stays "", as do the logo and cover fields: empty means
+			// no new picture.
 			Glide.with(mActivity).asBitmap().load(datumSohopNnews.banner).into(new SimpleTarget<Bitmap>(){
 
 				@Override
