@@ -245,7 +245,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void aCardAddedWithoutPicturesIsStoredAndItsGenderShowsWhenEdited() {
+    public void aCardAddedWithoutPicturesIsStoredAndShowsItsGenderWhenEditedAndSaved() {
         ShopingNews news = ownShop("13800000122");
         news.findViewById(R.id.tv_shop_balance_details).performClick();
         Intent ask = shadowOf(news).peekNextStartedActivityForResult().intent;
@@ -262,7 +262,12 @@ public class ShopJobsTest {
         shadowOf(news).receiveResult(ask, shadowOf(add).getResultCode(), null);
         TestServer.waitUntil(() -> ((PepolBean) ReflectionHelpers.getField(news, "pepolBean")).id != null);
         news.findViewById(R.id.tv_shop_balance_details).performClick();
-        assertEquals("女", text(next(news, Changepepol.class).getWindow().getDecorView(), R.id.tv_sex));
+        Changepepol edit = next(news, Changepepol.class);
+        assertEquals("女", text(edit.getWindow().getDecorView(), R.id.tv_sex));
+        type(edit, R.id.ev_sign, "欢迎来聊");
+        edit.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(edit::isFinishing);
+        assertEquals("欢迎来聊", store().first("cards", c -> "qian_boss".equals(c.getString("wx_no"))).getString("sign"));
     }
 
     static ProductDetailActivity product(int id) {

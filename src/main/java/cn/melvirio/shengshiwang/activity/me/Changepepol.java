@@ -43,8 +43,8 @@ import java.util.List;
  * same picker and crop flow.
  */
 public class Changepepol extends BaseActivity implements View.OnClickListener{
-    private String imageAvaSr;
-    private String imageAvaSr1;
+    private String imageAvaSr = "";
+    private String imageAvaSr1 = "";
 
     @Override
     public void onCreateThisActivity() {
@@ -82,8 +82,8 @@ public class Changepepol extends BaseActivity implements View.OnClickListener{
             hashMap.put("wx_no", AtyUtils.getText(ev_weixin_number));
             hashMap.put("sign", AtyUtils.getText(ev_sign));
             hashMap.put("gender",    sex  );
-            // Holds the base64 of the loaded server image or of a later crop. It is still null if
-            // neither has finished when submitting.
+            // Holds the base64 of the loaded server image or of a later crop. It is still "" (no
+            // new picture) if neither has finished when submitting.
             hashMap.put("avatar", imageAvaSr);
             hashMap.put("qrcode", imageAvaSr1);
             hashMap.put("card_id",pepolBean .  id);
