@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -103,23 +102,10 @@ final class CityApi {
         return ok(l);
     }
 
-    /** Two levels: salesman group → salesmen of the city. */
+    /** The salesmen of the city, each with its own id (the pickers send it as s_id / salesmanid). */
     private static Object salesmen(Map<String, String> p, Store s) {
         String cityId = str(p, "city_id");
-        Map<String, JSONObject> groups = new LinkedHashMap<>();
-        for (JSONObject m : sorted(s.where("salesmen", m -> cityId.equals(m.getString("city_id"))))) {
-            JSONObject g = groups.computeIfAbsent(m.getString("group_name"), k -> {
-                JSONObject o = new JSONObject(true);
-                o.put("id", groups.size() + 1);
-                o.put("name", k);
-                o.put("img_url", "");
-                o.put("sort", groups.size() + 1);
-                o.put("childrenList", new ArrayList<JSONObject>());
-                return o;
-            });
-            g.getJSONArray("childrenList").add(row(m));
-        }
-        return ok(groups.values());
+        return ok(sorted(s.where("salesmen", m -> cityId.equals(m.getString("city_id")))).stream().map(CityApi::row).collect(Collectors.toList()));
     }
 
     /** The children of a category, each with the count of the city's shops in it. */

@@ -387,9 +387,9 @@ final class ShopApi {
             o.put("id", g.getIntValue("id"));
             o.put("title", text(g, "title"));
             o.put("cover", text(g, "img_url"));
-            o.put("link_url", "");
-            o.put("redirect_type", 5);
-            o.put("data_id", g.getIntValue("id"));
+            o.put("link_url", text(g, "link_url"));
+            o.put("redirect_type", g.containsKey("redirect_type") ? g.getIntValue("redirect_type") : 5);
+            o.put("data_id", g.containsKey("data_id") ? g.getIntValue("data_id") : g.getIntValue("id"));
             o.put("category_id", cat.getIntValue("id"));
             o.put("latitude", String.valueOf(sh.getDoubleValue("latitude")));
             o.put("longitude", String.valueOf(sh.getDoubleValue("longitude")));
@@ -414,7 +414,8 @@ final class ShopApi {
         sh.put("area_id", num(p, "area_id", 0));
         sh.put("category_id", num(p, "category_id", 0));
         sh.put("is_area", str(p, "is_area"));
-        sh.put("s_id", str(p, "s_id"));
+        JSONObject man = s.get("salesmen", str(p, "s_id"));
+        sh.put("s_id", man == null ? 0 : man.getIntValue("id"));
         for (String k : Arrays.asList("name", "linkman", "linkphone", "address")) sh.put(k, str(p, k));
         sh.put("telphone", str(p, "linkphone"));
         sh.put("latitude", dbl(p, "latitude"));
@@ -491,6 +492,8 @@ final class ShopApi {
                 if (g == null || !ct.equals(g.getString("ct_id"))) {
                     g = new JSONObject(true);
                     g.put("ct_id", sh.getIntValue("id"));
+                    g.put("category_id", couponCategory(s, sh));
+                    g.put("arrival_time", s.now());
                     g.put("price", "0");
                     g.put("per_price", "0");
                     g.put("stock", 0);
@@ -507,6 +510,13 @@ final class ShopApi {
             s.table("goods").removeIf(g -> ct.equals(g.getString("ct_id")) && keep.stream().noneMatch(k -> k == g));
             return ok("保存成功");
         });
+    }
+
+    /** The coupon zone category (group 9 or 12) that the top category of the shop names; 0 when none. */
+    private static int couponCategory(Store s, JSONObject sh) {
+        JSONObject c = s.get("categories", sh.getIntValue("category_id"));
+        if (c != null && c.getIntValue("parent_id") != 0) c = s.get("categories", c.getIntValue("parent_id"));
+        return c == null ? 0 : c.getIntValue("coupon_category_id");
     }
 
     private static JSONObject custom(JSONObject sh) {

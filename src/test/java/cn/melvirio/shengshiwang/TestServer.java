@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.squareup.otto.Bus;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import an.melvirio.appoaframework.net.NetUtils;
 import stubserver.StubServer;
 import zm.bus.event.BusProvider;
 
@@ -41,6 +48,16 @@ public final class TestServer {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The URLs of the requests the app's NetUtils chain sends from now on; each leaves the list once answered. */
+    public static List<String> requests() {
+        List<String> open = Collections.synchronizedList(new ArrayList<>());
+        ReflectionHelpers.<RequestQueue>getStaticField(NetUtils.class, "mRequestQueue").addRequestEventListener((r, e) -> {
+            if (e == RequestQueue.RequestEvent.REQUEST_QUEUED) open.add(r.getUrl());
+            if (e == RequestQueue.RequestEvent.REQUEST_FINISHED) open.remove(r.getUrl());
+        });
+        return open;
     }
 
     /** Runs the main looper until the condition holds (Volley answers on other threads). */

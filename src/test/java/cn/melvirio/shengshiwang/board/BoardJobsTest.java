@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,6 +25,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,8 +205,7 @@ public class BoardJobsTest {
         reg.put("category_names", "企业服务:代账");
         s.insert("benditong_regs", reg);
         login(id);
-        SchoolCircleActivity circle = Robolectric.buildActivity(SchoolCircleActivity.class).setup().get();
-        circle.findViewById(R.id.iv_write).performClick();
+        SchoolCircleActivity circle = write();
         TestServer.waitUntil(() -> shadowOf(circle).peekNextStartedActivity() != null);
         WriteSchoolCircleActivity w = next(circle, WriteSchoolCircleActivity.class);
         assertEquals("代账", ((TextView) w.findViewById(R.id.tv_category2)).getText().toString());
@@ -226,6 +229,41 @@ public class BoardJobsTest {
         SchoolCircleDetailActivity d = next(other, SchoolCircleDetailActivity.class);
         TextView content = d.findViewById(R.id.tv_content);
         TestServer.waitUntil(() -> "小规模纳税人代账每月200元".equals(content.getText().toString()));
+    }
+
+    /** Enterprise services with the write button pressed: it asks GetBenditongRegister first. */
+    static SchoolCircleActivity write() {
+        SchoolCircleActivity circle = Robolectric.buildActivity(SchoolCircleActivity.class).setup().get();
+        circle.findViewById(R.id.iv_write).performClick();
+        return circle;
+    }
+
+    @Test
+    public void registrationStoresTheSalesmanPickedOnTheForm() throws Exception {
+        String id = TestServer.get().store().insert("users", JSONObject.parseObject("{nick_name:'孙会计'}")).getString("id");
+        login(id);
+        List<String> open = TestServer.requests();
+        SchoolCircleActivity circle = write();
+        TestServer.waitUntil(() -> shadowOf(circle).peekNextStartedActivity() != null);
+        WriteSchoolCircleActivity w = next(circle, WriteSchoolCircleActivity.class);
+        RadioGroup kinds = w.findViewById(R.id.myrg2);
+        TestServer.waitUntil(() -> open.isEmpty() && kinds.getChildCount() == 2); // the circle's check loads its categories twice
+        kinds.getChildAt(1).performClick();
+        w.findViewById(R.id.ll_people).performClick();
+        TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog salesmen = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        salesmen.clickOnItem(Arrays.asList(salesmen.getItems()).indexOf("孙业务"));
+        ((EditText) w.findViewById(R.id.et_title)).setText("代办工商注册");
+        ((EditText) w.findViewById(R.id.et_content)).setText("三天拿照，全程代办");
+        w.findViewById(R.id.tv_add_phone).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fl_second).performClick();
+        shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(File.createTempFile("licence", ".png"))));
+        w.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(w::isFinishing);
+        JSONObject reg = TestServer.get().store().first("benditong_regs", r -> id.equals(r.getString("user_id")));
+        assertEquals("孙业务", reg.getString("salesman"));
+        assertEquals("企业服务:法律", reg.getString("category_names"));
     }
 
     @Test

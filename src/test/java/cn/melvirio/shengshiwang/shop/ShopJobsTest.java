@@ -9,16 +9,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,10 +41,9 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.TestServer;
 import cn.melvirio.shengshiwang.activity.CommentActivity;
-import cn.melvirio.shengshiwang.activity.CompanyCardActivity;
 import cn.melvirio.shengshiwang.activity.FindPersonDetailActivity;
+import cn.melvirio.shengshiwang.activity.MoreDuoBaoActivity;
 import cn.melvirio.shengshiwang.activity.ProductDetailActivity;
-import cn.melvirio.shengshiwang.activity.VrShopCouponActivity;
 import cn.melvirio.shengshiwang.activity.me.AddWork;
 import cn.melvirio.shengshiwang.activity.me.GoodsSave;
 import cn.melvirio.shengshiwang.activity.me.MaijiOrderlistActvity;
@@ -45,6 +51,7 @@ import cn.melvirio.shengshiwang.activity.me.MineRuzhu;
 import cn.melvirio.shengshiwang.activity.me.Shoping;
 import cn.melvirio.shengshiwang.activity.me.ShopingNews;
 import cn.melvirio.shengshiwang.app.MyApplication;
+import cn.melvirio.shengshiwang.fragment.MoreDuoBaoFragment;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import stubserver.Store;
 
@@ -182,10 +189,42 @@ public class ShopJobsTest {
         assertEquals(ad.getString("id"), store().first("evaluations", r -> "周末可以兼职吗".equals(r.getString("contents"))).getString("parent_id"));
     }
 
+    /** The position of the row of list whose view `id` shows `text`; -1 when none does. */
+    static int find(AdapterView<?> list, int id, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            TextView t = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (t != null && text.equals(t.getText().toString())) return i;
+        }
+        return -1;
+    }
+
+    /** The goods grid of a savings-coupon zone page (MoreDuoBaoFragment or MoreDuoBaoFragment1), once loaded, with category `name` picked. */
+    static GridView zone(MoreDuoBaoActivity a, Class<? extends Fragment> page, String name) {
+        View[] v = new View[1];
+        TestServer.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (page.isInstance(f)) v[0] = f.getView();
+            return v[0] != null && ((GridView) v[0].findViewById(R.id.gv_goods)).getCount() > 0;
+        });
+        RadioGroup tabs = v[0].findViewById(R.id.rg_category1);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (name.equals(((RadioButton) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
+        }
+        return v[0].findViewById(R.id.gv_goods);
+    }
+
+    /** Taps the tile of the coupon grid titled `title`. */
+    static void tap(GridView grid, String title) {
+        TestServer.waitUntil(() -> find(grid, R.id.tv_goods_name, title) >= 0);
+        grid.getAdapter().getView(find(grid, R.id.tv_goods_name, title), null, grid).performClick();
+    }
+
     @Test
-    public void ownerAddsAProductWithAPictureAndItShowsOnTheShopPage() throws Exception {
-        login("2");
-        JSONObject shop = (JSONObject) store().get("shops", 2).clone();
+    public void ownersNewProductOpensFromItsCouponCategoryWithTimeAndDistance() throws Exception {
+        login("3");
+        MyApplication.Latitude = 39.93;
+        MyApplication.Longitude = 119.59;
+        JSONObject shop = (JSONObject) store().get("shops", 1).clone();
         shop.remove("id");
         int ct = store().insert("shops", shop).getIntValue("id");
         GoodsSave g = open(GoodsSave.class, new Intent().putExtra("ct_id", "" + ct));
@@ -196,15 +235,16 @@ public class ShopJobsTest {
         result(g, new Intent().putExtra("data", Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)));
         EditText title = row.findViewById(R.id.ev_name);
         title.requestFocus();
-        title.setText("桂花乌龙");
+        title.setText("招牌鸳鸯锅");
         g.findViewById(R.id.tv_title_bar_menu).performClick();
         TestServer.waitUntil(g::isFinishing);
-        assertTrue(store().first("goods", x -> "桂花乌龙".equals(x.getString("title"))).getString("img_url").contains("/upload/"));
-        CompanyCardActivity page = loaded(open(CompanyCardActivity.class, new Intent().putExtra("id", ct)), R.id.tv_shop_name);
-        page.findViewById(R.id.tv_sheng_qian_ma).performClick();
-        ListView coupons = next(page, VrShopCouponActivity.class).findViewById(R.id.lv_coupon);
-        assertEquals(1, coupons.getCount());
-        assertEquals("桂花乌龙", text(coupons.getAdapter().getView(0, null, coupons), R.id.tv_title));
+        JSONObject added = store().first("goods", x -> "招牌鸳鸯锅".equals(x.getString("title")));
+        assertTrue(added.getString("img_url").contains("/upload/"));
+        MoreDuoBaoActivity coupons = open(MoreDuoBaoActivity.class, new Intent());
+        tap(zone(coupons, MoreDuoBaoFragment.class, "美食券"), "招牌鸳鸯锅");
+        View p = loaded(next(coupons, ProductDetailActivity.class), R.id.tv_goodstitle).getWindow().getDecorView();
+        assertEquals("距您当前位置：1.02km    预计" + added.getString("arrival_time") + "到达", text(p, R.id.tv_googs_distance));
+        assertEquals("访问量(1)", text(p, R.id.tv_read_count));
     }
 
     static ProductDetailActivity product(int id) {
