@@ -43,10 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
 import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.TestServer;
+import cn.melvirio.shengshiwang.activity.LifeCircleActivity2;
 import cn.melvirio.shengshiwang.activity.LifeCircleActivity3;
 import cn.melvirio.shengshiwang.activity.LifeCircleDetailActivity;
 import cn.melvirio.shengshiwang.activity.SchoolCircleActivity;
 import cn.melvirio.shengshiwang.activity.SchoolCircleDetailActivity;
+import cn.melvirio.shengshiwang.activity.SearchActivity2;
+import cn.melvirio.shengshiwang.activity.SearchActivity3;
 import cn.melvirio.shengshiwang.activity.WriteSchoolCircleActivity;
 import cn.melvirio.shengshiwang.activity.WriteLifeCircleActivity;
 import cn.melvirio.shengshiwang.activity.me.AddGongQiu2;
@@ -67,11 +70,12 @@ public class BoardJobsTest {
         TestServer.get();
     }
 
-    /** What the login stores, for user 1 at the seeded city's centre. */
+    /** What the login stores, for the user in the seeded city (1), at its centre. */
     static void login(String userId) {
         Context c = RuntimeEnvironment.getApplication();
         SpUtils.putData(c, "user_id", userId);
         SpUtils.putData(c, "is_Login", !"0".equals(userId));
+        SpUtils.putData(c, "city_id", 1);
         MyApplication.mID = userId;
         MyApplication.Latitude = 39.93;
         MyApplication.Longitude = 119.59;
@@ -297,6 +301,57 @@ public class BoardJobsTest {
         d.findViewById(R.id.ll_collect).performClick();
         TestServer.waitUntil(() -> !"已收藏".equals(star.getText().toString()));
         assertTrue(open(a).<TextView>findViewById(R.id.tv_bad).getText().toString().equals("1"));
+    }
+
+    /** Searches a search screen (SearchActivity2 or 3) for the keyword, waits for its one result and taps it. */
+    static View search(Activity a, String keyword) {
+        ((EditText) a.findViewById(R.id.et_search_contact)).setText(keyword);
+        a.findViewById(R.id.tv_search).performClick();
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.mylistview)).getRefreshableView();
+        TestServer.waitUntil(() -> list.getCount() == 2); // the pull header and the result
+        list.performItemClick(null, 1, 0);
+        return list.getAdapter().getView(1, null, list);
+    }
+
+    @Test
+    public void searchFindsBoardPostsAndCirclePosts() {
+        SearchActivity2 s = Robolectric.buildActivity(SearchActivity2.class).setup().get();
+        assertEquals("北戴河求租两居室，价格面议。", ((TextView) search(s, "两居室").findViewById(R.id.tv_content)).getText().toString());
+        Intent board = shadowOf(s).getNextStartedActivity();
+        assertEquals(2, board.getIntExtra("id", 0));
+        assertEquals(2, board.getIntExtra("type", 0));
+        s.findViewById(R.id.rb32).performClick();
+        assertEquals("捡到一把钥匙", ((TextView) search(s, "钥匙").findViewById(R.id.tv_title)).getText().toString());
+        Intent circle = shadowOf(s).getNextStartedActivity();
+        assertEquals(6, circle.getIntExtra("id", 0));
+        assertEquals(1, circle.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void barterCircleShowsACategoryAndOpensAPost() {
+        LifeCircleActivity2 c = Robolectric.buildActivity(LifeCircleActivity2.class, new Intent().putExtra("index", 2)).setup().get();
+        RadioGroup categories = c.findViewById(R.id.myrg);
+        TestServer.waitUntil(() -> categories.getChildCount() == 3);
+        categories.getChildAt(2).performClick();
+        ListView list = c.findViewById(R.id.mylistview);
+        TestServer.waitUntil(() -> list.getCount() == 2 && "捡到一把钥匙".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_title)).getText().toString()));
+        list.performItemClick(null, 1, 0);
+        Intent post = shadowOf(c).getNextStartedActivity();
+        assertEquals(6, post.getIntExtra("id", 0));
+        assertEquals(1, post.getIntExtra("type", 0));
+        assertEquals(1, (int) SpUtils.getData(c, "circle_id", 0));
+    }
+
+    @Test
+    public void enterpriseServicesSearchOpensTheOffer() {
+        Store st = TestServer.get().store();
+        st.insert("articles", JSONObject.parseObject("{kind:'school',user_id:2,circle_id:97,category_id:971,title:'代账每月200元',contents:'小规模纳税人'}"));
+        JSONObject offer = st.insert("articles", JSONObject.parseObject("{kind:'school',user_id:2,circle_id:97,category_id:972,title:'合同审查一次99元',contents:'专业律师审合同'}"));
+        SearchActivity3 s = Robolectric.buildActivity(SearchActivity3.class).setup().get();
+        assertEquals("合同审查一次99元", ((TextView) search(s, "合同").findViewById(R.id.tv_title)).getText().toString());
+        Intent read = shadowOf(s).getNextStartedActivity();
+        assertEquals(SchoolCircleDetailActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(offer.getIntValue("id"), read.getIntExtra("id", 0));
     }
 
     /** The barter circle's writer, as its 发布 button opens it for circle 1 (city 1). */

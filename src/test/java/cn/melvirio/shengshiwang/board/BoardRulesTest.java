@@ -1,8 +1,8 @@
 package cn.melvirio.shengshiwang.board;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -33,7 +33,10 @@ import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.TestServer;
 import cn.melvirio.shengshiwang.activity.ArrivePositionActivity;
 import cn.melvirio.shengshiwang.activity.LifeCircleDetailActivity;
+import cn.melvirio.shengshiwang.activity.SchoolCircleActivity;
 import cn.melvirio.shengshiwang.activity.WriteLifeCircleActivity;
+import cn.melvirio.shengshiwang.activity.WriteSchoolCircleActivity;
+import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 import cn.melvirio.shengshiwang.bean.NeedAndSupListBean;
 import cn.melvirio.shengshiwang.fragment.MapFragment;
 
@@ -52,11 +55,28 @@ public class BoardRulesTest {
         JSONObject a = BoardJobsTest.post("求租车位", 39.93, 119.59, 1);
         LifeCircleDetailActivity d = BoardJobsTest.open(a);
         d.findViewById(R.id.ll_collect).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         assertEquals("收藏", ((TextView) d.findViewById(R.id.tv_star)).getText().toString());
         d.findViewById(R.id.tv_good).performClick();
         TestServer.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, TestServer.get().store().count("votes", v -> a.getString("id").equals(v.getString("data_id"))));
+    }
+
+    @Test
+    public void aPendingRegistrationWaitsAndARejectedOneGetsTheFormAgain() {
+        String id = TestServer.get().store().insert("users", JSONObject.parseObject("{nick_name:'待审'}")).getString("id");
+        JSONObject reg = TestServer.get().store().insert("benditong_regs", JSONObject.parseObject("{verify_status:0}").fluentPut("user_id", id));
+        BoardJobsTest.login(id);
+        SchoolCircleActivity circle = BoardJobsTest.write();
+        TestServer.waitUntil(() -> "审核中".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(circle).getNextStartedActivity());
+        reg.put("verify_status", 2);
+        circle.findViewById(R.id.iv_write).performClick();
+        TestServer.waitUntil(() -> shadowOf(circle).peekNextStartedActivity() != null);
+        WriteSchoolCircleActivity form = BoardJobsTest.next(circle, WriteSchoolCircleActivity.class);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_people).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.ll_loction).getVisibility());
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.melvirio.shengshiwang.headlines;
 import static cn.melvirio.shengshiwang.headlines.PublishHeadlinesTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -135,10 +138,11 @@ public class NewsCommentsTest {
         login("3");
         HeadlinesDetailsActivity a = open("3");
         a.findViewById(R.id.tv_content).performClick();
+        List<String> requests = TestServer.requests();
         send("");
-        TestServer.waitUntil(() -> true);
-        assertEquals(0, comments("3"));
+        assertEquals("[]", requests.toString());
         send("说得好");
+        assertTrue(requests.get(0).endsWith("TopNews_AddComment"));
         TestServer.waitUntil(() -> row(a, 1).findViewById(R.id.tv_comment) != null
                 && "说得好".equals(text(row(a, 1), R.id.tv_comment)));
         assertEquals("1", text(a, R.id.tv_ping_lun));

@@ -1,6 +1,7 @@
 package cn.melvirio.shengshiwang.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +42,12 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.TestServer;
 import cn.melvirio.shengshiwang.activity.CommentActivity;
+import cn.melvirio.shengshiwang.activity.CompanyCardActivity;
 import cn.melvirio.shengshiwang.activity.FindPersonDetailActivity;
 import cn.melvirio.shengshiwang.activity.MoreDuoBaoActivity;
 import cn.melvirio.shengshiwang.activity.ProductDetailActivity;
+import cn.melvirio.shengshiwang.activity.VrShopCouponActivity;
+import cn.melvirio.shengshiwang.activity.VrShopDetailsMoresActivity;
 import cn.melvirio.shengshiwang.activity.me.AddWork;
 import cn.melvirio.shengshiwang.activity.me.GoodsSave;
 import cn.melvirio.shengshiwang.activity.me.MaijiOrderlistActvity;
@@ -52,7 +56,9 @@ import cn.melvirio.shengshiwang.activity.me.Shoping;
 import cn.melvirio.shengshiwang.activity.me.ShopingNews;
 import cn.melvirio.shengshiwang.app.MyApplication;
 import cn.melvirio.shengshiwang.fragment.MoreDuoBaoFragment;
+import cn.melvirio.shengshiwang.fragment.MoreDuoBaoFragment1;
 import cn.melvirio.shengshiwang.utils.SpUtils;
+import cn.melvirio.shengshiwang.utils.x5.BrowserActivity;
 import stubserver.Store;
 
 /** Shop jobs through the app's screens against the stand-in server. */
@@ -245,6 +251,63 @@ public class ShopJobsTest {
         View p = loaded(next(coupons, ProductDetailActivity.class), R.id.tv_goodstitle).getWindow().getDecorView();
         assertEquals("距您当前位置：1.02km    预计" + added.getString("arrival_time") + "到达", text(p, R.id.tv_googs_distance));
         assertEquals("访问量(1)", text(p, R.id.tv_read_count));
+    }
+
+    @Test
+    public void eachCouponRowOpensItsOwnTarget() {
+        login("1");
+        MoreDuoBaoActivity coupons = open(MoreDuoBaoActivity.class, new Intent());
+        GridView first = zone(coupons, MoreDuoBaoFragment.class, "购物券");
+        TestServer.waitUntil(() -> first.getCount() == 1);
+        tap(first, "代金券100元");
+        Intent shop = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(CompanyCardActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(1, shop.getIntExtra("id", 0));
+        coupons.findViewById(R.id.tv_winning_record_state_right).performClick();
+        tap(zone(coupons, MoreDuoBaoFragment1.class, "娱乐券"), "小包三小时");
+        Intent web = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(store().rootUrl() + "/html/reward.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theShopPageOpensItsJobAdsExchangesAndCoupons() {
+        login("1");
+        JSONObject ad = jobAd("洗碗工");
+        JSONObject swap = store().insert("articles", JSONObject.parseObject("{kind:'zh',user_id:3,ct_id:1,city_id:1,contents:'旧桌椅换餐具'}"));
+        CompanyCardActivity page = loaded(open(CompanyCardActivity.class, new Intent().putExtra("id", 1)), R.id.tv_shop_name);
+        page.findViewById(R.id.tv_zhao_pin).performClick();
+        VrShopDetailsMoresActivity more = next(page, VrShopDetailsMoresActivity.class);
+        ListView rows = more.findViewById(R.id.noscrolllist);
+        rows.performItemClick(null, find(rows, R.id.job_name, "洗碗工"), 0);
+        Intent job = shadowOf(more).getNextStartedActivity();
+        assertEquals(FindPersonDetailActivity.class.getName(), job.getComponent().getClassName());
+        assertEquals(ad.getIntValue("id"), job.getIntExtra("id", 0));
+        more.findViewById(R.id.rb2).performClick();
+        rows.performItemClick(null, find(rows, R.id.tv_content, "旧桌椅换餐具"), 0);
+        Intent exchange = shadowOf(more).getNextStartedActivity();
+        assertEquals(swap.getIntValue("id"), exchange.getIntExtra("id", 0));
+        assertEquals(1, exchange.getIntExtra("exchange", 0));
+        page.findViewById(R.id.tv_sheng_qian_ma).performClick();
+        ListView products = next(page, VrShopCouponActivity.class).findViewById(R.id.lv_coupon);
+        assertEquals("代金券100元", text(products.getAdapter().getView(1, null, products), R.id.tv_title));
+    }
+
+    @Test
+    public void ownerDeletesAPostedJobAd() {
+        login("3");
+        JSONObject ad = jobAd("临时帮工");
+        MaijiOrderlistActvity info = open(MaijiOrderlistActvity.class, new Intent().putExtra("ct_id", "1"));
+        ListView jobs = ((PullToRefreshListView) info.findViewById(R.id.listview)).getRefreshableView();
+        TestServer.waitUntil(() -> find(jobs, R.id.job_name, "临时帮工") > 0);
+        info.findViewById(R.id.tv_title_bar_menu).performClick(); // 编辑
+        View[] select = new View[1];
+        TestServer.waitUntil(() -> (select[0] = jobs.getAdapter().getView(find(jobs, R.id.job_name, "临时帮工"), null, jobs)
+                .findViewById(R.id.select)).getVisibility() == View.VISIBLE);
+        select[0].performClick();
+        info.findViewById(R.id.tv_title_bar_menu).performClick(); // 删除
+        TestServer.waitUntil(() -> find(jobs, R.id.job_name, "临时帮工") < 0);
+        assertNull(store().get("recruitments", ad.getString("id")));
     }
 
     static ProductDetailActivity product(int id) {

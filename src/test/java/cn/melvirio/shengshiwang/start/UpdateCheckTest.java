@@ -45,8 +45,11 @@ public class UpdateCheckTest {
         MyHttpUtils.mRequestQueue.removeRequestEventListener(listener);
     }
 
+    /** The seed's only version is the app's own: no dialog; once a newer one is out, the answer shows it. */
     @Test
-    public void newerVersionShowsUpdateDialog() {
+    public void sameVersionShowsNothingANewerOneTheDialog() {
+        openMainScreen();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         JSONObject row = JSONObject.parseObject("{\"VersionName\":\"1.1\",\"VersionCode\":2,\"Contents\":\"修复问题\","
                 + "\"FilePath\":\"/upload/app.apk\",\"IsMust\":false,\"Title\":\"1.1\"}");
         TestServer.get().store().insert("versions", row);
@@ -57,11 +60,5 @@ public class UpdateCheckTest {
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 1.1", shadowOf(dialog).getTitle().toString());
-    }
-
-    @Test
-    public void sameVersionShowsNothing() {
-        openMainScreen();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

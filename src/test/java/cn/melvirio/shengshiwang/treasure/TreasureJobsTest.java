@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,12 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.TestServer;
 import cn.melvirio.shengshiwang.activity.DuobaoRecordActvity;
 import cn.melvirio.shengshiwang.activity.me.duobao.AddAddressActivity;
 import cn.melvirio.shengshiwang.activity.me.duobao.DuobaoActvity;
+import cn.melvirio.shengshiwang.activity.me.duobao.Guize;
 import cn.melvirio.shengshiwang.activity.me.duobao.JoinRecordActivity;
 import cn.melvirio.shengshiwang.activity.me.duobao.ManagerAddressActivity;
 import cn.melvirio.shengshiwang.activity.me.duobao.MyRecordNumActivity;
@@ -110,6 +113,17 @@ public class TreasureJobsTest {
         GridView exchange = a.findViewById(R.id.gv_botems);
         TestServer.waitUntil(() -> exchange.getAdapter() != null && exchange.getAdapter().getCount() > 0);
         assertEquals(View.VISIBLE, exchange.getVisibility());
+    }
+
+    @Test
+    public void theHallShowsItsRules() {
+        login(0);
+        DuobaoActvity hall = start(DuobaoActvity.class, new Intent());
+        hall.findViewById(R.id.guize).performClick();
+        Guize rules = start(Guize.class, shadowOf(hall).getNextStartedActivity());
+        ShadowWebView page = shadowOf((WebView) rules.findViewById(R.id.wb));
+        TestServer.waitUntil(() -> page.getLastLoadDataWithBaseURL() != null);
+        assertTrue(page.getLastLoadDataWithBaseURL().data.contains("<p>每件商品总需人次满员后开奖，中奖号码从参与号码中抽取。</p>"));
     }
 
     @Test

@@ -78,15 +78,33 @@ public class TreasureRulesTest {
         assertEquals("请完善收货信息", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The address book with its first row's edit screen open, once `rows` addresses are listed. */
+    private static EditAddressActivity editFirst(int rows) {
+        ManagerAddressActivity m = start(ManagerAddressActivity.class, new Intent());
+        ListView list = ((PullToRefreshListView) m.findViewById(R.id.lv_receive_goods_content)).getRefreshableView();
+        TestServer.waitUntil(() -> list.getAdapter().getCount() >= rows + 1);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_edit).performClick();
+        return start(EditAddressActivity.class, shadowOf(m).getNextStartedActivity());
+    }
+
+    @Test
+    public void editingAnAddressChangesItInPlace() {
+        String uid = login(0).getString("id");
+        JSONObject a = address(uid, "1");
+        EditAddressActivity e = editFirst(1);
+        ((EditText) e.findViewById(R.id.et_edit_address_name)).setText("赵六");
+        ((EditText) e.findViewById(R.id.et_edit_address_code)).setText("066000");
+        e.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(e::isFinishing);
+        assertEquals("赵六", store().get("addresses", a.getString("id")).getString("name"));
+        assertEquals(1, store().count("addresses", x -> uid.equals(x.getString("user_id"))));
+    }
+
     @Test
     public void deletingTheDefaultAddressMakesAnotherTheDefault() {
         String uid = login(0).getString("id");
         JSONObject older = address(uid, "1"), newer = address(uid, "0");
-        ManagerAddressActivity m = start(ManagerAddressActivity.class, new Intent());
-        ListView list = ((PullToRefreshListView) m.findViewById(R.id.lv_receive_goods_content)).getRefreshableView();
-        TestServer.waitUntil(() -> list.getAdapter().getCount() >= 3);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_edit).performClick();
-        EditAddressActivity e = start(EditAddressActivity.class, shadowOf(m).getNextStartedActivity());
+        EditAddressActivity e = editFirst(2);
         e.findViewById(R.id.tv_edit_address_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitUntil(e::isFinishing);
