@@ -2,6 +2,7 @@ package cn.melvirio.shengshiwang.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +11,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,8 +45,10 @@ import cn.melvirio.shengshiwang.TestServer;
 import cn.melvirio.shengshiwang.activity.CommentActivity;
 import cn.melvirio.shengshiwang.activity.CompanyCardActivity;
 import cn.melvirio.shengshiwang.activity.FindPersonDetailActivity;
+import cn.melvirio.shengshiwang.activity.MoreDuoBaoActivity;
 import cn.melvirio.shengshiwang.activity.ProductDetailActivity;
 import cn.melvirio.shengshiwang.activity.VrShopCouponActivity;
+import cn.melvirio.shengshiwang.activity.VrShopDetailsMoresActivity;
 import cn.melvirio.shengshiwang.activity.me.AddWork;
 import cn.melvirio.shengshiwang.activity.me.Addpepol;
 import cn.melvirio.shengshiwang.activity.me.Changepepol;
@@ -50,7 +60,10 @@ import cn.melvirio.shengshiwang.activity.me.Shoping;
 import cn.melvirio.shengshiwang.activity.me.ShopingNews;
 import cn.melvirio.shengshiwang.app.MyApplication;
 import cn.melvirio.shengshiwang.bean.PepolBean;
+import cn.melvirio.shengshiwang.fragment.MoreDuoBaoFragment;
+import cn.melvirio.shengshiwang.fragment.MoreDuoBaoFragment1;
 import cn.melvirio.shengshiwang.utils.SpUtils;
+import cn.melvirio.shengshiwang.utils.x5.BrowserActivity;
 import stubserver.Store;
 
 /** Shop jobs through the app's screens against the stand-in server. */
@@ -187,10 +200,42 @@ public class ShopJobsTest {
         assertEquals(ad.getString("id"), store().first("evaluations", r -> "周末可以兼职吗".equals(r.getString("contents"))).getString("parent_id"));
     }
 
+    /** The position of the row of list whose view `id` shows `text`; -1 when none does. */
+    static int find(AdapterView<?> list, int id, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            TextView t = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (t != null && text.equals(t.getText().toString())) return i;
+        }
+        return -1;
+    }
+
+    /** The goods grid of a savings-coupon zone page (MoreDuoBaoFragment or MoreDuoBaoFragment1), once loaded, with category `name` picked. */
+    static GridView zone(MoreDuoBaoActivity a, Class<? extends Fragment> page, String name) {
+        View[] v = new View[1];
+        TestServer.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (page.isInstance(f)) v[0] = f.getView();
+            return v[0] != null && ((GridView) v[0].findViewById(R.id.gv_goods)).getCount() > 0;
+        });
+        RadioGroup tabs = v[0].findViewById(R.id.rg_category1);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (name.equals(((RadioButton) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
+        }
+        return v[0].findViewById(R.id.gv_goods);
+    }
+
+    /** Taps the tile of the coupon grid titled `title`. */
+    static void tap(GridView grid, String title) {
+        TestServer.waitUntil(() -> find(grid, R.id.tv_goods_name, title) >= 0);
+        grid.getAdapter().getView(find(grid, R.id.tv_goods_name, title), null, grid).performClick();
+    }
+
     @Test
-    public void ownerAddsAProductWithAPictureAndItShowsOnTheShopPage() throws Exception {
-        login("2");
-        JSONObject shop = (JSONObject) store().get("shops", 2).clone();
+    public void ownersNewProductOpensFromItsCouponCategoryWithTimeAndDistance() throws Exception {
+        login("3");
+        MyApplication.Latitude = 39.93;
+        MyApplication.Longitude = 119.59;
+        JSONObject shop = (JSONObject) store().get("shops", 1).clone();
         shop.remove("id");
         int ct = store().insert("shops", shop).getIntValue("id");
         GoodsSave g = open(GoodsSave.class, new Intent().putExtra("ct_id", "" + ct));
@@ -201,15 +246,73 @@ public class ShopJobsTest {
         result(g, new Intent().putExtra("data", Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)));
         EditText title = row.findViewById(R.id.ev_name);
         title.requestFocus();
-        title.setText("桂花乌龙");
+        title.setText("招牌鸳鸯锅");
         g.findViewById(R.id.tv_title_bar_menu).performClick();
         TestServer.waitUntil(g::isFinishing);
-        assertTrue(store().first("goods", x -> "桂花乌龙".equals(x.getString("title"))).getString("img_url").contains("/upload/"));
-        CompanyCardActivity page = loaded(open(CompanyCardActivity.class, new Intent().putExtra("id", ct)), R.id.tv_shop_name);
+        JSONObject added = store().first("goods", x -> "招牌鸳鸯锅".equals(x.getString("title")));
+        assertTrue(added.getString("img_url").contains("/upload/"));
+        MoreDuoBaoActivity coupons = open(MoreDuoBaoActivity.class, new Intent());
+        tap(zone(coupons, MoreDuoBaoFragment.class, "美食券"), "招牌鸳鸯锅");
+        View p = loaded(next(coupons, ProductDetailActivity.class), R.id.tv_goodstitle).getWindow().getDecorView();
+        assertEquals("距您当前位置：1.02km    预计" + added.getString("arrival_time") + "到达", text(p, R.id.tv_googs_distance));
+        assertEquals("访问量(1)", text(p, R.id.tv_read_count));
+    }
+
+    @Test
+    public void eachCouponRowOpensItsOwnTarget() {
+        login("1");
+        MoreDuoBaoActivity coupons = open(MoreDuoBaoActivity.class, new Intent());
+        GridView first = zone(coupons, MoreDuoBaoFragment.class, "购物券");
+        TestServer.waitUntil(() -> first.getCount() == 1);
+        tap(first, "代金券100元");
+        Intent shop = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(CompanyCardActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(1, shop.getIntExtra("id", 0));
+        coupons.findViewById(R.id.tv_winning_record_state_right).performClick();
+        tap(zone(coupons, MoreDuoBaoFragment1.class, "娱乐券"), "小包三小时");
+        Intent web = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(store().rootUrl() + "/html/reward.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theShopPageOpensItsJobAdsExchangesAndCoupons() {
+        login("1");
+        JSONObject ad = jobAd("洗碗工");
+        JSONObject swap = store().insert("articles", JSONObject.parseObject("{kind:'zh',user_id:3,ct_id:1,city_id:1,contents:'旧桌椅换餐具'}"));
+        CompanyCardActivity page = loaded(open(CompanyCardActivity.class, new Intent().putExtra("id", 1)), R.id.tv_shop_name);
+        page.findViewById(R.id.tv_zhao_pin).performClick();
+        VrShopDetailsMoresActivity more = next(page, VrShopDetailsMoresActivity.class);
+        ListView rows = more.findViewById(R.id.noscrolllist);
+        rows.performItemClick(null, find(rows, R.id.job_name, "洗碗工"), 0);
+        Intent job = shadowOf(more).getNextStartedActivity();
+        assertEquals(FindPersonDetailActivity.class.getName(), job.getComponent().getClassName());
+        assertEquals(ad.getIntValue("id"), job.getIntExtra("id", 0));
+        more.findViewById(R.id.rb2).performClick();
+        rows.performItemClick(null, find(rows, R.id.tv_content, "旧桌椅换餐具"), 0);
+        Intent exchange = shadowOf(more).getNextStartedActivity();
+        assertEquals(swap.getIntValue("id"), exchange.getIntExtra("id", 0));
+        assertEquals(1, exchange.getIntExtra("exchange", 0));
         page.findViewById(R.id.tv_sheng_qian_ma).performClick();
-        ListView coupons = next(page, VrShopCouponActivity.class).findViewById(R.id.lv_coupon);
-        assertEquals(1, coupons.getCount());
-        assertEquals("桂花乌龙", text(coupons.getAdapter().getView(0, null, coupons), R.id.tv_title));
+        ListView products = next(page, VrShopCouponActivity.class).findViewById(R.id.lv_coupon);
+        assertEquals("代金券100元", text(products.getAdapter().getView(1, null, products), R.id.tv_title));
+    }
+
+    @Test
+    public void ownerDeletesAPostedJobAd() {
+        login("3");
+        JSONObject ad = jobAd("临时帮工");
+        MaijiOrderlistActvity info = open(MaijiOrderlistActvity.class, new Intent().putExtra("ct_id", "1"));
+        ListView jobs = ((PullToRefreshListView) info.findViewById(R.id.listview)).getRefreshableView();
+        TestServer.waitUntil(() -> find(jobs, R.id.job_name, "临时帮工") > 0);
+        info.findViewById(R.id.tv_title_bar_menu).performClick(); // 编辑
+        View[] select = new View[1];
+        TestServer.waitUntil(() -> (select[0] = jobs.getAdapter().getView(find(jobs, R.id.job_name, "临时帮工"), null, jobs)
+                .findViewById(R.id.select)).getVisibility() == View.VISIBLE);
+        select[0].performClick();
+        info.findViewById(R.id.tv_title_bar_menu).performClick(); // 删除
+        TestServer.waitUntil(() -> find(jobs, R.id.job_name, "临时帮工") < 0);
+        assertNull(store().get("recruitments", ad.getString("id")));
     }
 
     /** A new owner's approved copy of shop 1 (a logo, no video cover), opened from 我的店铺. */
