@@ -1,15 +1,15 @@
 package cn.melvirio.shengshiwang.share;
 
-/** What a WeChat share sends: title, description and the link. */
+/** What a WeChat share sends: the link, title and description, in the callers' order. */
 public class ShareWX {
 	private String title;
 	private String description;
 	private String shareUrl;
 
-	public ShareWX(String title, String description, String shareUrl) {
+	public ShareWX(String shareUrl, String title, String description) {
+		this.shareUrl = shareUrl;
 		this.title = title;
 		this.description = description;
-		this.shareUrl = shareUrl;
 	}
 
 	public String getTitle() {

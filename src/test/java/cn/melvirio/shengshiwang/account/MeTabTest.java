@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.lang.reflect.Field;
@@ -40,6 +42,7 @@ import cn.melvirio.shengshiwang.activity.me.user.ChangePwdActvity2;
 import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 import cn.melvirio.shengshiwang.app.MyApplication;
 import cn.melvirio.shengshiwang.fragment.FifthFragment2;
+import cn.melvirio.shengshiwang.net.NetConstant;
 import cn.melvirio.shengshiwang.utils.AtyUtils;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import cn.melvirio.shengshiwang.wxapi.WXEntryActivity;
@@ -131,6 +134,9 @@ public class MeTabTest {
         click(view(me), R.id.tv_share);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_share_friend);
         assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) sent[0]).scene);
+        WXMediaMessage msg = ((SendMessageToWX.Req) sent[0]).message;
+        assertEquals(NetConstant.ROOT_URL + "/html/download.html", ((WXWebpageObject) msg.mediaObject).webpageUrl);
+        assertEquals("向您推荐一个《省事儿》应用", msg.title);
         AtyUtils.VIDEO_ID = AtyUtils.NEWS_ID = ""; // as in a fresh app: no video or news share open
         AtyUtils.CT_ID = -1;
         start(WXEntryActivity.class, null).onResp(new SendMessageToWX.Resp()); // WeChat answers: sent

@@ -191,17 +191,18 @@ public class NewsCommentsTest {
         AtyUtils.VIDEO_ID = ""; // as in a fresh app: a video share left open by another test would take WeChat's answer
         HeadlinesDetailsActivity a = open("2");
         int shares = TestServer.get().store().get("news", 2).getIntValue("share_count");
-        a.findViewById(R.id.tv_fen_xiang).performClick();
+        TextView count = a.findViewById(R.id.tv_fen_xiang);
+        count.performClick();
         System.setProperty("ssw.qq_openid", "qq_news_reader"); // a QQ account on the device
         try {
             ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_qq).performClick();
-            TestServer.waitUntil(() -> TestServer.get().store().get("news", 2).getIntValue("share_count") == shares + 1);
+            TestServer.waitUntil(() -> String.valueOf(shares + 1).equals(count.getText().toString()));
         } finally {
             System.clearProperty("ssw.qq_openid");
         }
         assertEquals("分享成功!", ShadowToast.getTextOfLatestToast());
 
-        a.findViewById(R.id.tv_fen_xiang).performClick();
+        count.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx).performClick();
         // WeChat answers through the SDK's channel, as after the user sent the link.
         Bundle b = new Bundle();
@@ -213,7 +214,6 @@ public class NewsCommentsTest {
         reply.bundle = b;
         MMessageActV2.send(a, reply);
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(a).getNextStartedActivity()).setup();
-        TextView count = a.findViewById(R.id.tv_fen_xiang);
         TestServer.waitUntil(() -> String.valueOf(shares + 2).equals(count.getText().toString()));
         assertEquals(shares + 2, TestServer.get().store().get("news", 2).getIntValue("share_count"));
     }
