@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -109,6 +110,8 @@ public class TreasureJobsTest {
         grid.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(Prize_Activity.class.getName(), next.getComponent().getClassName());
+        ViewGroup exchangeTabs = a.findViewById(R.id.lin_fenleis);
+        TestServer.waitUntil(() -> exchangeTabs.getChildCount() > 0); // the exchange categories have come
         a.findViewById(R.id.duihuan).performClick();
         GridView exchange = a.findViewById(R.id.gv_botems);
         TestServer.waitUntil(() -> exchange.getAdapter() != null && exchange.getAdapter().getCount() > 0);
