@@ -62,6 +62,11 @@ public class StartActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (locService != null) {
+			locService.unregisterListener(mListener);
+			locService.stop();
+			locService = null;
+		}
 		super.onDestroy();
 	}
 
@@ -125,7 +130,7 @@ public class StartActivity extends BaseActivity {
 				ThreadUtils.runInThread(new Runnable() {
 					@Override
 					public void run() {
-						ThreadUtils.runUIThread(new Runnable() {
+						ThreadUtils.runInThread(new Runnable() {
 							@Override
 							public void run() {
 								SystemClock.sleep(2000);
@@ -210,7 +215,7 @@ public class StartActivity extends BaseActivity {
 
 	/**
 	 * Only a response with code 200 stores the city and starts the fade. Other codes, parse errors
-	 * and network errors start nothing here.
+	 * and network errors start the fade without storing a city.
 	 */
 	private void getcityid(final String name) {
 		Map<String, String> map = NetConstant.getmap(MyApplication.mID);
@@ -237,10 +242,13 @@ public class StartActivity extends BaseActivity {
 						SpUtils.putData(mActivity, "city_id", city_id);
 						SpUtils.putData(mActivity, "city_name", city_name);
 						initAnimation(view);
+					} else {
+						initAnimation(view);
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					initAnimation(view);
 				}
 
 			}
@@ -248,7 +256,7 @@ public class StartActivity extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				initAnimation(view);
 			}
 		});
 	}
