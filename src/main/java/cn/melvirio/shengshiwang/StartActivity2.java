@@ -98,7 +98,7 @@ public class StartActivity2 extends BMapLocationActivity {
 		ThreadUtils.runInThread(new Runnable() {
 			@Override
 			public void run() {
-				ThreadUtils.runUIThread(new Runnable() {
+				ThreadUtils.runInThread(new Runnable() {
 					@Override
 					public void run() {
 						SystemClock.sleep(2000);
