@@ -134,7 +134,10 @@ public class AllClassProductActivity extends SSWBaseActivity {
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								listView.getChildAt(0).setBackgroundColor(ContextCompat.getColor(mActivity,R.color.gray_light));
+								View firstRow = listView.getChildAt(0);
+								if(firstRow != null){
+									firstRow.setBackgroundColor(ContextCompat.getColor(mActivity,R.color.gray_light));
+								}
 							}
 						},200);
 						lastIndex = 0;
