@@ -62,7 +62,7 @@ public class CompanyCardInfoActivity extends SSWBaseActivity {
                     String img="";
                     // Starts at index 1 because image 0 is already shown by initData. With 4
                     // images, indices 1 to 3 are added here.
-                    for (int i=1;i<dataBean.imgList.size();i++){
+                    for (int i=1;dataBean.imgList != null && i<dataBean.imgList.size();i++){
                         img+="<p></p><img src='"+dataBean.imgList.get(i).img_url+"'" +
                                 "  alt='店铺简介' /><p></p>";
                     }
