@@ -159,10 +159,12 @@ public class FindPersonDetailActivity extends SSWBaseActivity implements OnClick
      */
     private void refresh() {
         // Clears the list immediately so stale comments vanish while the first page loads.
-        pageIndex = 1;
-        hasMore = true;
-        commentLists.clear();
-        adapter.notifyDataSetChanged();
+        if (AtyUtils.isConn(mActivity)) {
+            pageIndex = 1;
+            hasMore = true;
+            commentLists.clear();
+            adapter.notifyDataSetChanged();
+        }
         getInfo();
     }
 
@@ -213,6 +215,7 @@ public class FindPersonDetailActivity extends SSWBaseActivity implements OnClick
     private void getInfo() {
         if (!AtyUtils.isConn(mActivity)) {
             ToastUtils.showToast(mActivity, "当前网络不可用");
+            AtyUtils.stopRefresh(listView);
             return;
         }
         ShowDialog("加载中...");
@@ -237,11 +240,15 @@ public class FindPersonDetailActivity extends SSWBaseActivity implements OnClick
                         System.out.println(json);
                         FindPeopleDetailBean fb = JSONObject.parseObject(json, FindPeopleDetailBean.class);
                         if (fb.code == 200) {
-                            // Only the first element of data is used. Its evalList replaces
-                            // commentLists rather than being appended, so the list shows just the
-                            // page last fetched.
+                            // Only the first element of data is used. Page 1 replaces
+                            // commentLists; later pages are appended. An empty page ends paging.
                             dataBean = fb.data.get(0);
-                            commentLists.clear();
+                            if (pageIndex == 1) {
+                                commentLists.clear();
+                            }
+                            if (dataBean.evalList.isEmpty()) {
+                                hasMore = false;
+                            }
                             updateUI(dataBean);
                         }
 
@@ -492,9 +499,9 @@ public class FindPersonDetailActivity extends SSWBaseActivity implements OnClick
                         Bean b = JSONObject.parseObject(json, Bean.class);
                         if (b.code == 200) {
                             ToastUtils.showToast(mActivity, "评论成功");
-                            // Reloads with the current pageIndex, so the list shows that page
-                            // including the new comment if it lands there.
-                            getInfo();
+                            // Reloads from page 1, so the list shows the new comment if it
+                            // lands there.
+                            refresh();
                         } else {
                             ToastUtils.showToast(mActivity, b.message);
                         }
