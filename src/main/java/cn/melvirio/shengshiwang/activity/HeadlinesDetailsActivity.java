@@ -306,7 +306,7 @@ public class HeadlinesDetailsActivity extends SSWBaseActivity implements View.On
             // article loads. The header view sits at adapter position 0, so position 1 is the
             // first comment. Each tap alternates: the first jumps to the comments, the second back
             // to the article.
-            rv_top_news.scrollToPosition(isTop ? 1 : 0);
+            rv_top_news.scrollToPosition(isTop ? 0 : 1);
             isTop = !isTop;
             return;
         }
@@ -734,7 +734,8 @@ public class HeadlinesDetailsActivity extends SSWBaseActivity implements View.On
     }
 
     /**
-     * isMore is cleared when each request starts and set again only after a non-empty page. A
+     * isMore is cleared when each request starts and set again after a non-empty page, or after a
+     * failed request with pageindex stepped back so a retry asks for the same page. A
      * second load-more callback during a request therefore cannot skip a page. Example: with 10
      * per page, if page 3 comes back empty, loading ends and pageindex stays 3.
      */
@@ -787,6 +788,8 @@ public class HeadlinesDetailsActivity extends SSWBaseActivity implements View.On
 
             @Override
             public void onError(VolleyError error) {
+                pageindex -= 1;
+                isMore = true;
                 adapter.loadMoreFail();
             }
         });
