@@ -741,6 +741,7 @@ public class LifeCircleActivity2 extends SSWBaseActivity implements HandlerUtils
 		// no request. They are reattached once both rows are filled.
 		radioGroup.setOnCheckedChangeListener(null);
 		radioGroup2.setOnCheckedChangeListener(null);
+		secondTabIndex = 0;
 
 		for (int i = 0; i < radioButton.size() + 1; i++) {
 
@@ -894,6 +895,8 @@ public class LifeCircleActivity2 extends SSWBaseActivity implements HandlerUtils
 
 							NeedAndSupListBean bean = JSONObject.parseObject(json, NeedAndSupListBean.class);
 							if (bean.code == 200) {
+								listView.setVisibility(View.VISIBLE);
+								radioGroup.setVisibility(View.VISIBLE);
 								if (bean.data != null && bean.data.size() > 0) {
 									if (pageIndex == 1) {
 										needAndSupBeanList.clear();
@@ -912,15 +915,14 @@ public class LifeCircleActivity2 extends SSWBaseActivity implements HandlerUtils
 							} else {
 								if (pageIndex == 1) {
 									ToastUtils.showToast(mActivity, "暂无数据");
+									// A non-200 reply to page 1 hides both the list and the category row.
+									listView.setVisibility(View.GONE);
+									radioGroup.setVisibility(View.GONE);
 								} else {
 									ToastUtils.showToast(mActivity, "没有更多了");
 									hasMore = false;
 
 								}
-
-								// A non-200 reply hides both the list and the category row.
-								listView.setVisibility(View.GONE);
-								radioGroup.setVisibility(View.GONE);
 
 							}
 
@@ -1292,6 +1294,7 @@ public class LifeCircleActivity2 extends SSWBaseActivity implements HandlerUtils
 
 		// The listener is cleared first, so adding the pre-checked "全部" button fires no request.
 		myrg.setOnCheckedChangeListener(null);
+		secondTabIndex2 = 0;
 
 		for (int i = 0; i < radioButtons.size() + 1; i++) {
 
@@ -1336,6 +1339,7 @@ public class LifeCircleActivity2 extends SSWBaseActivity implements HandlerUtils
 				// Clears at once, so the previous category's articles disappear before the reply
 				// arrives.
 				articLists.clear();
+				circleAdapter.notifyDataSetChanged();
 				// 请求数据
 				getinfo();
 
