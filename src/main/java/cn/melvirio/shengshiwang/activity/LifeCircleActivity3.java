@@ -318,6 +318,9 @@ public class LifeCircleActivity3 extends SSWBaseFragment implements HandlerUtils
 	}
 
 	private void initListener() {
+		if (receiver != null) {
+			mActivity.unregisterReceiver(receiver);
+		}
 		receiver = new MyReceiver();
 
 		IntentFilter filter = new IntentFilter();
@@ -624,6 +627,7 @@ public class LifeCircleActivity3 extends SSWBaseFragment implements HandlerUtils
 						if (bean.code == 200) {
 							if (bean.data != null && bean.data.size() != 0) {
 								radioButton = bean.data;
+								secondTabIndex = 0;
 								initRadioButton();
 								getNeedAndSuppleData();
 							} else {
@@ -798,6 +802,8 @@ public class LifeCircleActivity3 extends SSWBaseFragment implements HandlerUtils
 								NeedAndSupListBean.class);
 
 						if (bean.code == 200) {
+							listView.setVisibility(View.VISIBLE);
+							radioGroup.setVisibility(View.VISIBLE);
 							if (bean.data != null && bean.data.size() > 0) {
 								if (pageIndex == 1) {
 									needAndSupBeanList.clear();
@@ -823,7 +829,7 @@ public class LifeCircleActivity3 extends SSWBaseFragment implements HandlerUtils
 							}
 
 							// A non-200 reply hides the list and the in-page category strip.
-							// Nothing in this method makes them visible again.
+							// A later 200 reply makes them visible again.
 							listView.setVisibility(View.GONE);
 							radioGroup.setVisibility(View.GONE);
 						}
