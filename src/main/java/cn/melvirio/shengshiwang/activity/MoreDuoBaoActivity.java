@@ -109,6 +109,9 @@ public class MoreDuoBaoActivity extends SSWBaseActivity {
 		int index = getIntent().getIntExtra("index", 0);
 		if (index != 0) {
 			pager.setCurrentItem(index);
+			if (index == 1) {
+				rg_indiana_record.check(R.id.tv_winning_record_state_right);
+			}
 		}
 	}
 
