@@ -76,6 +76,7 @@ public class MyTopNewsActivity extends SSWBaseActivity implements OnClickListene
     private List<TopNewsList> dataList;
     private TopNewsListAdapter adapter;
     private int pageIndex = 1;
+    private int listRequestId;// 最近一次列表请求的序号
     private boolean hasMore = false;
     private int type;// 标签 0: 全部，1:文章，2:视频
 
@@ -456,6 +457,7 @@ public class MyTopNewsActivity extends SSWBaseActivity implements OnClickListene
         // Reset before the request so that, while it is in flight or after it fails, pull-up stops
         // instead of requesting the next page.
         hasMore = false;
+        final int requestId = ++listRequestId;
         String url = NetConstant.TopNews_GetUserTopNewsList;
         // Unlike the other requests, the common parameters are built from the viewed user's id,
         // not from MyApplication.mID.
@@ -470,6 +472,9 @@ public class MyTopNewsActivity extends SSWBaseActivity implements OnClickListene
                 new DefaultResultListener<TopNewsList>() {
                     @Override
                     public void onSuccess(List<TopNewsList> dataList) {
+                        if (requestId != listRequestId) {
+                            return;// 已有更新的列表请求，忽略旧的返回
+                        }
                         // The refresh indicator is stopped on success, on error and on filter
                         // error, so it never stays spinning.
                         AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
