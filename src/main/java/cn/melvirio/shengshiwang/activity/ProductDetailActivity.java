@@ -288,6 +288,7 @@ public class ProductDetailActivity extends SSWBaseActivity implements
 		pageIndex = 1;
 		hasMore = true;
 		evaList.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 
@@ -333,6 +334,9 @@ public class ProductDetailActivity extends SSWBaseActivity implements
 		// 没有网络直接返回 不请求数据
 		if (!AtyUtils.isConn(mActivity)) {
 			ToastUtils.showToast(mActivity, "当前网络不可用");
+			if (pageIndex > 1)
+				pageIndex--;
+			AtyUtils.stopRefresh(scrollView);
 			return;
 		}
 		this.ShowDialog("加载中...");
@@ -734,6 +738,7 @@ public class ProductDetailActivity extends SSWBaseActivity implements
 			@Override
 			public String handle(String json) {
 				if (json == null || json.equals("")) {
+					dismissDialog();
 					ToastUtils.showToast(mActivity, "网络异常");
 					return null;
 				}
@@ -756,6 +761,8 @@ public class ProductDetailActivity extends SSWBaseActivity implements
 			// 请求失败执行该方法
 			@Override
 			public void onError(VolleyError error) {
+				dismissDialog();
+				ToastUtils.showToast(mActivity, "网络出问题了");
 			}
 
 			@Override
