@@ -182,6 +182,7 @@ public class QRCodeActivity extends SSWBaseActivity implements CompoundButton.On
 						if (contents2.length > 1 && contents3.length > 1) {
 							if ((Boolean) SpUtils.getData(mActivity, "is_Login", false)) {
 								shengbeiGoodsVerify(contents2[1],contents3[1]);
+								return;
 							} else {
 								AtyUtils.showLong(mActivity, "请先登录在扫描夺宝二维码", false);
 								startActivityForResult(new Intent(mActivity, LoginActivity.class), 111);
@@ -202,6 +203,7 @@ public class QRCodeActivity extends SSWBaseActivity implements CompoundButton.On
 						if (contents2.length > 1 && contents3.length > 1) {
 							if ((Boolean) SpUtils.getData(mActivity, "is_Login", false)) {
 								confirmGoodsVerify(contents2[1],contents3[1]);
+								return;
 							} else {
 								AtyUtils.showLong(mActivity, "请先登录在扫描省钱券", false);
 								startActivityForResult(new Intent(mActivity, LoginActivity.class), 111);
@@ -231,7 +233,7 @@ public class QRCodeActivity extends SSWBaseActivity implements CompoundButton.On
 		} catch (Exception e) {
 			startActivity(new Intent(mActivity, QRCodeResultActivity.class).putExtra("result", result));
 		}
-		// Runs for every non-empty result, whichever branch was taken.
+		// Runs for every non-empty result, except when a verification request was started.
 		finish();
 	}
 }
