@@ -276,6 +276,7 @@ public class SchoolCircleDetailActivity extends SSWBaseActivity implements OnCli
 	private void getDetail(int group) {
 		if (!AtyUtils.isConn(mActivity)) {
 			ToastUtils.showToast(mActivity, "当前网络不可用");
+			AtyUtils.stopRefresh(listView);// 停止刷新
 			return;
 		}
 		String login_id = (String)SpUtils.getData(mActivity, "user_id", "0");
@@ -343,6 +344,9 @@ public class SchoolCircleDetailActivity extends SSWBaseActivity implements OnCli
 				listView.onRefreshComplete();
 				ToastUtils.showToast(mActivity, "网络出问题了");
 				LogUtil.d("error : " + error.toString());
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 
 		});
@@ -355,6 +359,7 @@ public class SchoolCircleDetailActivity extends SSWBaseActivity implements OnCli
 	private void getInfo() {
 		if (!AtyUtils.isConn(mActivity)) {
 			ToastUtils.showToast(mActivity, "当前网络不可用");
+			AtyUtils.stopRefresh(listView);// 停止刷新
 			return;
 		}
 		ShowDialog("加载中...");
@@ -417,6 +422,9 @@ public class SchoolCircleDetailActivity extends SSWBaseActivity implements OnCli
 				listView.onRefreshComplete();
 				ToastUtils.showToast(mActivity, "网络出问题了");
 				LogUtil.d("error : " + error.toString());
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 		});
 		
@@ -469,10 +477,10 @@ public class SchoolCircleDetailActivity extends SSWBaseActivity implements OnCli
 							// dataBean is read here and in the share listeners, so these actions
 							// depend on a detail load having succeeded.
 							commitContent(content, dataBean.ar_id, 0, 2, "0");
-						} else if (type == 2) {
-							commitContent(content, artId, 0, 1, "0");
-						} else {
+						} else if (type == 1) {
 							commitContent(content, artId, 0, 4, "0");
+						} else {
+							commitContent(content, artId, 0, 1, "0");
 						}
 					}
 				});
@@ -528,7 +536,9 @@ public class SchoolCircleDetailActivity extends SSWBaseActivity implements OnCli
 				addCollect();
 				break;
 			case R.id.ll_share:/// 分享
-				showShareDialog();
+				if (dataBean != null) {
+					showShareDialog();
+				}
 				break;
 			default:
 				break;
