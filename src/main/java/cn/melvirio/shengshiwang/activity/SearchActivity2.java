@@ -140,6 +140,7 @@ public class SearchActivity2 extends SSWBaseActivity implements View.OnClickList
 		groupTop.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				pageIndex = 1;
 				switch (checkedId) {
 					case R.id.rb12:
 						topBtnIndex = 0;
@@ -250,11 +251,12 @@ public class SearchActivity2 extends SSWBaseActivity implements View.OnClickList
 	case R.id.tv_search:
 		// Kept in a field so later pages and pull refreshes reuse the searched keyword even if the
 		// box is edited.
-		keyword=et_search_contact.getText().toString().trim();
-	    if(TextUtils.isEmpty(keyword)){
+		String input=et_search_contact.getText().toString().trim();
+	    if(TextUtils.isEmpty(input)){
 		ToastUtils.showToast(mActivity, "请输入搜索关键词");
 		return;
 	    }
+		keyword=input;
 
 		pageIndex = 1;
 		if(topBtnIndex==0||topBtnIndex==1){
