@@ -78,6 +78,7 @@ public class SearchActivity3 extends SSWBaseActivity implements View.OnClickList
 		pageIndex = 1;
 		// Cleared first so page 1 replaces the rows instead of appending to them.
 		articLists.clear();
+		circleAdapter.notifyDataSetChanged();
 		getinfo();
 	    }
 
@@ -141,6 +142,9 @@ public class SearchActivity3 extends SSWBaseActivity implements View.OnClickList
 	public void onError(VolleyError error) {
 	dismissDialog();
 	listView.onRefreshComplete();
+	if (pageIndex > 1) {
+	    pageIndex--;
+	}
 	ToastUtils.showToast(mActivity, "网络出问题了------------------");
 	LogUtil.d("error : " + error.toString());
 	}
@@ -186,6 +190,7 @@ public class SearchActivity3 extends SSWBaseActivity implements View.OnClickList
 
 		pageIndex = 1;
 		articLists.clear();
+		circleAdapter.notifyDataSetChanged();
 		getinfo();
 		hideSoftKeyboard();
 	    break;
