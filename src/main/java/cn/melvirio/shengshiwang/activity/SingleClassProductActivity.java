@@ -440,7 +440,11 @@ public class SingleClassProductActivity extends SSWBaseActivity {
      */
     private void getData() {
         if (!AtyUtils.isConn(mActivity)) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             ToastUtils.showToast(this.mActivity, "当前网络不可用");
+            AtyUtils.stopRefresh(listView);
             return;
         }
         ShowDialog("加载中...");
@@ -504,6 +508,9 @@ public class SingleClassProductActivity extends SSWBaseActivity {
             public void onError(VolleyError error) {
                 dismissDialog();
                 listView.onRefreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastUtils.showToast(mActivity, "网络出问题了");
                 LogUtil.d("error : " + error.toString());
             }
