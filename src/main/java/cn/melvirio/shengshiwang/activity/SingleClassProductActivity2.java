@@ -516,6 +516,9 @@ public class SingleClassProductActivity2 extends SSWBaseActivity{
 						public void onError(VolleyError error) {
 							dismissDialog();
 							listView.onRefreshComplete();
+							if(pageIndex > 1){
+								pageIndex--;
+							}
 							ToastUtils.showToast(mActivity, "网络出问题了");
 							LogUtil.d("error : " + error.toString());
 						}
@@ -526,7 +529,11 @@ public class SingleClassProductActivity2 extends SSWBaseActivity{
 						}
 					});
 		}else{
+			if(pageIndex > 1){
+				pageIndex--;
+			}
 			ToastUtils.showToast(mActivity, "当前网络不可用");
+			AtyUtils.stopRefresh(listView);
 		}
 	}
 
