@@ -135,6 +135,7 @@ public class UserSmallVideoActivity extends SSWBaseActivity implements PullToRef
                 finish();
             } else {
                 // Reloading after login fetches is_follow for the logged-in account.
+                pageIndex = 1;
                 initData();
             }
         }
