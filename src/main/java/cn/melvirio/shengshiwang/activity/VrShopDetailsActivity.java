@@ -596,6 +596,10 @@ public class VrShopDetailsActivity extends SSWBaseActivity implements OnClickLis
     }
 
     private void initWebView() {
+        if (mWebView != null) {
+            mViewParent.removeView(mWebView);
+            mWebView.destroy();
+        }
         mWebView = new X5WebView(this, null);
         mViewParent.addView(mWebView);
         mWebView.setWebViewClient(new WebViewClient() {
@@ -856,5 +860,15 @@ public class VrShopDetailsActivity extends SSWBaseActivity implements OnClickLis
             isRefresh = false;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mViewParent.removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroy();
     }
 }
