@@ -366,6 +366,7 @@ public class WriteLifeCircleActivity extends SSWBaseActivity
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					ToastUtils.showToast(mActivity, "图片读取失败");
 				}
 			}
 			break;
