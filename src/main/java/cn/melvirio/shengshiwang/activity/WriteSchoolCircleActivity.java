@@ -462,12 +462,13 @@ public class WriteSchoolCircleActivity extends SSWBaseActivity {
                         // bitmaps and base64Strs are appended together and must stay the same
                         // length. The grid shows bitmaps and the upload sends base64Strs in the
                         // same order.
-                        bitmaps.add(revitionImageSize);
                         String imgToBase64 = AtyUtils.imgToBase64(revitionImageSize);
+                        bitmaps.add(revitionImageSize);
                         base64Strs.add(imgToBase64);
                         MyAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mActivity, "图片加载失败");
                     }
                 }
                 break;
@@ -619,11 +620,15 @@ public class WriteSchoolCircleActivity extends SSWBaseActivity {
         myrg2.setOnCheckedChangeListener(null);
         Map<String, String> data = NetConstant.getmap(circle_id);
         data.put("parent_id", circle_id);
+        final String requestCircleId = circle_id;
 
         NetUtils.request(NetConstant.GetSchoolCircleArticleCategory, data, Bean.class, new ResultFilter() {
             @Override
             public String handle(String json) {
                 Loger.i("TAG", json);
+                if (!requestCircleId.equals(circle_id)) {
+                    return null;
+                }
                 CircleFragmentTitleBean bean = com.alibaba.fastjson.JSONObject.parseObject(json, CircleFragmentTitleBean.class);
                 if (bean.code == 200) {
                     if (bean.data != null && bean.data.size() != 0) {
