@@ -289,6 +289,8 @@ public class AddGongQiu extends BaseActivity implements View.OnClickListener {
 	 */
 	public static void setdata(List<ImageItem> data) {
 		datas = data;
+		if (adapter == null)
+			return;
 		adapter.setData(datas);
 		adapter.notifyDataSetChanged();
 	}
@@ -306,6 +308,8 @@ public class AddGongQiu extends BaseActivity implements View.OnClickListener {
 		// Unregisters the handler so later picker messages are not delivered to a destroyed
 		// screen.
 		CurrentHandler.currenHandler = null;
+		// Drops the shared adapter so it no longer holds this screen's context.
+		adapter = null;
 	}
 
 	@Override
