@@ -281,6 +281,7 @@ public class AddGongQiu2 extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         CurrentHandler.currenHandler = null;
+        adapter = null;
     }
     /**
      * Starts as "1", matching the initial group_id of 2.
@@ -333,6 +334,8 @@ public class AddGongQiu2 extends BaseActivity implements View.OnClickListener {
                 // The type and the group move together: type "1" uses group 2, and type "2" uses
                 // group 13.
                 group_id = 2;
+                category_id = null;
+                tv_work.setText("");
                 tv_all.setCompoundDrawablesWithIntrinsicBounds(checkedDrawable, null, null, null);
                 tv_no_all.setCompoundDrawablesWithIntrinsicBounds(uncheckedDrawable, null, null, null);
                 getfeilei();
@@ -340,6 +343,8 @@ public class AddGongQiu2 extends BaseActivity implements View.OnClickListener {
             case R.id.tv_no_all:
                 type = "2";
                 group_id = 13;
+                category_id = null;
+                tv_work.setText("");
                 tv_no_all.setCompoundDrawablesWithIntrinsicBounds(checkedDrawable, null, null, null);
                 tv_all.setCompoundDrawablesWithIntrinsicBounds(uncheckedDrawable, null, null, null);
                 getfeilei();
