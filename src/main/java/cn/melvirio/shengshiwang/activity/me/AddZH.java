@@ -139,6 +139,9 @@ public class AddZH extends BaseActivity {
 
     public static  void setdata(List<ImageItem> date){
         datas=date;
+        if (adapter == null) {
+            return;
+        }
         adapter.setData(datas);
         adapter.notifyDataSetChanged();
     }
@@ -243,5 +246,6 @@ public class AddZH extends BaseActivity {
         // longer reach this finished screen.
         datas.clear();
         CurrentHandler.currenHandler=null;
+        adapter=null;
     }
 }
