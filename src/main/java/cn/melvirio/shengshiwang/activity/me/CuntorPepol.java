@@ -120,6 +120,7 @@ public class CuntorPepol extends BaseActivity {
         // Reloads whatever the result code, so the list is refetched even if the edit screen was
         // cancelled.
         if(requestCode == 111){
+             pager = 1;
              getinfo();
         }
     }
@@ -187,6 +188,9 @@ public class CuntorPepol extends BaseActivity {
             // The image is loaded only when an avatar URL is present.
             if(!TextUtils.isEmpty(bean.avatar)){
                 ImageLoader.getInstance().displayImage(bean.avatar,viewholder.iv_new_pic);
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(viewholder.iv_new_pic);
+                viewholder.iv_new_pic.setImageDrawable(null);
             }
             viewholder.tv_save_shop.setOnClickListener(new showpepolinfo());
             return convertView;
@@ -230,9 +234,8 @@ public class CuntorPepol extends BaseActivity {
                                 // depends on whether rows are already shown.
                                 if(jsonObject.getInt("code")==200){
                                     List<PepolBean> tpe = JSON.parseArray(jsonObject.getJSONArray("data").toString(), PepolBean.class);
-                                    // With pager at 0, for example after returning from the edit
-                                    // screen with no prior pull-to-refresh, the new rows are
-                                    // appended to the existing ones.
+                                    // With pager at 0, for example on the first load, the new
+                                    // rows are appended to the existing ones.
                                     if(pager==1){
                                         pepolBeans.clear();
                                     }
@@ -254,7 +257,9 @@ public class CuntorPepol extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    dismissDialog();
+                    shop_list.onRefreshComplete();
+                    MyUtils.showToast(mActivity, "加载失败");
                 }
             });
         }else {
