@@ -109,7 +109,7 @@ public class GoodsSave extends BaseActivity {
                 goodsBean.img_url = "";
             } else {
                 if (goodsBean.img_url.startsWith("http")) {
-                    goodsBean.img_url = goodsBeans.get(httpCount).img_url;
+                    goodsBean.img_url = goodsBeans.get(i).img_url;
                     httpCount++;
                 }
 
@@ -309,6 +309,8 @@ public class GoodsSave extends BaseActivity {
                 }
             } catch (Exception e) {
 
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return bitmap;
         }
@@ -438,7 +440,7 @@ public class GoodsSave extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 final ViewHolder holder = (ViewHolder) v.getTag();
                 if (hasFocus) {
-                    holder.ev_name.addTextChangedListener(new TextWatcher() {
+                    holder.watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -453,7 +455,11 @@ public class GoodsSave extends BaseActivity {
                         public void afterTextChanged(Editable s) {
                             goodsBeans.get(holder.postion).title = holder.ev_name.getText().toString();
                         }
-                    });
+                    };
+                    holder.ev_name.addTextChangedListener(holder.watcher);
+                } else if (holder.watcher != null) {
+                    holder.ev_name.removeTextChangedListener(holder.watcher);
+                    holder.watcher = null;
                 }
 
             }
@@ -466,6 +472,7 @@ public class GoodsSave extends BaseActivity {
             public ImageView iv_logo;
             public int postion;
             public TextView tv_desc;
+            public TextWatcher watcher;
 
 
         }
