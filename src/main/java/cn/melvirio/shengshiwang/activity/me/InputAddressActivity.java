@@ -215,7 +215,7 @@ public class InputAddressActivity extends BaseActivity implements View.OnTouchLi
         List<SuggestionResult.SuggestionInfo> list = res.getAllSuggestions();
         if (list == null || list.size() < 1)
             return;
-        for (int i = 1; i < list.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             SuggestionResult.SuggestionInfo info = list.get(i);
             System.out.println(info.city);
             Log.i("city", info.city);
