@@ -52,6 +52,7 @@ public class LoctionActvity extends BaseActivity {
 	private TextureMapView mMapView;
 	private LatLng mCenterLatLng;
 	private GeoCoder mSearch;
+	private PoiSearch mPoiSearch;
 	private TextView tv_main_sends;
 	TextView tv_local_city, tv_title_search;
 	TextView iv_package;
@@ -164,7 +165,7 @@ public class LoctionActvity extends BaseActivity {
 		// longitude.
 		initSearch(new LatLng(MyApplication.Latitude, MyApplication.Longitude));
 
-		PoiSearch mPoiSearch = PoiSearch.newInstance();
+		mPoiSearch = PoiSearch.newInstance();
 	}
 
 	/**
@@ -201,6 +202,7 @@ public class LoctionActvity extends BaseActivity {
 						// previous value, which is "" on the first pick.
 						getcityid();
 						OverlayOptions oo = new MarkerOptions().position(mCenterLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.signs));
+						mBaiduMap.clear();
 						mBaiduMap.addOverlay(oo);
 						mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(mCenterLatLng));
 						// The address label appears only when the pin animation calls back.
@@ -251,11 +253,23 @@ public class LoctionActvity extends BaseActivity {
 				}
 			}
 		}, new Response.ErrorListener() {
-			// Network errors are ignored, so city_id keeps its previous value.
+			// On a network error city_id is cleared to "", as before any city lookup.
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
+				city_id = "";
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 }
