@@ -84,6 +84,7 @@ public class ME extends BaseActivity {
                 // The list is cleared before the request, so page 1 replaces the old contents and
                 // is not appended to them.
                 masegeSaveBeans.clear();
+                mineLoveAdapter.notifyDataSetChanged();
                 getinfo();
             }
 
@@ -126,7 +127,11 @@ public class ME extends BaseActivity {
                         if (masegeSaveBeanList.size() > 0) {
                             masegeSaveBeans.addAll(masegeSaveBeanList);
                             mineLoveAdapter.notifyDataSetChanged();
+                        } else if (page_index > 1) {
+                            page_index--;
                         }
+                    } else if (page_index > 1) {
+                        page_index--;
                     }
 
                 } catch (JSONException e) {
@@ -137,6 +142,10 @@ public class ME extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dismissDialog();
+                listview.onRefreshComplete();
+                if (page_index > 1) {
+                    page_index--;
+                }
             }
         });
     }
