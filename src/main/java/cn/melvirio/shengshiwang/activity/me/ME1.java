@@ -91,6 +91,7 @@ public class ME1 extends BaseActivity {
 					} catch (JSONException e) {
 						dismissDialog();
 						e.printStackTrace();
+						MyUtils.showToast(mActivity, "数据加载失败，请稍后重试。");
 					}
 				}
 			}, new Response.ErrorListener() {
