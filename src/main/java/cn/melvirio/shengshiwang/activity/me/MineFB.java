@@ -56,6 +56,7 @@ public class MineFB extends BaseActivity {
 	@Override
 	public void onCreateThisActivity() {
 		setContentView(R.layout.layout_mine_fb);
+		deleteFb = false;
 	}
 
 	@Override
