@@ -130,8 +130,22 @@ public class MineLO extends BaseActivity {
         int intExtra = getIntent().getIntExtra("index", 0);
         if (intExtra != 0) {
             pager.setCurrentItem(intExtra);
+            int current = pager.getCurrentItem();
+            if (current == 1) {
+                rg_indiana_record.check(R.id.tv_winning_record_state_right);
+            } else if (current == 2) {
+                rg_indiana_record.check(R.id.tv_winning_record_state_right1);
+            }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tv_title_bar_menu == findViewById(R.id.tv_title_bar_menu)) {
+            tv_title_bar_menu = null;
+        }
+        super.onDestroy();
     }
 
     /**
