@@ -60,6 +60,7 @@ public class MinePL extends BaseActivity {
      * rows are not kept.
      */
     int page_index = 1;
+    int tabGen = 0;
 
 
     @Override
@@ -90,6 +91,7 @@ public class MinePL extends BaseActivity {
                         break;
                 }
                 // On a tab change, drop old rows and start again at page 1 for the new type.
+                tabGen++;
                 masegeSaveBeans.clear();
                 page_index = 1;
                 getinfo();
@@ -178,6 +180,8 @@ public class MinePL extends BaseActivity {
         url = NetConstant.GetMyEvaluate;
         params.put("page_index", page_index + "");
         params.put("type", type + "");
+        final int reqTab = tabGen;
+        final int reqPage = page_index;
         System.out.println(params.toString());
         MyHttpUtils.request(url, params, new Response.Listener<String>() {
             @Override
@@ -187,6 +191,9 @@ public class MinePL extends BaseActivity {
                     // ends the refresh.
                     listview.onRefreshComplete();
                     dismissDialog();
+                    if (reqTab != tabGen) {
+                        return;
+                    }
                     System.out.println(s);
                     JSONObject jsonObject = new JSONObject(s);
                     int statue = jsonObject.getInt("code");
@@ -201,6 +208,8 @@ public class MinePL extends BaseActivity {
                             masegeSaveBeans.addAll(objects);
                             mineFBAdapter.setdata(masegeSaveBeans);
                             mineFBAdapter.notifyDataSetChanged();
+                        } else if (reqPage > 1 && page_index == reqPage) {
+                            page_index--;
                         }
 
                     }
@@ -220,6 +229,9 @@ public class MinePL extends BaseActivity {
                         // retried.
                         listview.onRefreshComplete();
                         dismissDialog();
+                        if (reqTab == tabGen && reqPage > 1 && page_index == reqPage) {
+                            page_index--;
+                        }
                     }
                 });
 
