@@ -175,7 +175,10 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 					TextUtils.isEmpty(AtyUtils.getText(pepoel_phone))||
 					TextUtils.isEmpty(AtyUtils.getText(ev_all_adress))||
 					TextUtils.isEmpty(iv_me_to1)||
-					TextUtils.isEmpty(iv_me_too1)
+					TextUtils.isEmpty(iv_me_too1)||
+					TextUtils.isEmpty(id)||
+					TextUtils.isEmpty(longitude)||
+					TextUtils.isEmpty(latitude)
 					) {
 				MyUtils.showToast(context, "请您完善入住信息！");
 			}else{
@@ -198,8 +201,8 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 				params.put("longitude", longitude);
 				params.put("latitude", latitude);
 				params.put("is_area", is_area);
-				// When no salesman was chosen, "0" is sent. Once set, s_id keeps that value for
-				// later submits.
+				// When no salesman was chosen, "0" is sent. Once set, s_id keeps that value until
+				// a submit succeeds.
 				if (TextUtils.isEmpty(s_id)) {
 					s_id="0";
 				}
@@ -225,6 +228,12 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 								pepole_name.setText("");
 								pepoel_phone.setText("");
 								ev_all_adress.setText("");
+								iv_me_to1 = null;
+								iv_me_too1 = null;
+								iv_shop_pic1 = "";
+								id = null;
+								area_id = "";
+								s_id = null;
 								// setview resized these images. New 50dp params bring them back to
 								// the placeholder size.
 								setHW(iv_me_to);
@@ -262,11 +271,11 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void initViews() {
-		// Views, the title bar and the selectors are set up only when a connection exists.
-		// Otherwise only the network settings prompt runs.
+		// Without a connection the network settings prompt runs first. Views, the title bar and
+		// the selectors are always set up.
 		if (!HaveNet.isConn(context)) {
 			HaveNet.setNetworkMethod(context);
-		}else{
+		}
 			AtyUtils.initTitleBar(mActivity, true, "我要入驻", "提交", true, new TitleBarInterface() {
 				@Override
 				public void clickMenu() {
@@ -343,7 +352,6 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 					}
 				}
 			});
-		}
 	}
 
 	@Override
@@ -361,6 +369,27 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 		  initMap();
 	}
 
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 
 	private void reverseGeoCode(LatLng ll) {
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
