@@ -88,6 +88,9 @@ public class MineXT extends BaseActivity {
 		int index=getIntent().getIntExtra("index", 0);
 		if (index!=0) {
 			pager.setCurrentItem(index);
+			if (index==1) {
+				rg_indiana_record.check(R.id.tv_winning_record_state_right1);
+			}
 		}
 	}
 	private final class OnTitleCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
