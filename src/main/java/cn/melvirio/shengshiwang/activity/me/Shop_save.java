@@ -221,7 +221,9 @@ public class Shop_save extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-					imageAvaSr = PotoCast.imgToBase64(resource);
+					if (TextUtils.isEmpty(imageAvaSr)) {
+						imageAvaSr = PotoCast.imgToBase64(resource);
+					}
 				}
 			});
 		}
@@ -231,7 +233,9 @@ public class Shop_save extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-					imageAvaSr1 = PotoCast.imgToBase64(resource);
+					if (TextUtils.isEmpty(imageAvaSr1)) {
+						imageAvaSr1 = PotoCast.imgToBase64(resource);
+					}
 				}
 			});
 		}
@@ -241,7 +245,9 @@ public class Shop_save extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-					imageAvaSr2 = PotoCast.imgToBase64(resource);
+					if (TextUtils.isEmpty(imageAvaSr2)) {
+						imageAvaSr2 = PotoCast.imgToBase64(resource);
+					}
 				}
 			});
 		}
@@ -430,6 +436,8 @@ public class Shop_save extends BaseActivity implements View.OnClickListener {
 
 			} catch (Exception ex) {
 
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return bitmap;
 		}
