@@ -309,6 +309,7 @@ public class ShopingNews extends BaseActivity implements View.OnClickListener {
                         // An empty bail hides the deposit line.
                         if (!TextUtils.isEmpty(bail)) {
                             tv_desc.setText("保证金" + bail + ("元"));
+                            tv_desc.setVisibility(View.VISIBLE);
 
                         } else {
                             tv_desc.setVisibility(View.GONE);
