@@ -404,10 +404,12 @@ public class DuobaoActvity extends BaseActivity implements View.OnClickListener
 			e.printStackTrace();
 		}
 
+		cancelTimer(tv_title);
 		if(openMis>serMis){
 			// The duration is open time minus server time, in milliseconds. The 10 ms interval
 			// calls onTick often enough for the hundredths field to move.
 			timer = new Time_textview(openMis- serMis, 10, tv_title);
+			tv_title.setTag(timer);
 			timer.start();
 		}else{
 			tv_title.setText(Html.fromHtml("恭喜<font size=\"9\" color=\"#fe535e\">" + home_jie_xiao_bean_juge.PersonalName + "</font>夺宝"));
@@ -445,6 +447,10 @@ public class DuobaoActvity extends BaseActivity implements View.OnClickListener
 				urlimg.clear();
 				requestData();
 				getimaurl();
+				if (!HaveNet.isConn(mActivity))
+				{
+					SS.onRefreshComplete();
+				}
 			}
 
 			@Override
@@ -520,7 +526,7 @@ public class DuobaoActvity extends BaseActivity implements View.OnClickListener
 							resetTextViewColor();
 							highLightTextView(0);
 							// Stores the same value highLightTextView(0) has already set.
-							id = mDatasid.get(0);
+							id = mDatasid.isEmpty() ? id : mDatasid.get(0);
 						}
 						else
 						{
@@ -584,7 +590,7 @@ public class DuobaoActvity extends BaseActivity implements View.OnClickListener
 							setTabItemTitless(mDatass);
 							resetTextViewColors();
 							highLightTextViews(0);
-							ids = mDatasids.get(0);
+							ids = mDatasids.isEmpty() ? ids : mDatasids.get(0);
 						}
 						else
 						{
@@ -970,6 +976,24 @@ public class DuobaoActvity extends BaseActivity implements View.OnClickListener
 		DisplayMetrics metrics = new DisplayMetrics();
 		manager.getDefaultDisplay().getMetrics(metrics);
 		return metrics.widthPixels;
+	}
+
+	private void cancelTimer(TextView tv)
+	{
+		if (tv.getTag() instanceof Time_textview)
+		{
+			((Time_textview) tv.getTag()).cancel();
+			tv.setTag(null);
+		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		cancelTimer(tv_lifte1);
+		cancelTimer(tv_right1);
+		cancelTimer(tv_right_botom1);
+		super.onDestroy();
 	}
 
 	/**
