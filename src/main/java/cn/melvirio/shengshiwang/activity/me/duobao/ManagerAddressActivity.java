@@ -165,6 +165,7 @@ public class ManagerAddressActivity extends BaseActivity implements
 				System.out.println(json);
 				if(TextUtils.isEmpty(json)){
 					ToastUtils.showToast(mActivity,"获取数据失败,请重试");
+					listView.onRefreshComplete();
 					return null;
 				}
 				JSONObject object = JSONObject.parseObject(json);
