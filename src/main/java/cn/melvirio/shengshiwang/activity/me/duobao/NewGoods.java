@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -56,6 +57,8 @@ public class NewGoods extends BaseActivity {
 	private int index = 1;
 	// 商品数据
 	private List<ThirdFragmentBean> dataList = new ArrayList<ThirdFragmentBean>();
+	// 每条数据收到时的本地时间
+	private Map<ThirdFragmentBean, Long> receiveTimes = new HashMap<ThirdFragmentBean, Long>();
 
 	// 是否有更多数据
 	private boolean hasMore = true;
@@ -100,14 +103,23 @@ public class NewGoods extends BaseActivity {
 		getdata();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		adapter.cancelTimers();
+	}
+
 	/** 获取最新揭晓数据 */
 	private void getdata() {
 		if (AtyUtils.isConn(mActivity)) {
 			requestData();
 		} else {
-			// With no network the page goes back to 1, so the next attempt starts over, and the
-			// grid is hidden.
-			index = 1;
+			// With no network a page advanced by a pull-up is stepped back, so the next attempt
+			// asks for it again, and the grid is hidden.
+			if (index > 1) {
+				index--;
+			}
+			AtyUtils.stopRefresh(scrollView);
 			ToastUtils.showToast(mActivity, "当前网络不可用");
 			gridView.setVisibility(View.GONE);
 		}
@@ -130,6 +142,7 @@ public class NewGoods extends BaseActivity {
 						// body parses.
 						scrollView.onRefreshComplete();
 						parseJson(json);
+						gridView.setVisibility(View.VISIBLE);
 						// parseJson only appends rows; callers clear dataList first when
 						// reloading.
 						adapter.notifyDataSetChanged();
@@ -144,6 +157,9 @@ public class NewGoods extends BaseActivity {
 					@Override
 					public void onError(VolleyError error) {
 						dismissDialog();
+						if (index > 1) {
+							index--;
+						}
 						scrollView.onRefreshComplete();
 						ToastUtils.showToast(mActivity, "网络出问题了");
 						LogUtil.d("error : " + error.toString());
@@ -185,6 +201,7 @@ public class NewGoods extends BaseActivity {
 					// against the server clock rather than the device's.
 					bean.ServerTime = obj.optString("time");
 					dataList.add(bean);
+					receiveTimes.put(bean, System.currentTimeMillis());
 				}
 				LogUtil.d("list size :" + dataList.size());
 			} else {
@@ -216,13 +233,14 @@ public class NewGoods extends BaseActivity {
 			index = 1;
 			hasMore = true;
 			dataList.clear();
+			receiveTimes.clear();
 			getdata();
 		}
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			if (hasMore) {
-				// Advance the page before fetching. A failed fetch does not step it back.
+				// Advance the page before fetching. A failed fetch steps it back.
 				index++;
 				getdata();
 			} else {
@@ -237,6 +255,16 @@ public class NewGoods extends BaseActivity {
 	public class ThirdFragmentAdapter extends BaseAdapter {
 
 		private MyCountDownTimer timer;
+
+		private List<ViewHolder> holders = new ArrayList<ViewHolder>();
+
+		private void cancelTimers() {
+			for (ViewHolder h : holders) {
+				if (h.timer != null) {
+					h.timer.cancel();
+				}
+			}
+		}
 
 		@Override
 		public int getCount() {
@@ -260,6 +288,7 @@ public class NewGoods extends BaseActivity {
 				convertView = View.inflate(mActivity,
 						R.layout.item_third_fragment, null);
 				holder = new ViewHolder(convertView);
+				holders.add(holder);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -287,12 +316,17 @@ public class NewGoods extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (holder.timer != null) {
+				holder.timer.cancel();
+				holder.timer = null;
+			}
 			// 未揭晓
 			if (oTime > sTime) {
 				holder.ll_complete.setVisibility(View.INVISIBLE);
 				holder.ll_time.setVisibility(View.VISIBLE);
-				timer = new MyCountDownTimer(oTime - sTime, 10, holder.tv_time);
-				timer.start();
+				long elapsed = System.currentTimeMillis() - receiveTimes.get(bean);
+				holder.timer = new MyCountDownTimer(oTime - sTime - elapsed, 10, holder.tv_time);
+				holder.timer.start();
 			} else {
 				// 已揭晓
 				holder.ll_complete.setVisibility(View.VISIBLE);
@@ -322,6 +356,8 @@ public class NewGoods extends BaseActivity {
 			private LinearLayout ll_complete, ll_time;
 			// 商品图
 			private MyImageView imageView1_1;
+			// 当前倒计时
+			private MyCountDownTimer timer;
 
 			public ViewHolder(View v) {
 				imageView1_1 = (MyImageView) v.findViewById(R.id.iv_icon);
