@@ -154,9 +154,9 @@ public class Prize_Activity extends BaseActivity implements OnClickListener, IUi
 
     @Override
     public void dismissDialog() {
-        // Clears the field only when the dialog was showing. Calling this twice, as the detail
-        // handler does, is harmless.
-        if (dialog != null && dialog.isShowing()) {
+        // Clears the field whenever a dialog exists, even one already cancelled. Calling this
+        // twice, as the detail handler does, is harmless.
+        if (dialog != null) {
             this.dialog.dismiss();
             this.dialog = null;
         }
@@ -369,7 +369,7 @@ public class Prize_Activity extends BaseActivity implements OnClickListener, IUi
                 @Override
                 public String handle(String result) {
                     // The handler dismisses the dialog before parsing. The later dismiss calls are
-                    // no-ops because of the showing check.
+                    // no-ops because the field is then null.
                     dismissDialog();
                     if (result != null && !result.equals("")) {
                         System.out.println("商品详情：" + result);
@@ -559,6 +559,13 @@ public class Prize_Activity extends BaseActivity implements OnClickListener, IUi
                         // goods_allnew_bean.status, which only decides whether this method is
                         // called at all.
                         if (status.equals("1")) {
+                            text_goods_time1.setText(goods_allnew_bean.id);
+                            text_on.setText(goods_allnew_bean.title);
+                            tv_price.setText("保证金：" + goods_allnew_bean.price + "元");
+                            tv_ku_cun.setText("库存：" + goods_allnew_bean.stock);
+                            tv_googs_address.setText(goods_allnew_bean.address);
+                            tv_googs_distance.setText("距您当前位置：" + goods_allnew_bean.distance + "m"
+                                    + "    预计" + goods_allnew_bean.arrival_time + "到达");
                             Calendar calendar = Calendar.getInstance();
                             openMis = 0;
                             serMis = 0;
@@ -588,7 +595,10 @@ public class Prize_Activity extends BaseActivity implements OnClickListener, IUi
                                 // point.
                                 if (openMis > serMis) {
                                     // Each call starts a new timer and overwrites the reference. A
-                                    // timer that is already running is not cancelled here.
+                                    // timer that is already running is cancelled first.
+                                    if (timer != null) {
+                                        timer.cancel();
+                                    }
                                     timer = new Time_textview(openMis - serMis, 10, dao_time_text);
                                     timer.start();
                                 }
@@ -737,8 +747,19 @@ public class Prize_Activity extends BaseActivity implements OnClickListener, IUi
         // The static flag requests a single reload of the detail when the screen resumes. It is
         // cleared right after the reload is started.
         if (isRefresh) {
+            join_pepole_beans.clear();
+            urlimg.clear();
+            pagindex = 1;
             innitdata();
             isRefresh = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
@@ -811,9 +832,12 @@ public class Prize_Activity extends BaseActivity implements OnClickListener, IUi
     @Override
     public void onClick(View v) {
         if (v == goodLayout) {
+            // goods_allnew_bean is null until the first detail reply. The goods, shop card and
+            // address branches return early until then.
+            if (goods_allnew_bean == null) {
+                return;
+            }
             Intent intent = new Intent(mActivity, Goods_new_Activity.class);
-            // goods_allnew_bean is null until the first detail reply. Only the address branch
-            // below checks for that.
             intent.putExtra("detail", goods_allnew_bean.detail);
             startActivity(intent);
         } else if (v == tv_ok) {
@@ -824,6 +848,9 @@ public class Prize_Activity extends BaseActivity implements OnClickListener, IUi
             }
             doDoChange();
         } else if (v == rl_vr) {
+            if (goods_allnew_bean == null) {
+                return;
+            }
             startActivity(new Intent(mActivity, CompanyCardActivity.class).putExtra("id", goods_allnew_bean.ct_id));
         } else if (v == googs_address) {
             if (goods_allnew_bean == null) {
@@ -843,8 +870,8 @@ public class Prize_Activity extends BaseActivity implements OnClickListener, IUi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After a successful comment, the lists and page index are reset, but nothing is reloaded
-        // here. Every other result is passed to the QQ SDK, with this activity as the listener.
+        // After a successful comment, the lists and page index are reset and the detail is
+        // reloaded. Every other result is passed to the QQ SDK, with this activity as the listener.
         if (requestCode == 9 && resultCode == RESULT_OK) {
             goods_allnew_beans.clear();
             join_pepole_beans.clear();
@@ -852,6 +879,13 @@ public class Prize_Activity extends BaseActivity implements OnClickListener, IUi
             textList.clear();
             urlimg.clear();
             pagindex = 1;
+            if (myRollAdapter != null) {
+                myRollAdapter.notifyDataSetChanged();
+            }
+            if (prizeJoinPeopleAdapter != null) {
+                prizeJoinPeopleAdapter.notifyDataSetChanged();
+            }
+            innitdata();
         } else {
             // 分享登录回调处理
             Tencent.onActivityResultData(requestCode, resultCode, data, this);
@@ -908,6 +942,7 @@ public class Prize_Activity extends BaseActivity implements OnClickListener, IUi
                         }
                         return null;
                     } else {
+                        dismissDialog();
                         ToastUtils.showToast(mActivity, "网络异常");
                     }
                     return null;
@@ -925,7 +960,8 @@ public class Prize_Activity extends BaseActivity implements OnClickListener, IUi
 
                 @Override
                 public void onError(VolleyError error) {
-
+                    dismissDialog();
+                    ToastUtils.showToast(mActivity, "网络异常");
                 }
             });
         } else {
