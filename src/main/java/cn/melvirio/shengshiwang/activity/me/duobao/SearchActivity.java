@@ -118,6 +118,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			  public void onClick(View v) {
 				  serChildren_beans.clear();
 					home_duo_beans.clear();
+					pagindex = 1;
 					findString = et_search.getText().toString();
 					// The term is appended to history before searching, even if it is already
 					// there; repeats are filtered only when history is shown.
@@ -148,6 +149,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						// 用户点了回车
 						findString = et_search.getText().toString();
 						if (!TextUtils.isEmpty(findString)) {
+							// An empty box sends no search, so the shown results are kept.
+							home_duo_beans.clear();
+							pagindex = 1;
 							// 输入内容不为空，将用户输入的信息保存到Sp，再查询
 							String string = sp.getString(key, "");
 							sp.edit().putString(key, string + findString + "#")
@@ -203,6 +207,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				serChildren_beans.clear();
+				home_duo_beans.clear();
+				pagindex = 1;
 				et_search.setText(textList.get(arg2));
 				getSearch(textList.get(arg2));
 				ll_searchhistory.setVisibility(View.GONE);
@@ -236,10 +243,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							home_duo_beans.addAll(parseArray);
 							if (null != home_duo_adapter) {
 								home_duo_adapter.notifyDataSetChanged();
-							} 
+							} else {
 								home_duo_adapter = new home_duo_adapter(
 										mActivity, home_duo_beans, false);
 								gv_botem.setAdapter(home_duo_adapter);
+							}
 						
 							gv_botem.onRefreshComplete();
 							gv_botem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -366,7 +374,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void addCar(int size) {
 
-		if ("".equals(UserID)) {
+		if ("".equals(UserID) || "0".equals(UserID)) {
 			ToastUtils.showToast(context, "请先登录");
 		} else {
 			String url = UrlStringUtils.Cart01AddCart;
