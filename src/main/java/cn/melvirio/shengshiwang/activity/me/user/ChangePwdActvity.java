@@ -162,7 +162,7 @@ public class ChangePwdActvity extends BaseActivity implements View.OnClickListen
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							dismissDialog();
-							tv_code.setEnabled(true);
+							tv_code.setEnabled(!getCode);
 							MyUtils.showToast(mActivity, "验证码获取失败，请检查网络。");
 
 						}
@@ -227,6 +227,7 @@ public class ChangePwdActvity extends BaseActivity implements View.OnClickListen
 
 						@Override
 						public void run() {
+							getCode = false;
 							tv_code.setEnabled(true);
 							tv_code.setText("获取");
 							tv_code.setBackground(mActivity.getResources()
