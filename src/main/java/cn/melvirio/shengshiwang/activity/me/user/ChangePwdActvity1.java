@@ -149,8 +149,12 @@ public class ChangePwdActvity1 extends BaseActivity implements View.OnClickListe
 							if (json.getString("code").equals("200")) {
 								MyUtils.showToast(mActivity,
 										json.getString("message"));
-								SystemClock.sleep(1000);
-								finish();
+								tv_login.postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										finish();
+									}
+								}, 1000);
 							} else {
 								MyUtils.showToast(mActivity,
 										json.getString("message"));
