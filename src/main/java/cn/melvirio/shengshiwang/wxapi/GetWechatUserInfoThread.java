@@ -151,7 +151,10 @@ public class GetWechatUserInfoThread {
 								storeUser(context, array.getJSONObject(0));
 								Message msg = Message.obtain();
 								msg.what = 200;
-								CurrentHandler.currenHandler.sendMessage(msg);
+								// LoginActivity clears its handler when it is destroyed.
+								if (CurrentHandler.currenHandler != null) {
+									CurrentHandler.currenHandler.sendMessage(msg);
+								}
 							} else {
 								context.startActivity(new Intent(context,
 										ChangePwdActvity2.class)

@@ -124,7 +124,8 @@ public class LoginActivity extends SSWBaseActivity implements View.OnClickListen
 
 		case R.id.iv_see:
 			if (!see) {
-				ev_pastwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				ev_pastwd.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				see = !see;
 				iv_see.setBackground(mActivity.getResources().getDrawable(
 						R.drawable.see));
@@ -329,5 +330,13 @@ public class LoginActivity extends SSWBaseActivity implements View.OnClickListen
 		    Tencent.onActivityResultData(requestCode, resultCode, data, loginIUiListener);
 		    Tencent.onActivityResultData(requestCode, resultCode, data, getUserInfoListener);
 	 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (CurrentHandler.currenHandler == handler) {
+			CurrentHandler.currenHandler = null;
+		}
+	}
 	
 }
