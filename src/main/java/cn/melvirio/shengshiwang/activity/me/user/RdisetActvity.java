@@ -158,8 +158,18 @@ public class RdisetActvity extends BaseActivity implements View.OnClickListener 
 					JSONObject obj = JSON.parseObject(response);
 					if (obj.getString("code").equals("200")) {
 						MyUtils.showToast(mActivity, "注册成功");
-						SystemClock.sleep(1000);
-						finish();
+						ThreadUtils.runInThread(new Runnable() {
+							@Override
+							public void run() {
+								SystemClock.sleep(1000);
+								ThreadUtils.runUIThread(new Runnable() {
+									@Override
+									public void run() {
+										finish();
+									}
+								});
+							}
+						});
 					} else {
 						MyUtils.showToast(mActivity, obj.getString("message"));
 					}
