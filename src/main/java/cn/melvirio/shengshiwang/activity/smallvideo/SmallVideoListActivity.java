@@ -53,6 +53,7 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
     private String url;
     private int page_index, page_size;
     private boolean hasMore, isRequest, isRefresh;
+    private int requestSeq;// 当前请求序号，旧请求的回调被忽略
     private int type, ct_id, category_id, index;// 列表类型。1-小视频列表。2-我的小视频。3-收藏小视频
     private String keywords, user_id, to_user_id, video_path;
 
@@ -193,17 +194,22 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
     private void refresh() {
         page_index = 1;
         // Reload everything shown so far as one page. For example, three pages of 10 give
-        // page_index 1 and page_size 30.
-        page_size = videoList.size();
+        // page_index 1 and page_size 30. An empty list keeps the current page_size.
+        if (videoList.size() > 0) {
+            page_size = videoList.size();
+        }
         index = mPlayingPosition;
         isRefresh = true;
         // Paging stays off until the reload returns a non-empty page.
         hasMore = false;
+        // A pending request is superseded, so its response is ignored.
+        requestSeq++;
+        isRequest = false;
         initData();
     }
 
     private void loadMore() {
-        // Only one request may be in flight. Every request path clears isRequest in all three
+        // Only one request may be in flight. The current request clears isRequest in all three
         // callbacks.
         if (isRequest) {
             return;
@@ -234,6 +240,7 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
             maps.put("lon", MyApplication.Longitude + "");
             maps.put("lat", MyApplication.Latitude + "");
         }
+        final int seq = requestSeq;
         isRequest = true;
         NetUtils.request(url, maps,
                 SmallVideoList.class,
@@ -241,6 +248,7 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
                 new DefaultResultListener<SmallVideoList>() {
                     @Override
                     public void onSuccess(List<SmallVideoList> datas) {
+                        if (seq != requestSeq) return;
                         // Page 1 replaces the accumulated list instead of appending to it.
                         if (page_index == 1) {
                             videoList.clear();
@@ -254,11 +262,13 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
 
                     @Override
                     public void onFilterError(String error) {
+                        if (seq != requestSeq) return;
                         isRequest = false;
                     }
 
                     @Override
                     public void onError(VolleyError e) {
+                        if (seq != requestSeq) return;
                         isRequest = false;
                     }
                 });
@@ -275,6 +285,7 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
         // list.
         maps.put("pageindex", page_index + "");
         maps.put("pagesize", page_size + "");
+        final int seq = requestSeq;
         isRequest = true;
         NetUtils.request(url, maps,
                 MySmallVideoList.class,
@@ -282,6 +293,7 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
                 new DefaultResultListener<MySmallVideoList>() {
                     @Override
                     public void onSuccess(List<MySmallVideoList> datas) {
+                        if (seq != requestSeq) return;
                         if (page_index == 1) {
                             videoList.clear();
                         }
@@ -296,12 +308,14 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
 
                     @Override
                     public void onFilterError(String error) {
+                        if (seq != requestSeq) return;
                         isRequest = false;
 
                     }
 
                     @Override
                     public void onError(VolleyError e) {
+                        if (seq != requestSeq) return;
                         isRequest = false;
 
                     }
@@ -316,6 +330,7 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
         maps.put("user_id", MyApplication.mID);
         maps.put("pageindex", page_index + "");
         maps.put("pagesize", page_size + "");
+        final int seq = requestSeq;
         isRequest = true;
         NetUtils.request(url, maps,
                 SmallVideoList.class,
@@ -323,6 +338,7 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
                 new DefaultResultListener<SmallVideoList>() {
                     @Override
                     public void onSuccess(List<SmallVideoList> datas) {
+                        if (seq != requestSeq) return;
                         if (page_index == 1) {
                             videoList.clear();
                         }
@@ -335,12 +351,14 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
 
                     @Override
                     public void onFilterError(String error) {
+                        if (seq != requestSeq) return;
                         isRequest = false;
 
                     }
 
                     @Override
                     public void onError(VolleyError e) {
+                        if (seq != requestSeq) return;
                         isRequest = false;
 
                     }
