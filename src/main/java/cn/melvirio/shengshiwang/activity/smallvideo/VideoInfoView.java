@@ -87,9 +87,6 @@ public class VideoInfoView extends RelativeLayout implements View.OnClickListene
         // The context must be a SmallVideoListActivity, or this cast throws. Share and progress
         // dialogs are called on that activity.
         mActivity= (SmallVideoListActivity) context;
-        // Registration lets the @Subscribe methods below receive FollowEvent and VideoEvent from
-        // any view on the bus.
-        BusProvider.getInstance().register(this);
         // With attachToRoot true, the layout is added to this view, so the lookups below search
         // this view's own children.
         View  view= LayoutInflater.from(context).inflate(R.layout.layout_video_cotent_view,this,true);
@@ -115,6 +112,20 @@ public class VideoInfoView extends RelativeLayout implements View.OnClickListene
         ll_num = view.findViewById(R.id.ll_num);
         iv_zan = view.findViewById(R.id.iv_zan);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registration lets the @Subscribe methods below receive FollowEvent and VideoEvent from
+        // any view on the bus.
+        BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        BusProvider.getInstance().unregister(this);
+        super.onDetachedFromWindow();
+    }
     /**
      * A null bean changes nothing and attaches no click listeners. Each non-null call builds a
      * fresh comment dialog for that video.
@@ -124,11 +135,15 @@ public class VideoInfoView extends RelativeLayout implements View.OnClickListene
         if(this.dataBean!=null){
             dialogComment=new SmallVideoCommentDialog(mActivity,this.dataBean.getVideoId(),this.dataBean.comment_count);
             // The cover loads asynchronously into sharbitmap. Sharing before it arrives passes
-            // whatever sharbitmap holds then, which is null on first use.
+            // null.
+            sharbitmap=null;
+            final SmallVideoList boundBean=this.dataBean;
             Glide.with(getContext()).asBitmap().load(this.dataBean.cover_image).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    sharbitmap=resource;
+                    if (boundBean == VideoInfoView.this.dataBean) {
+                        sharbitmap=resource;
+                    }
                 }
             });
             AtyUtils.loadImageByUrl(mActivity, this.dataBean.getAvatar(), iv_shop_cover);
