@@ -23,6 +23,7 @@ public class MySurfaceView extends RelativeLayout implements SurfaceHolder.Callb
     private boolean isSurfaceCreated=false;
     private long curIndex=0;
     private boolean looping=true;
+    private boolean isPrepared=false;
 
 
     public MySurfaceView(Context context) {
@@ -78,6 +79,9 @@ public class MySurfaceView extends RelativeLayout implements SurfaceHolder.Callb
         if(TextUtils.isEmpty(video_path)){
             return;
         }
+        if(!video_path.equals(this.video_path)){
+            curIndex=0;
+        }
         this.video_path = video_path;
         if(mMediaPlayer==null){
             mMediaPlayer=new MediaPlayer();
@@ -108,6 +112,7 @@ public class MySurfaceView extends RelativeLayout implements SurfaceHolder.Callb
                 // saved position.
                 curIndex=mMediaPlayer.getCurrentPosition();
                 mMediaPlayer.stop();
+                isPrepared=false;
             }
         }
         isSurfaceCreated=false;
@@ -134,6 +139,7 @@ public class MySurfaceView extends RelativeLayout implements SurfaceHolder.Callb
     private void startPlay(final long currentPosition) {
         if(mMediaPlayer!=null&&!TextUtils.isEmpty(video_path)){
             try {
+                isPrepared=false;
                 mMediaPlayer.reset();//重置mMediaPlayer，让它回到空闲状态
 
                 mMediaPlayer.setDataSource(video_path);
@@ -166,6 +172,7 @@ public class MySurfaceView extends RelativeLayout implements SurfaceHolder.Callb
                         setVisibility(View.VISIBLE);
                         // Seeks before start so playback resumes from the position saved when the
                         // surface was destroyed.
+                        isPrepared=true;
                         mMediaPlayer.seekTo((int) currentPosition);
                         mMediaPlayer.start();
                         iv_video_cover.setVisibility(View.INVISIBLE);
@@ -199,7 +206,7 @@ public class MySurfaceView extends RelativeLayout implements SurfaceHolder.Callb
 
     public void onResume() {
         // This only resumes an already prepared player; it does not reload the path.
-        if(!TextUtils.isEmpty(video_path)&&mMediaPlayer!=null&&!mMediaPlayer.isPlaying()){
+        if(!TextUtils.isEmpty(video_path)&&mMediaPlayer!=null&&isPrepared&&!mMediaPlayer.isPlaying()){
             mMediaPlayer.start();
             iv_video_cover.setVisibility(View.INVISIBLE);
         }
@@ -222,7 +229,10 @@ public class MySurfaceView extends RelativeLayout implements SurfaceHolder.Callb
             mSurfaceHolder=null;
         }
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            if(isPrepared){
+                mMediaPlayer.stop();
+            }
+            isPrepared=false;
             mMediaPlayer.release();
             // Null makes the null checks in the other methods skip this player; setVideoPath
             // creates a new one.
