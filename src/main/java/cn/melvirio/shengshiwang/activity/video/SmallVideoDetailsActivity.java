@@ -316,6 +316,8 @@ public class SmallVideoDetailsActivity extends SSWBaseActivity implements IUiLis
      * can return to it afterwards.
      */
     private void refresh() {
+        if (isRequest)
+            return;
         page_index = 1;
         page_size = videoList.size();//载入滚动进行的页数长度
         index = mPlayingPosition;
@@ -333,6 +335,14 @@ public class SmallVideoDetailsActivity extends SSWBaseActivity implements IUiLis
             hasMore = false;
             page_index = page_index + 1;
             initData();
+        }
+    }
+
+    private void restoreAfterLoadFailure() {
+        isRequest = false;
+        if (page_index > 1) {
+            page_index = page_index - 1;
+            hasMore = true;
         }
     }
 
@@ -365,18 +375,21 @@ public class SmallVideoDetailsActivity extends SSWBaseActivity implements IUiLis
                         if (t != null && t.size() > 0) {
                             hasMore = true;//服务器给了值
                             setSmallVideoList(t);
+                        } else if (page_index == 1 && mAdapter != null) {
+                            // Nothing is added, so the pager is told of the cleared list here.
+                            mAdapter.notifyDataSetChanged();
                         }
                         isRequest = false;
                     }
 
                     @Override
                     public void onFilterError(String status) {
-                        isRequest = false;
+                        restoreAfterLoadFailure();
                     }
 
                     @Override
                     public void onError(VolleyError error) {
-                        isRequest = false;
+                        restoreAfterLoadFailure();
                     }
                 });
     }
@@ -405,18 +418,20 @@ public class SmallVideoDetailsActivity extends SSWBaseActivity implements IUiLis
                         if (t != null && t.size() > 0 && t.get(0).data_list != null && t.get(0).data_list.size() > 0) {
                             hasMore = true;//服务器给了值
                             setSmallVideoList(t.get(0).data_list);
+                        } else if (page_index == 1 && mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
                         }
                         isRequest = false;
                     }
 
                     @Override
                     public void onFilterError(String status) {
-                        isRequest = false;
+                        restoreAfterLoadFailure();
                     }
 
                     @Override
                     public void onError(VolleyError error) {
-                        isRequest = false;
+                        restoreAfterLoadFailure();
                     }
                 });
     }
@@ -443,18 +458,21 @@ public class SmallVideoDetailsActivity extends SSWBaseActivity implements IUiLis
                         if (t != null && t.size() > 0) {
                             hasMore = true;//服务器给了值
                             setSmallVideoList(t);
+                        } else if (page_index == 1 && mAdapter != null) {
+                            // Nothing is added, so the pager is told of the cleared list here.
+                            mAdapter.notifyDataSetChanged();
                         }
                         isRequest = false;
                     }
 
                     @Override
                     public void onFilterError(String status) {
-                        isRequest = false;
+                        restoreAfterLoadFailure();
                     }
 
                     @Override
                     public void onError(VolleyError error) {
-                        isRequest = false;
+                        restoreAfterLoadFailure();
                     }
                 });
     }
