@@ -112,9 +112,6 @@ public class SmallVideoDetailsView extends RelativeLayout implements View.OnClic
         // The view only works inside SmallVideoDetailsActivity. Any other context throws a
         // ClassCastException here.
         mActivity = (SmallVideoDetailsActivity) context;
-        // Registration happens at construction, so bus events reach this view even before
-        // setSmallVideoList binds data. The handlers return early while dataBean is null.
-        BusProvider.getInstance().register(this);
         View view = View.inflate(context, R.layout.layout_small_video_details_view, this);
 
         mSurfaceView = view.findViewById(R.id.video);
@@ -164,6 +161,20 @@ public class SmallVideoDetailsView extends RelativeLayout implements View.OnClic
         ll_zan = findViewById(R.id.ll_zan);
         ll_num = findViewById(R.id.ll_num);
         iv_zan = findViewById(R.id.iv_zan);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered while attached, so bus events reach this page until the pager removes it or
+        // the activity goes. The handlers return early while dataBean is null.
+        BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        BusProvider.getInstance().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     public void setSmallVideoList(SmallVideoList dataBean) {
