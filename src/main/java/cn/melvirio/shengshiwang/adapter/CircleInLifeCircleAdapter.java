@@ -152,6 +152,10 @@ public class CircleInLifeCircleAdapter extends BaseAdapter {
         holder.tv_good.setCompoundDrawablesWithIntrinsicBounds((artic.isgood == 1) ? R.drawable.ic_good_selected : R.drawable.ic_good_normal, 0, 0, 0);
         holder.tv_bad.setText(artic.badcount + "");
         holder.tv_bad.setCompoundDrawablesWithIntrinsicBounds((artic.isbad == 1) ? R.drawable.ic_bad_selected : R.drawable.ic_bad_normal, 0, 0, 0);
+        holder.tv_good.setTag(artic);
+        holder.tv_bad.setTag(artic);
+        holder.tv_good.setEnabled(true);
+        holder.tv_bad.setEnabled(true);
 
         // isAdd is read from artic at click time, so after a successful vote the next tap sends a
         // cancel.
@@ -226,9 +230,12 @@ public class CircleInLifeCircleAdapter extends BaseAdapter {
             ResultFilter filter = new ResultFilter() {
                 @Override
                 public String handle(String result) {
-                    // The button is re-enabled before parsing, so it is usable again whatever the
-                    // response holds.
-                    tv.setEnabled(true);
+                    // The button is re-enabled before parsing, if it still shows this article, so
+                    // it is usable again whatever the response holds.
+                    boolean shown = tv.getTag() == artic;
+                    if (shown) {
+                        tv.setEnabled(true);
+                    }
                     LogUtil.d("ddd", "添加好评差评 : " + result);
                     Bean bean = JSONObject.parseObject(result, Bean.class);
                     ToastUtils.showToast(context, bean.message);
@@ -240,13 +247,17 @@ public class CircleInLifeCircleAdapter extends BaseAdapter {
                             // The count is adjusted locally by one instead of being refetched. For
                             // example, goodcount 4 becomes 5 on add and goes back to 4 on cancel.
                             artic.goodcount = artic.isgood == 1 ? artic.goodcount + 1 : artic.goodcount - 1;
-                            tv.setText(artic.goodcount + "");
-                            tv.setCompoundDrawablesWithIntrinsicBounds((artic.isgood == 1) ? R.drawable.ic_good_selected : R.drawable.ic_good_normal, 0, 0, 0);
+                            if (shown) {
+                                tv.setText(artic.goodcount + "");
+                                tv.setCompoundDrawablesWithIntrinsicBounds((artic.isgood == 1) ? R.drawable.ic_good_selected : R.drawable.ic_good_normal, 0, 0, 0);
+                            }
                         } else if (type == 2) {
                             artic.isbad = isAdd ? 1 : 0;
                             artic.badcount = artic.isbad == 1 ? artic.badcount + 1 : artic.badcount - 1;
-                            tv.setText(artic.badcount + "");
-                            tv.setCompoundDrawablesWithIntrinsicBounds((artic.isbad == 1) ? R.drawable.ic_bad_selected : R.drawable.ic_bad_normal, 0, 0, 0);
+                            if (shown) {
+                                tv.setText(artic.badcount + "");
+                                tv.setCompoundDrawablesWithIntrinsicBounds((artic.isbad == 1) ? R.drawable.ic_bad_selected : R.drawable.ic_bad_normal, 0, 0, 0);
+                            }
                         }
                     }
                     return null;
@@ -262,7 +273,9 @@ public class CircleInLifeCircleAdapter extends BaseAdapter {
 
                 @Override
                 public void onError(VolleyError error) {
-                    tv.setEnabled(true);
+                    if (tv.getTag() == artic) {
+                        tv.setEnabled(true);
+                    }
                     ToastUtils.showToast(context, "网络出问题了");
                     LogUtil.d("error : " + error.toString());
                 }
