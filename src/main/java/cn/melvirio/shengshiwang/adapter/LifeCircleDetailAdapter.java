@@ -109,6 +109,10 @@ public class LifeCircleDetailAdapter extends BaseAdapter {
 			holder.tv_reply.setOnClickListener(clickListener);
 			holder.tv_reply.setTag(position);
 		}
+		holder.tv_good.setTag(eva);
+		holder.tv_good.setEnabled(true);
+		holder.tv_bad.setTag(eva);
+		holder.tv_bad.setEnabled(true);
 		holder.tv_good.setText(eva.goodcount+"");
 		holder.tv_good.setCompoundDrawablesWithIntrinsicBounds(eva.isgood == 1 ? R.drawable.ic_good_selected : R.drawable.ic_good_normal, 0, 0, 0);
 		holder.tv_bad.setText(eva.badcount+"");
@@ -157,7 +161,9 @@ public class LifeCircleDetailAdapter extends BaseAdapter {
 				@SuppressLint("SetTextI18n")
 				@Override
 				public String handle(String result) {
-					tv.setEnabled(true);
+					if (tv.getTag() == artic) {
+						tv.setEnabled(true);
+					}
 					LogUtil.d("ddd", "添加好评差评 : " + result);
 					Bean bean = JSONObject.parseObject(result, Bean.class);
 					ToastUtils.showToast(context, bean.message);
@@ -169,13 +175,17 @@ public class LifeCircleDetailAdapter extends BaseAdapter {
 						if (type == 1) {
 							artic.isgood = isAdd ? 1 : 0;
 							artic.goodcount = artic.goodcount + (isAdd ? 1 : -1);
-							tv.setText(""+artic.goodcount);
-							tv.setCompoundDrawablesWithIntrinsicBounds(artic.isgood == 1 ? R.drawable.ic_good_selected : R.drawable.ic_good_normal, 0, 0, 0);
+							if (tv.getTag() == artic) {
+								tv.setText(""+artic.goodcount);
+								tv.setCompoundDrawablesWithIntrinsicBounds(artic.isgood == 1 ? R.drawable.ic_good_selected : R.drawable.ic_good_normal, 0, 0, 0);
+							}
 						} else if (type == 2) {
 							artic.isbad = isAdd ? 1 : 0;
 							artic.badcount = artic.badcount + (isAdd ? 1 : -1);
-							tv.setText(""+artic.badcount);
-							tv.setCompoundDrawablesWithIntrinsicBounds(artic.isbad == 1 ? R.drawable.ic_bad_selected : R.drawable.ic_bad_normal, 0, 0, 0);
+							if (tv.getTag() == artic) {
+								tv.setText(""+artic.badcount);
+								tv.setCompoundDrawablesWithIntrinsicBounds(artic.isbad == 1 ? R.drawable.ic_bad_selected : R.drawable.ic_bad_normal, 0, 0, 0);
+							}
 						}
 					}
 					return null;
@@ -191,7 +201,9 @@ public class LifeCircleDetailAdapter extends BaseAdapter {
 
 				@Override
 				public void onError(VolleyError arg0) {
-					tv.setEnabled(true);
+					if (tv.getTag() == artic) {
+						tv.setEnabled(true);
+					}
 					ToastUtils.showToast(context, "网络出问题了");
 					LogUtil.d("error : " + arg0.toString());
 				}
