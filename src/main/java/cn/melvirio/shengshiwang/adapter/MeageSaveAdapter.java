@@ -235,6 +235,7 @@ public class MeageSaveAdapter extends BaseAdapter{
 	
 	// Collects the checked items into the fragment's shared list
 	private void havedata(){
+		MesageSaveFregment.datas.clear();
 		for(int i=0;i<datas.size();i++){
 			if(datas.get(i).select){
 				MesageSaveFregment.datas.add(datas.get(i));
