@@ -163,9 +163,10 @@ public class MineFBAdapter extends BaseAdapter {
 
     /**
      * Walks the whole list on every click and appends each selected item to the static
-     * MineFB.datas. That list is not cleared here.
+     * MineFB.datas. That list is cleared first, so it holds only the current selection.
      */
     private void havedata() {
+        MineFB.datas.clear();
         for (int i = 0; i < datas.size(); i++) {
             if (datas.get(i).select) {
                 MineFB.datas.add(datas.get(i));
@@ -202,10 +203,10 @@ public class MineFBAdapter extends BaseAdapter {
             // The delete badge from item_pic is always hidden, because this grid only displays
             // images.
             viewHolder.iv_delete.setVisibility(View.GONE);
+            viewHolder.image.setImageResource(R.drawable.ic);
             if (!TextUtils.isEmpty(datas.get(position).img_url)) {
                 ImageLoader.getInstance().displayImage(datas.get(position).img_url, viewHolder.image);
             }
-            viewHolder.image.setImageResource(R.drawable.ic);
 
         }
 
