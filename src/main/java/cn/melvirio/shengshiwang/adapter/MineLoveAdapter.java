@@ -78,6 +78,7 @@ public class MineLoveAdapter extends BaseAdapter {
                 h.ll_all = (LinearLayout) view.findViewById(R.id.ll_all);
                 h.tv_title = (TextView) view.findViewById(R.id.tv_title);
                 h.tv_cunt = (TextView) view.findViewById(R.id.tv_cunt);
+                h.ll_all.setTag(h);
                 h.ll_all.setOnClickListener(new chek1());
             } else {
                 view = View.inflate(context, R.layout.item_love, null);
@@ -201,10 +202,11 @@ public class MineLoveAdapter extends BaseAdapter {
     }
 
     /**
-     * Runs on every toggle and appends every selected item to the static MineLoveFragment.datas.
-     * That list is not cleared here.
+     * Runs on every toggle and refills the static MineLoveFragment.datas with every selected item.
+     * That list is cleared here first.
      */
     private void havedata() {
+        MineLoveFragment.datas.clear();
         for (int i = 0; i < datas.size(); i++) {
             if (datas.get(i).select) {
                 MineLoveFragment.datas.add(datas.get(i));
