@@ -133,6 +133,8 @@ public class MyGalleryAdapter3 extends BaseAdapter {
 				// For example, total 50 with 12 remaining gives progress 38 out of a max of 50.
 				viewHolder.pb_progressbar.setProgress(progress);
 
+			} else {
+				viewHolder.pb_progressbar.setProgress(0);
 			}
 
 		}
