@@ -52,11 +52,15 @@ public class SmallImgAdapter2 extends an.melvirio.appoaframework.adapter.MyBaseA
         levelViewHolder.iv_delete.setTag(levelViewHolder);
 
         // A non-empty base64 is used only when it starts with "http", and is then loaded through
-        // ImageLoader. Any other non-empty value loads nothing here.
+        // ImageLoader. Any other non-empty value is a local picture's Base64: its paths are shown.
         if (!TextUtils.isEmpty(imageBean.base64)) {
             System.out.println("imageBean.base64"+ imageBean.base64);
             if(imageBean.base64.startsWith("http")){
                 ImageLoader.getInstance().displayImage(imageBean.base64, levelViewHolder.image);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(levelViewHolder.image);
+                levelViewHolder.image.setImageDrawable(null);
+                cache.displayBmp(imageBean, levelViewHolder.image, imageBean.thumbnailPath, imageBean.imagePath);
             }
         }else{
             System.out.println("imageBean.thumbnailPath"+ imageBean.thumbnailPath);
