@@ -36,14 +36,16 @@ public class ZmHolder {
 
     /**
      * A null convertView inflates a new row. Otherwise the holder comes from the tag, and its
-     * position stays the one the view was created with.
+     * position is set to the one being bound.
      */
     public static ZmHolder get(Context mContext, LayoutInflater inflater, View convertView,
                                ViewGroup parent, int layoutId, int position) {
         if (convertView == null) {
             return new ZmHolder(mContext, inflater, parent, layoutId, position);
         }
-        return (ZmHolder) convertView.getTag();
+        ZmHolder holder = (ZmHolder) convertView.getTag();
+        holder.position = position;
+        return holder;
     }
 
     /**
