@@ -62,6 +62,9 @@ public class home_duo_adapter2 extends BaseAdapter {
 				String img_url = home_duo_beans.get(position).img_url;
 				if (!TextUtils.isEmpty(img_url)) {
 					ImageLoader.getInstance().displayImage(img_url, holder.iv_menu_product_list);
+				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.iv_menu_product_list);
+					holder.iv_menu_product_list.setImageDrawable(null);
 				}
 				// Parsing is done only when both counts are non-empty. A non-numeric value still
 				// throws NumberFormatException.
@@ -72,6 +75,8 @@ public class home_duo_adapter2 extends BaseAdapter {
 					int total = Integer.parseInt(home_duo_beans.get(position).total_times, 10);
 					int remain = Integer.parseInt(home_duo_beans.get(position).remain_times, 10);
 					holder.pb_progressbar.setProgress(total - remain);
+				} else {
+					holder.pb_progressbar.setProgress(0);
 				}
 
 		return convertView;
