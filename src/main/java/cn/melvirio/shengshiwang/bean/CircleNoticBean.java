@@ -30,10 +30,10 @@ public class CircleNoticBean implements Serializable{
 		public List<Notic> noticeList;
 	}
 	/**
-	 * Not Serializable. Java serialization of a DataBean whose noticeList has entries throws
-	 * NotSerializableException.
+	 * Serializable, so Java serialization of a DataBean whose noticeList has entries
+	 * succeeds.
 	 */
-	public static class Notic {
+	public static class Notic implements Serializable {
 		/**
 		 * a_id : 44
 		 * title : 是否
