@@ -52,7 +52,7 @@ public class HeadlinesNews extends SmallVideoList implements MultiItemEntity {
 		double num = 0;
 		try {
 			num = Double.parseDouble(distance);
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
 		return num > 1000 ? MyUtils.get2Point(num / 1000) + "km" : MyUtils.get2Point(num) + "m";
