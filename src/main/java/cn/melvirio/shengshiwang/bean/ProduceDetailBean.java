@@ -23,7 +23,7 @@ public class ProduceDetailBean implements Serializable {
 
 	}
 
-	public static class ProductInfo {
+	public static class ProductInfo implements Serializable {
 		public int id;
 		public int ct_id;
 		public String title;//商品标题
@@ -35,7 +35,7 @@ public class ProduceDetailBean implements Serializable {
 
 	}
 
-	public static class EVAWithScore {
+	public static class EVAWithScore implements Serializable {
 		public int eval_id;
 		public int user_id;
 		public String nick_name;//账户昵称
@@ -58,7 +58,7 @@ public class ProduceDetailBean implements Serializable {
 
 	}
 
-	public static class EVAWithScoreReply {
+	public static class EVAWithScoreReply implements Serializable {
 		public int reply_id;
 		public int from_user_id;
 		public String from_nick_name;
