@@ -92,8 +92,8 @@ public class RequestPermissionDialog extends BaseDialog implements OnClickListen
 
 					@Override
 					public void onDenied(String permission) {
-						// 被拒绝时重新申请
-						onClick(tv_confirm);
+						// 被拒绝时保持对话框显示，由用户再次点击确认重新申请
+						showThisDialog();
 					}
 				});
 				break;
