@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class ChooseVideoGoodsFragment extends RefreshListViewFragment<DataBean> {
 
-	private ArrayList<String> idList;
+	private ArrayList<String> idList = new ArrayList<String>();
 
 	public ChooseVideoGoodsFragment() {
 		super();
