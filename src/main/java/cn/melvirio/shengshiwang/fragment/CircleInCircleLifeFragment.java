@@ -72,6 +72,8 @@ public class CircleInCircleLifeFragment extends SSWBaseFragment {
      */
     private boolean isForeground;
 
+    private MyReceiver receiver;
+
 	@Override
 	public View onCreateThisFragment(LayoutInflater inflater, ViewGroup container) {
 		return inflater.inflate(R.layout.fragment_circle_in_life_circle, container, false);
@@ -123,7 +125,7 @@ public class CircleInCircleLifeFragment extends SSWBaseFragment {
         
         // Any "cn.melvirio.circleincircle.send.success" broadcast reloads the list from page 1
         // through refresh.
-        MyReceiver receiver = new MyReceiver();
+        receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
         filter.addAction("cn.melvirio.circleincircle.send.success");
         context.registerReceiver(receiver, filter);
@@ -133,6 +135,15 @@ public class CircleInCircleLifeFragment extends SSWBaseFragment {
 	public void onPause() {
 		super.onPause();
 		isForeground = false;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (receiver != null) {
+			context.unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 
 	@Override
@@ -171,6 +182,7 @@ public class CircleInCircleLifeFragment extends SSWBaseFragment {
 						// Only the first data element is used. It carries the circle header fields
 						// and this page's articleList, which is appended to the current items.
 						CircleInLifeCircleBean.DataBean data = bean.data.get(0);
+						listView.setVisibility(View.VISIBLE);
 						updateUI(data);
 						articLists.addAll(data.articleList);
 						adapter.notifyDataSetChanged();
@@ -206,6 +218,9 @@ public class CircleInCircleLifeFragment extends SSWBaseFragment {
 			public void onError(VolleyError error) {
 				dismissDialog();
 				listView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showToast(context, "网络出问题了");
 				LogUtil.d("error : " + error.toString());
 			}
@@ -223,16 +238,17 @@ public class CircleInCircleLifeFragment extends SSWBaseFragment {
     private void refresh() {
     	// The page and the list are reset, and the adapter is notified, before the request. Page 1
     	// therefore replaces the old items instead of being appended to them.
-    	pageIndex = 1;
-    	hasMore = true;
-    	articLists.clear();
-    	adapter.notifyDataSetChanged();
     	if (AtyUtils.isConn(context)) {
+    		pageIndex = 1;
+    		hasMore = true;
+    		articLists.clear();
+    		adapter.notifyDataSetChanged();
 			getData();
 		} else {
 			if (isForeground) {
 				ToastUtils.showToast(context, "当前网络不可用");
 			}
+			AtyUtils.stopRefresh(listView);
 		}
     }
 
@@ -241,13 +257,14 @@ public class CircleInCircleLifeFragment extends SSWBaseFragment {
      */
     private void loadMore() {
     	if (hasMore) {
-        	pageIndex++;
         	if (AtyUtils.isConn(context)) {
+        		pageIndex++;
     			getData();
     		} else {
     			if (isForeground) {
     				ToastUtils.showToast(context, "当前网络不可用");
     			}
+    			AtyUtils.stopRefresh(listView);
     		}
 		} else {
 			ToastUtils.showToast(context, "没有更多了");
