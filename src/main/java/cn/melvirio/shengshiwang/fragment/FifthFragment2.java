@@ -100,6 +100,7 @@ public class FifthFragment2 extends SSWBaseFragment implements View.OnClickListe
      */
     private int pageIndex = 1;
     private boolean hasMore;
+    private int requestSeq;
     /**
      * Tab index: 0 = own videos, 1 = followed users, 2 = collected videos. It defaults to 0.
      */
@@ -245,7 +246,8 @@ public class FifthFragment2 extends SSWBaseFragment implements View.OnClickListe
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         // hasMore is cleared before the request, so a second pull-up during loading shows "没有更多了"
-        // instead of asking for the same page again. Only a reply with items sets it back to true.
+        // instead of asking for the same page again. Only a reply with items, or a failed later
+        // page, sets it back to true.
         // A short page still sets it, so only an empty page ends paging.
         if (hasMore) {
             hasMore = false;
@@ -373,7 +375,14 @@ public class FifthFragment2 extends SSWBaseFragment implements View.OnClickListe
         tv_user_intro.setText(user_intro);
     }
 
+    private void restorePage(int seq) {
+        if (seq != requestSeq || pageIndex <= 1) return;
+        pageIndex--;
+        hasMore = true;
+    }
+
     private void getDataList() {
+        requestSeq++;
         // Any index other than 0 or 1 loads the collection list.
         if (index == 1) {
             getFollowUserList();
@@ -392,9 +401,11 @@ public class FifthFragment2 extends SSWBaseFragment implements View.OnClickListe
         params.put("pageindex", pageIndex + "");
         // All three lists page in steps of 12.
         params.put("pagesize", "12");
+        final int seq = requestSeq;
         NetUtils.request(url, params, FollowUserList.class, new DefaultResultFilter("关注列表"), new DefaultResultListener<FollowUserList>() {
             @Override
             public void onSuccess(List<FollowUserList> list) {
+                if (seq != requestSeq) return;
                 AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
                 // The refresh spinner is stopped before the empty check, so an empty reply never
                 // leaves it running. An empty reply also leaves hasMore false.
@@ -415,12 +426,14 @@ public class FifthFragment2 extends SSWBaseFragment implements View.OnClickListe
             public void onError(VolleyError error) {
                 super.onError(error);
                 AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
+                restorePage(seq);
             }
 
             @Override
             public void onFilterError(String errorCode) {
                 super.onFilterError(errorCode);
                 AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
+                restorePage(seq);
             }
         });
     }
@@ -454,9 +467,11 @@ public class FifthFragment2 extends SSWBaseFragment implements View.OnClickListe
         params.put("to_user_id", MyApplication.mID);// 省事号
         params.put("pageindex", pageIndex + "");
         params.put("pagesize", "12");
+        final int seq = requestSeq;
         NetUtils.request(url, params, MySmallVideoList.class, new DefaultResultFilter("小视频列表"), new DefaultResultListener<MySmallVideoList>() {
             @Override
             public void onSuccess(List<MySmallVideoList> list) {
+                if (seq != requestSeq) return;
                 AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
                 if (list == null || list.size() <= 0) return;
                 // This reply is one object holding the counters plus data_list. The counters are
@@ -481,12 +496,14 @@ public class FifthFragment2 extends SSWBaseFragment implements View.OnClickListe
             public void onError(VolleyError error) {
                 super.onError(error);
                 AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
+                restorePage(seq);
             }
 
             @Override
             public void onFilterError(String errorCode) {
                 super.onFilterError(errorCode);
                 AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
+                restorePage(seq);
             }
         });
     }
@@ -498,9 +515,11 @@ public class FifthFragment2 extends SSWBaseFragment implements View.OnClickListe
         params.put("user_id", MyApplication.mID);
         params.put("pageindex", pageIndex + "");
         params.put("pagesize", "12");
+        final int seq = requestSeq;
         NetUtils.request(url, params, SmallVideoList.class, new DefaultResultFilter("收藏小视频列表"), new DefaultResultListener<SmallVideoList>() {
             @Override
             public void onSuccess(List<SmallVideoList> list) {
+                if (seq != requestSeq) return;
                 AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
                 if (list == null || list.size() <= 0) return;
                 hasMore = true;
@@ -517,12 +536,14 @@ public class FifthFragment2 extends SSWBaseFragment implements View.OnClickListe
             public void onError(VolleyError error) {
                 super.onError(error);
                 AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
+                restorePage(seq);
             }
 
             @Override
             public void onFilterError(String errorCode) {
                 super.onFilterError(errorCode);
                 AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
+                restorePage(seq);
             }
         });
     }
@@ -558,7 +579,7 @@ public class FifthFragment2 extends SSWBaseFragment implements View.OnClickListe
                     SmallVideoList item = dataList.get(i);
                     if (TextUtils.equals(item.getVideoId(), event.id)) {
                         dataList.remove(i);
-                        adapter.notifyItemChanged(i);
+                        adapter.notifyItemRemoved(i);
                         break;
                     }
                 }
