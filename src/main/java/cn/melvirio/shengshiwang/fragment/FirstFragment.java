@@ -337,6 +337,7 @@ public class FirstFragment extends SSWBaseFragment implements View.OnClickListen
 						SpUtils.putData(context, "city_name", bean.city_name);
 					}
 					// 获取商品
+					botListPageIndex = 1;
 					getGoodsList();
 				}
 			}
@@ -578,12 +579,20 @@ public class FirstFragment extends SSWBaseFragment implements View.OnClickListen
 			public void onFilterError(String errorMsg) {
 				super.onFilterError(errorMsg);
 				content_parent.onRefreshComplete();
+				if (botListPageIndex > 1) {
+					botListPageIndex--;
+					hasMore = true;
+				}
 			}
 
 			@Override
 			public void onError(VolleyError error) {
 				super.onError(error);
 				content_parent.onRefreshComplete();
+				if (botListPageIndex > 1) {
+					botListPageIndex--;
+					hasMore = true;
+				}
 			}
 		});
 	}
