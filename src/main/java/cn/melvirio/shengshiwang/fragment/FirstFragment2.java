@@ -654,6 +654,11 @@ public class FirstFragment2 extends SSWBaseFragment implements View.OnClickListe
             ll_image_02.setOnClickListener(this);
             ll_image_03.setOnClickListener(this);
             ll_image_04.setOnClickListener(this);
+        } else {
+            ll_image_01.setOnClickListener(null);
+            ll_image_02.setOnClickListener(null);
+            ll_image_03.setOnClickListener(null);
+            ll_image_04.setOnClickListener(null);
         }
     }
 
