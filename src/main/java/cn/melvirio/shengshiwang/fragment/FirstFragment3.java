@@ -849,7 +849,7 @@ public class FirstFragment3 extends SSWBaseFragment implements OnClickListener {
 
 	@Subscribe
 	public void updateVideoEvent(VideoEvent event) {
-		if (type == -1) {
+		if (type == 1) {
 			if (event.type == 1) {
 				for (int i = 0; i < videoList.size(); i++) {
 					SmallVideoList data = videoList.get(i);
@@ -864,7 +864,7 @@ public class FirstFragment3 extends SSWBaseFragment implements OnClickListener {
 					SmallVideoList data = videoList.get(i);
 					if (TextUtils.equals(data.getVideoId(), event.id)) {
 						data.play_count++;
-						videoAdapter.notifyItemChanged(i);
+						videoAdapter.notifyItemChanged(i + videoAdapter.getHeaderLayoutCount());
 						return;
 					}
 				}
