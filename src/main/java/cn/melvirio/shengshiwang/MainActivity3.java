@@ -440,7 +440,10 @@ public class MainActivity3 extends BMapLocationActivity implements
                         Message message = Message.obtain();
                         message.what = 789;
                         message.obj = city_name;
-                        MyApplication.handler.sendMessage(message);
+                        // FirstFragment4 clears the handler when its view is destroyed.
+                        if (MyApplication.handler != null) {
+                            MyApplication.handler.sendMessage(message);
+                        }
                     }
 
                 } catch (JSONException e) {

@@ -326,6 +326,15 @@ public class FirstFragment4 extends SSWBaseFragment implements AppBarLayout.OnOf
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (MyApplication.handler == handler) {
+            MyApplication.handler = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void initData() {
         // These three requests are independent and fill the banner, the service tiles and the
         // video tabs.
