@@ -184,6 +184,8 @@ public class Fragment1 extends SSWBaseFragment implements OnClickListener,
 						public void clickConfirmButton() {
 							// On confirm the label shows the new name, the city is resolved on the
 							// server, and the bottom list is reloaded for the current tab.
+							botListPageIndex = 1;
+							hasMore = true;
 							getLocationCity(names);
 							tv_local_city.setText(names);
 							Log.e("TAG", "定位的结果：：：：：：：：：" + names);
@@ -263,6 +265,8 @@ public class Fragment1 extends SSWBaseFragment implements OnClickListener,
 			iv_three3;
 
 	private TextView in_count;
+
+	private MyLocationReceiver myLocationReceiver;
 
 
 	@Override
@@ -398,7 +402,7 @@ public class Fragment1 extends SSWBaseFragment implements OnClickListener,
 		noscrolllistview = (NoScrollListView) view
 				.findViewById(R.id.noscrolllistview);
 		// 注册广播接收者
-		MyLocationReceiver myLocationReceiver = new MyLocationReceiver();
+		myLocationReceiver = new MyLocationReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("cn.melvirio.shengshiwang.firstLocation.complete");
 		context.registerReceiver(myLocationReceiver, intentFilter);
@@ -465,6 +469,7 @@ public class Fragment1 extends SSWBaseFragment implements OnClickListener,
 		}
 		if (!AtyUtils.isConn(context)) {
 			ToastUtils.showToast(context, "当前网络不可用");
+			content_parent.onRefreshComplete();
 			return;
 		}
 
@@ -735,7 +740,7 @@ public class Fragment1 extends SSWBaseFragment implements OnClickListener,
 			break;	
 		
 		case R.id.iv_notic_pic:
-			if (!TextUtils.isEmpty(data.get(0).notice.notice_redirect_url)) {
+			if (data != null && !TextUtils.isEmpty(data.get(0).notice.notice_redirect_url)) {
 
 				startActivity(new Intent(context, HelpActivity.class).putExtra(
 						"url", data.get(0).notice.notice_redirect_url));
@@ -1089,6 +1094,7 @@ public class Fragment1 extends SSWBaseFragment implements OnClickListener,
 		gallery2.setAdapter(new MyGalleryAdapter2(context, list, width));
 		gallery2.setSelection(2);
 		currentGalleryItem_2 = 2;
+		handlerHolder.removeMessages(UPDATE_GALLERY_2);
 		handlerHolder.sendEmptyMessageDelayed(UPDATE_GALLERY_2, 4000);
 		// A press stops the auto-advance and the release restarts it 4000 ms later. During a move
 		// the parent may intercept again, so vertical drags still scroll the page. Returning false
@@ -1168,6 +1174,7 @@ public class Fragment1 extends SSWBaseFragment implements OnClickListener,
 		gallery.setAdapter(new MyGalleryAdapter(context, list, width));
 		gallery.setSelection(2);
 		currentGalleryItem = 2;
+		handlerHolder.removeMessages(UPDATE_GALLERY);
 		handlerHolder.sendEmptyMessageDelayed(UPDATE_GALLERY, 4000);
 		gallery.setOnTouchListener(new OnTouchListener() {
 
@@ -1200,7 +1207,7 @@ public class Fragment1 extends SSWBaseFragment implements OnClickListener,
 				if (ad.type == 1) {
 
 					startActivity(new Intent(context, BrowserActivity.class)
-							.putExtra("url", ad.img_url));
+							.putExtra("url", ad.link_url));
 
 				} else {
 					startActivity(new Intent(context, ProductDetailActivity.class).putExtra(
@@ -1759,6 +1766,15 @@ public class Fragment1 extends SSWBaseFragment implements OnClickListener,
 		rollViewPager.cancel();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (myLocationReceiver != null) {
+			context.unregisterReceiver(myLocationReceiver);
+			myLocationReceiver = null;
+		}
+	}
+
 	/**
 	 * Stops the banner and the gallery loops while the fragment is hidden. Pending messages for
 	 * codes 16, 64 and 256 are dropped so they don't move off-screen views. Clearing isFirstIn
@@ -2157,6 +2173,7 @@ public class Fragment1 extends SSWBaseFragment implements OnClickListener,
 			botListPageIndex = 1;
 			hasMore = true;
 			botStoreList.clear();
+			noscrolllistview.setAdapter(new BotListAdapter());
 			initbotListView();
 		}
 	}
