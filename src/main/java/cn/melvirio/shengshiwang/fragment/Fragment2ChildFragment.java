@@ -45,7 +45,7 @@ public class Fragment2ChildFragment extends SSWBaseFragment implements Fragment2
 	private Fragment2ChildListAdapter adapter;
 	private List<WeChatBean.DataBean> dataBeans = new ArrayList<>();
 	private int pageIndex;
-	private boolean hasMore;
+	private boolean hasMore = true;
 
 	private String userId;
 	@Override
@@ -130,6 +130,10 @@ public class Fragment2ChildFragment extends SSWBaseFragment implements Fragment2
 			if (isForeground) {
 				ToastUtils.showToast(context, "当前网络不可用");
 			}
+			if (pageIndex > 1) {
+				pageIndex -= 1;
+			}
+			AtyUtils.stopRefresh(listView);
 			return;
 		}
 		if (isForeground) {
@@ -213,6 +217,9 @@ public class Fragment2ChildFragment extends SSWBaseFragment implements Fragment2
 			public void onError(VolleyError error) {
 				dismissDialog();
 				ToastUtils.showToast(context, "网络出问题了");
+				if (pageIndex > 1) {
+					pageIndex -= 1;
+				}
 				listView.onRefreshComplete();
 				LogUtil.d("error : " + error.toString());
 			}
