@@ -2,6 +2,7 @@ package cn.melvirio.shengshiwang.fragment;
 
 import an.melvirio.appoaframework.utils.MyUtils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -93,6 +94,7 @@ public class Fragment3 extends SSWBaseFragment implements OnClickListener{
 	private BaiduMap mBaiduMap;
 	private LatLng mCenterLatLng;
 	private GeoCoder mSearch; // 搜索模块，也可去掉地图模块独立使用
+	private boolean moveToResult;
 	private TextView tv_main_sends;
 	private ImageView iv_center;
 	private ImageView iv_tocenter;
@@ -172,7 +174,7 @@ public class Fragment3 extends SSWBaseFragment implements OnClickListener{
 		}, new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				
+				MyUtils.showToast(context, "网络请求失败！");
 			}
 		});
 	}
@@ -264,6 +266,9 @@ public class Fragment3 extends SSWBaseFragment implements OnClickListener{
 
 	@Override
 	public void initData() {
+		if (mMapView == null) {
+			return;
+		}
 		iv_tocenter.setOnClickListener(this);
 		iv_me_to.setOnClickListener(this);
 		iv_shop_pic.setOnClickListener(this);
@@ -320,6 +325,7 @@ public class Fragment3 extends SSWBaseFragment implements OnClickListener{
 		// The GeoCoder must exist before the first initSearch call, because initSearch does
 		// nothing while mSearch is null.
 		mSearch = GeoCoder.newInstance();
+		moveToResult = true;
 		initSearch(new LatLng(MyApplication.Latitude,
 				MyApplication.Longitude));
 	}
@@ -351,12 +357,15 @@ public class Fragment3 extends SSWBaseFragment implements OnClickListener{
 								.position(mCenterLatLng).icon(
 										BitmapDescriptorFactory
 												.fromResource(R.drawable.signs));
-						// Each successful lookup adds another marker, and earlier markers are left
-						// on the map.
+						// Each successful lookup replaces the previous marker.
+						mBaiduMap.clear();
 						mBaiduMap.addOverlay(ooDot);
 						// 将地图移到到最后一个经纬度位置
-						mBaiduMap.setMapStatus(MapStatusUpdateFactory
-								.newLatLng(mCenterLatLng));
+						if (moveToResult) {
+							moveToResult = false;
+							mBaiduMap.setMapStatus(MapStatusUpdateFactory
+									.newLatLng(mCenterLatLng));
+						}
 
 						AtyUtils.startTranslateAnim(iv_center,
 								new TitleBarInterface() {
@@ -406,6 +415,7 @@ public class Fragment3 extends SSWBaseFragment implements OnClickListener{
 			showdiolog();
 			break;
 		case R.id.iv_tocenter:
+			moveToResult = true;
 			initSearch(new LatLng(MyApplication.Latitude,
 					MyApplication.Longitude));
 			break;
@@ -474,8 +484,8 @@ public class Fragment3 extends SSWBaseFragment implements OnClickListener{
 		fragment.startActivityForResult(captrue, SELECT_CAMARE);
 	}
 	/**
-	 * Request codes: 16 is the album, 32 the camera, 1 the location picker. resultCode is never
-	 * read, so a cancelled picker is handled the same way as a completed one.
+	 * Request codes: 16 is the album, 32 the camera, 1 the location picker. resultCode is read
+	 * only for the camera, so a cancelled camera is ignored.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode==IMAGE_REQUEST_CODE1){//相册信息    
@@ -487,9 +497,8 @@ public class Fragment3 extends SSWBaseFragment implements OnClickListener{
 				}
 			}
 		} else if(requestCode==CAPTURE_REQUEST_CODE1){ //相机
-			// The only check here is that tempFile exists. A file left over from an earlier
-			// capture would be shown again.
-			if (tempFile.exists()) {
+			// The capture is used only when the camera returned RESULT_OK and tempFile exists.
+			if (resultCode == Activity.RESULT_OK && tempFile.exists()) {
 				String sourcepath = tempFile.getAbsolutePath();
 				setview(imageViewl, sourcepath);
 			}
@@ -612,6 +621,7 @@ public class Fragment3 extends SSWBaseFragment implements OnClickListener{
 		}, new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				MyUtils.showToast(context, "网络请求失败！");
 				
 			}
 		});
@@ -631,7 +641,10 @@ public class Fragment3 extends SSWBaseFragment implements OnClickListener{
 			TextUtils.isEmpty(AtyUtils.getText(pepoel_phone))||
 			TextUtils.isEmpty(AtyUtils.getText(ev_all_adress))
 			|| TextUtils.isEmpty(iv_me_to1)
-			|| TextUtils.isEmpty(iv_me_too1)) {
+			|| TextUtils.isEmpty(iv_me_too1)
+			|| TextUtils.isEmpty(id)
+			|| TextUtils.isEmpty(longitude)
+			|| TextUtils.isEmpty(latitude)) {
 			MyUtils.showToast(context, "请您完善入住信息！");
 			return;
 		}
@@ -671,9 +684,15 @@ public class Fragment3 extends SSWBaseFragment implements OnClickListener{
 					System.out.println(arg0);
 					JSONObject obj = new JSONObject(arg0);
 					int code = obj.getInt("code");
-					// Only a 200 response clears the form. The Base64 image fields and the
-					// selected ids keep their values.
+					// Only a 200 response clears the form, including the Base64 image fields and
+					// the selected ids.
 					if (code == 200) {
+						iv_me_to1 = null;
+						iv_me_too1 = null;
+						iv_shop_pic1 = "";
+						id = null;
+						area_id = "";
+						s_id = null;
 						tv_shop.setText("选择分类");
 						tv_city.setText("选择商圈");
 						tv_pepeol.setText("选择业务员");
@@ -715,6 +734,35 @@ public class Fragment3 extends SSWBaseFragment implements OnClickListener{
 	private void setHW(ImageView iv_shop_pic2) {
 		LayoutParams layoutParams = new LayoutParams(MyUtils.dip2px(context, 50), MyUtils.dip2px(context, 50));
 		iv_shop_pic2.setLayoutParams(layoutParams);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
+		if (mMapView != null) {
+			mMapView.onDestroy();
+			mMapView = null;
+		}
+		super.onDestroyView();
 	}
 	
 }
