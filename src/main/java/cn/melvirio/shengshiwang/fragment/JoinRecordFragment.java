@@ -105,6 +105,7 @@ public class JoinRecordFragment extends BaseFragment implements View.OnClickList
 
     protected void refreshdata() {
         recordBean.clear();
+        adapter.notifyDataSetChanged();
         pageindex=1;
         ShowDialog("正在加载...");
         getdata();
@@ -131,6 +132,9 @@ public class JoinRecordFragment extends BaseFragment implements View.OnClickList
                         dismissDialog();
                         System.out.println(msg);
                         if (TextUtils.isEmpty(msg)) {
+                            if (pageindex > 1) {
+                                pageindex--;
+                            }
                             ToastUtils.showToast(context, "网络出错了");
                         } else {
                             JSONObject jsonObject = JSONObject.parseObject(msg);
@@ -169,6 +173,9 @@ public class JoinRecordFragment extends BaseFragment implements View.OnClickList
                                     ToastUtils.showToast(context, "没有更多数据了");
                                 }
                             } else {
+                                if (pageindex > 1) {
+                                    pageindex--;
+                                }
                                 ToastUtils.showToast(context, "没有更多数据了");
                             }
 
