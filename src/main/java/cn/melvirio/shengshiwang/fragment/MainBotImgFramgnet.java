@@ -49,7 +49,7 @@ public class MainBotImgFramgnet extends SSWBaseFragment {
     @Override
     public void initData() {
         adList = (ArrayList<MainInfoBean.AD>) getArguments().getSerializable("list");
-        if (adList != null){
+        if (adList != null && !adList.isEmpty()){
 
 
             // With one or two items, the unused slots are set INVISIBLE rather than GONE. They
@@ -120,7 +120,7 @@ public class MainBotImgFramgnet extends SSWBaseFragment {
 
 
         }else {
-            // Reached when no "list" argument was passed. The images then stay empty and get no
+            // Reached when no "list" argument was passed or it is empty. The images then stay empty and get no
             // click listeners.
             LogUtil.d("集合没有传过来");
         }
