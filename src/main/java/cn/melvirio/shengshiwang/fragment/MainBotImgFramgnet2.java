@@ -44,7 +44,7 @@ public class MainBotImgFramgnet2 extends SSWBaseFragment {
             @Override
             public void onClick(View v) {
                 // An entry with an empty or null data_url does nothing when tapped.
-                if (!TextUtils.isEmpty(imgList.get(0).data_url)){
+                if (imgList != null && !TextUtils.isEmpty(imgList.get(0).data_url)){
                     startActivity(new Intent(context, BrowserActivity.class).putExtra("url", imgList.get(0).data_url));
                 }
             }
@@ -52,14 +52,14 @@ public class MainBotImgFramgnet2 extends SSWBaseFragment {
         iv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(imgList.get(1).data_url)){
+                if (imgList != null && !TextUtils.isEmpty(imgList.get(1).data_url)){
                     startActivity(new Intent(context, BrowserActivity.class).putExtra("url", imgList.get(1).data_url));
                 }
             }
         });iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(imgList.get(2).data_url)){
+                if (imgList != null && !TextUtils.isEmpty(imgList.get(2).data_url)){
                     startActivity(new Intent(context, BrowserActivity.class).putExtra("url", imgList.get(2).data_url));
                 }
             }
