@@ -251,6 +251,9 @@ public class MapFragment extends SSWBaseFragment implements BaiduMap.OnMapLoaded
     public boolean onMarkerClick(Marker marker) {
         // Looks up the tapped item by the index stored in the marker's zIndex when addMarkers drew
         // it.
+        if (marker.equals(mMarker)) {
+            return false;
+        }
         currentBean = datasList.get(marker.getZIndex());
         if (!TextUtils.isEmpty(currentBean.distance)) {
             double distance = Double.parseDouble(currentBean.distance);
@@ -302,11 +305,11 @@ public class MapFragment extends SSWBaseFragment implements BaiduMap.OnMapLoaded
                 dismissDialog();
                 LogUtil.d("json : " + json);
                 NeedAndSupListBean needAndSupListBean = JSONObject.parseObject(json, NeedAndSupListBean.class);
-                // On an empty list or a non-200 code, only the overlays are cleared. datasList
-                // keeps the previous results, and later redraws in addMarkers use them.
+                // On a non-200 code, only the overlays are cleared. datasList keeps the previous
+                // results, and later redraws in addMarkers use them.
                 if (needAndSupListBean.code == 200) {
+                    datasList.clear();
                     if (needAndSupListBean.data != null && needAndSupListBean.data.size() > 0) {
-                        datasList.clear();
                         datasList.addAll(needAndSupListBean.data);
                         addMarkers();
                     } else {
