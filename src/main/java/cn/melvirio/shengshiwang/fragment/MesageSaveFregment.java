@@ -148,10 +148,12 @@ public class MesageSaveFregment extends BaseFragment implements View.OnClickList
                         dismissDialog();
                         System.out.println(response);
                         JSONObject jsonObject = new JSONObject(response);
-                        // After the response parses as JSON, every entry in datas is dropped from
-                        // the shown list. The response code is not read.
-                        for (int i = 0; i < datas.size(); i++) {
-                            masegeSaveBeans.remove(datas.get(i));
+                        // When the server answers with code 200, every entry in datas is dropped
+                        // from the shown list.
+                        if (jsonObject.getInt("code") == 200) {
+                            for (int i = 0; i < datas.size(); i++) {
+                                masegeSaveBeans.remove(datas.get(i));
+                            }
                         }
                         chu = false;
                         setdata();
@@ -244,8 +246,19 @@ public class MesageSaveFregment extends BaseFragment implements View.OnClickList
 
     private void setdata() {
         meageSaveAdapter.setdata(masegeSaveBeans);
-        listview.setAdapter(meageSaveAdapter);
+        if (listview.getRefreshableView().getAdapter() == null) {
+            listview.setAdapter(meageSaveAdapter);
+        }
         meageSaveAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        if (CurrentHandler.currenHandler1 == handler) {
+            CurrentHandler.currenHandler1 = null;
+        }
     }
 
     @Override
