@@ -232,12 +232,14 @@ public class MineLoveFragment extends BaseFragment implements
 	 */
 	private void delete() {
 		sv = new StringBuffer();
+		final List<MyLOBean> selected = new ArrayList<>();
 		for (int i = 0; i < datas.size(); i++) {
 			if (datas.get(i).select) {
 				if (sv.length() != 0) {
 					sv.append(",");
 				}
 				sv.append(datas.get(i).id);
+				selected.add(datas.get(i));
 			}
 		}
 
@@ -257,8 +259,11 @@ public class MineLoveFragment extends BaseFragment implements
 						System.out.println(response);
 						// A response that is not JSON throws here, before any item is removed.
 						JSONObject object = new JSONObject(response);
-						for (int i = 0; i < datas.size(); i++) {
-							masegeSaveBeans.remove(datas.get(i));
+						if (object.getInt("code") != 200) {
+							return;
+						}
+						for (int i = 0; i < selected.size(); i++) {
+							masegeSaveBeans.remove(selected.get(i));
 						}
 						chu =false;
 						setdata();
