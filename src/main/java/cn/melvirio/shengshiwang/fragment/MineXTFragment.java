@@ -68,6 +68,7 @@ public class MineXTFragment extends BaseFragment implements View.OnClickListener
 				// fetched again.
 				page_index = 1;
 				masegeSaveBeans.clear();
+				setdata();
 				getinfo();
 			}
 
