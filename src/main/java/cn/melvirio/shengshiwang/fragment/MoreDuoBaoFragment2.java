@@ -66,7 +66,7 @@ public class MoreDuoBaoFragment2 extends RefreshScrollViewFragment {
 	}
 	/**
 	 * Loads the category tabs. All parsing happens in the ResultFilter, so the ResultListener
-	 * callbacks have nothing to do.
+	 * callbacks only report request errors.
 	 */
 	private void getnames() {
 		if (HaveNet.isConn(context)) {
@@ -94,7 +94,7 @@ public class MoreDuoBaoFragment2 extends RefreshScrollViewFragment {
 							setTabItemTitless(mDatass);
 							resetTextViewColors();
 							highLightTextViews(0);
-							ids=mDatasids.get(0);
+							if (!mDatasids.isEmpty()) ids=mDatasids.get(0);
 						} else {
 							ToastUtils.showToast(context,"暂无分类");
 						}
@@ -117,7 +117,8 @@ public class MoreDuoBaoFragment2 extends RefreshScrollViewFragment {
 
 				@Override
 				public void onError(VolleyError error) {
-
+					dismissDialog();
+					ToastUtils.showToast(context, "网路连接错误......");
 				}
 			});
 		} else {
