@@ -73,7 +73,7 @@ public class NeedInArrivePositionFragment extends SSWBaseFragment {
                 popwin.setOnItemClickListener(new SpinnerPopwin.OnItemClickListener() {
                     @Override
                     public void onItemClick(String msg, int index) {
-                        ((RadioButton)radioGroup.getChildAt(index)).setChecked(true);
+                        ((RadioButton)radioGroup.findViewById(index)).setChecked(true);
                     }
                 });
                 // The popup is anchored to the line view below the tab strip.
