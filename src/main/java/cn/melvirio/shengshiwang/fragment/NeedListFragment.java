@@ -87,8 +87,8 @@ public class NeedListFragment extends SSWBaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions are one ahead of datasList indexes: position 1 opens the first item.
-                int ar_id = datasList.get(position - 1).ar_id;
+                // Positions match datasList indexes: position 0 opens the first item.
+                int ar_id = datasList.get(position).ar_id;
                 startActivity(new Intent(context, LifeCircleDetailActivity.class).putExtra("id", ar_id).putExtra("type",2));
             }
         });
@@ -98,8 +98,8 @@ public class NeedListFragment extends SSWBaseFragment {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // 0 means no choice; rb1 to rb4 map to 1 to 4. A change only stores the value and
-                // sends no request.
+                // 0 means no choice; rb1 to rb4 map to 1 to 4. A change stores the value and
+                // reloads the list from page 1.
                 switch (checkedId) {
                     case R.id.rb1:
                         where = 1;
@@ -113,8 +113,12 @@ public class NeedListFragment extends SSWBaseFragment {
                     case R.id.rb4:
                         where = 4;
                         break;
+                    default:
+                        return;
                 }
-
+                pageIndex = 1;
+                hasMore = true;
+                getdata();
             }
         });
     }
