@@ -30,6 +30,7 @@ import cn.melvirio.shengshiwang.base.SSWBaseFragment;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -78,6 +79,8 @@ public abstract class RefreshListViewFragment<T> extends SSWBaseFragment impleme
 	private boolean isBoth = false;
 
 	public int pageindex = 1;
+
+	private RequestQueue mRequestQueue;
 
 	/**
 	 * Set true only after a non-empty page arrives. It is cleared before each load-more request,
@@ -229,7 +232,10 @@ public abstract class RefreshListViewFragment<T> extends SSWBaseFragment impleme
 		ShowDialog("正在加载，请稍后");
 		// The params map is captured now, so setParams() must already reflect the current
 		// pageindex.
-		Volley.newRequestQueue(mActivity).add(
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(mActivity);
+		}
+		mRequestQueue.add(
 				new StringRequest(Method.POST, url,
 						new Response.Listener<String>() {
 
@@ -438,6 +444,15 @@ public abstract class RefreshListViewFragment<T> extends SSWBaseFragment impleme
 						dialog.dismiss();
 					}
 				}).show();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	public int dip2Px(float dpValue) {
