@@ -90,6 +90,7 @@ public class SearchHistoryFragment extends SSWBaseFragment {
             public void onClick(View v) {
                 SpUtils.putData(context,"history_str","");
                 historyStrs = null;
+                ((TextView) v).setText("没有搜索历史");
                 listAdapter.notifyDataSetChanged();
             }
         });
