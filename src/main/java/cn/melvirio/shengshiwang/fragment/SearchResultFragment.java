@@ -198,6 +198,10 @@ public class SearchResultFragment extends SSWBaseFragment {
         if (!AtyUtils.isConn(context)) {
             // 判断网络
             ToastUtils.showToast(context, "当前网络不可用");
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            AtyUtils.stopRefresh(listView);
             return;
         }
         // Sends the result type, sort id, keyword, current coordinates, city (default 1) and the
@@ -250,6 +254,9 @@ public class SearchResultFragment extends SSWBaseFragment {
             public void onError(VolleyError error) {
                 dismissDialog();
                 listView.onRefreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastUtils.showToast(context, "网络出问题了");
                 LogUtil.d("error : " + error.toString());
             }
@@ -272,6 +279,7 @@ public class SearchResultFragment extends SSWBaseFragment {
     protected void getOrderByInfo() {
         if(!AtyUtils.isConn(context)){
             ToastUtils.showToast(context,"当前网络不可用");
+            rb3.setChecked(false);
             return;
         }
         ShowDialog("加载中...");
@@ -300,6 +308,7 @@ public class SearchResultFragment extends SSWBaseFragment {
             @Override
             public void onError(VolleyError error) {
                 dismissDialog();
+                rb3.setChecked(false);
                 ToastUtils.showToast(context,"网络出问题了");
                 LogUtil.d("error : "+error.toString());
             }
