@@ -59,17 +59,20 @@ public class SmallVideoListFragment extends SSWBaseFragment {
     private String shop_id = "0";
 
     /**
-     * Android re-creates fragments through this constructor on restore, so shop_id falls back to
-     * "0" then.
+     * Android re-creates fragments through this constructor on restore; shop_id is then read back
+     * from the fragment arguments.
      */
     public SmallVideoListFragment() {
     }
 
     /**
-     * The shop id is held only in this field, not in the fragment arguments.
+     * The shop id is held in this field and also in the fragment arguments.
      */
     public SmallVideoListFragment(String shop_id) {
         this.shop_id = shop_id;
+        Bundle args = new Bundle();
+        args.putString("shop_id", shop_id);
+        setArguments(args);
     }
 
     @Override
@@ -79,6 +82,10 @@ public class SmallVideoListFragment extends SSWBaseFragment {
 
     @Override
     public void initViews(View view) {
+        Bundle shopArgs = getArguments();
+        if (shopArgs != null && shopArgs.containsKey("shop_id")) {
+            shop_id = shopArgs.getString("shop_id");
+        }
         // The title-bar flag is true only when a shop id other than "0" was given.
         AtyUtils.initTitleBar(this, !TextUtils.equals(shop_id, "0"), "省事儿小视频", null, false, null);
         indicator = (TabPageIndicator) view.findViewById(R.id.indicator);
