@@ -77,7 +77,7 @@ public class SupportInArrivePositionFragment extends SSWBaseFragment {
                 spinnerPopwin.setOnItemClickListener(new SpinnerPopwin.OnItemClickListener() {
                     @Override
                     public void onItemClick(String value, int position) {
-                        RadioButton t = (RadioButton) radioGroup.getChildAt(position);
+                        RadioButton t = (RadioButton) radioGroup.findViewById(position);
                         t.setChecked(true);
                     }
                 });
