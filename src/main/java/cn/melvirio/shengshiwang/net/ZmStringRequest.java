@@ -1,5 +1,7 @@
 package cn.melvirio.shengshiwang.net;
 
+import android.net.Uri;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -31,7 +33,7 @@ public class ZmStringRequest extends StringRequest {
 	public static String splicingMap(String url, Map<String, String> params) {
 		String result = url + "?";
 		for (String key : params.keySet()) {
-			result += key + "=" + params.get(key) + "&";
+			result += key + "=" + Uri.encode(params.get(key)) + "&";
 		}
 		return result.substring(0, result.length() - 1);
 	}
