@@ -117,9 +117,11 @@ public class BusinessCatgaryPopwin {
                     }
 
                     // 非选中状态的设置
-                    TextView tvNormal = (TextView) listViewleft.getChildAt(lastSelectIndex);
-                    tvNormal.setTextColor(ContextCompat.getColor(ctx, R.color.darkGrays));
-                    tvNormal.setBackgroundColor(ContextCompat.getColor(ctx, R.color.white));
+                    TextView tvNormal = (TextView) listViewleft.getChildAt(lastSelectIndex - listViewleft.getFirstVisiblePosition());
+                    if (tvNormal != null) {
+                        tvNormal.setTextColor(ContextCompat.getColor(ctx, R.color.darkGrays));
+                        tvNormal.setBackgroundColor(ContextCompat.getColor(ctx, R.color.white));
+                    }
 
                     // 选中效果
                     tvLeftItem.setTextColor(ContextCompat.getColor(ctx, R.color.themeColor));
