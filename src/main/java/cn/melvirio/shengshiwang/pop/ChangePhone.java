@@ -38,6 +38,7 @@ public class ChangePhone implements OnClickListener, SecurityEditCompleListener 
 	EditText ev_phone;
 	SecurityPasswordEditText edt_pwd;
 	private String code;
+	private boolean codeRequested;
 	private Activity context;
 	private LinearLayout ll_pwd, ll_phone;
 	TextView tv_phone, tv_code, phone;
@@ -78,7 +79,8 @@ public class ChangePhone implements OnClickListener, SecurityEditCompleListener 
 			dilaog.dismiss();
 			break;
 		case R.id.tv_ok:
-			if (!TextUtils.isEmpty(AtyUtils.getText(ev_phone))) {
+			if (!codeRequested && !TextUtils.isEmpty(AtyUtils.getText(ev_phone))) {
+				codeRequested = true;
 				getCode();
 			}
 			break;
@@ -153,12 +155,15 @@ public class ChangePhone implements OnClickListener, SecurityEditCompleListener 
 					}
 					startTimeer(60);
 					System.out.println(code);
+				} else {
+					codeRequested = false;
 				}
 			}
 		}, new ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				codeRequested = false;
 				MyUtils.showToast(context, "验证码获取失败，请检查网络。");
 			}
 		});
