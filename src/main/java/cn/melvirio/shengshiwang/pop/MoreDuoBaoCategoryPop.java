@@ -103,6 +103,8 @@ public class MoreDuoBaoCategoryPop extends BasePopWin {
                         return R.layout.item_more_duo_bao_category2;
                     }
                 });
+            } else {
+                gv_cayegory2.setAdapter(null);
             }
             showAsDown(parent);
         }
