@@ -115,11 +115,15 @@ public class SingleClassLocationPopwin {
                 if (position == lastRightSelectIndex) {
                     return;
                 }
-                // The right list changes only the text colour. Backgrounds set by
-                // setRightSelectdItem stay as they are.
-                TextView lastTextView = (TextView) listViewrigth.getChildAt(lastRightSelectIndex);
-                lastTextView.setTextColor(ContextCompat.getColor(ctx, R.color.darkGrays));
+                // The right list updates both text colour and background of the old and new rows.
+                // The old row is looked up relative to the first visible row.
+                TextView lastTextView = (TextView) listViewrigth.getChildAt(lastRightSelectIndex - listViewrigth.getFirstVisiblePosition());
+                if (lastTextView != null) {
+                    lastTextView.setTextColor(ContextCompat.getColor(ctx, R.color.darkGrays));
+                    lastTextView.setBackgroundColor(ContextCompat.getColor(ctx, R.color.white));
+                }
                 textView.setTextColor(ContextCompat.getColor(ctx, R.color.themeColor));
+                view.setBackgroundColor(ContextCompat.getColor(ctx, R.color.light));
                 lastRightSelectIndex = position;
             }
         });
