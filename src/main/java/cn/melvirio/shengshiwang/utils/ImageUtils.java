@@ -63,9 +63,12 @@ public final class ImageUtils {
 				imgFile.createNewFile();
 			}
 			OutputStream out = new FileOutputStream(imgFilePath);
-			out.write(b);
-			out.flush();
-			out.close();
+			try {
+				out.write(b);
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 			ToastUtils.showToast(context, "图片已保存到本地");
 
@@ -149,6 +152,7 @@ public final class ImageUtils {
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
 					MediaStore.Images.ImageColumns.DATA + "=?", new String[] { filePath },
 					null);
+			try {
 			if (cursor.moveToFirst()) {
 				long id = cursor.getLong(0);
 				Uri contentUri = ContentUris.withAppendedId(
@@ -159,6 +163,9 @@ public final class ImageUtils {
 			} else {
 				File file = new File(filePath);
 				flag = file.delete();
+			}
+			} finally {
+				cursor.close();
 			}
 			if (flag) {
 				ToastUtils.showToast(context, "删除成功");
