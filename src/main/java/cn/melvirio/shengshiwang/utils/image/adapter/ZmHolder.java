@@ -34,7 +34,9 @@ public class ZmHolder {
 			return new ZmHolder(context, inflater, parent, layoutId, position);
 		} else {
 			// A reused view brings back the holder and cached views made when it was inflated.
-			return (ZmHolder) convertView.getTag();
+			ZmHolder holder = (ZmHolder) convertView.getTag();
+			holder.position = position;
+			return holder;
 		}
 	}
 
