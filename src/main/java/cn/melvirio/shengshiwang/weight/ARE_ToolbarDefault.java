@@ -19,6 +19,7 @@ import jp.wasabeef.richeditor.RichEditor;
 
 public class ARE_ToolbarDefault extends FrameLayout implements View.OnClickListener {
     private RichEditor mEditor;
+    private OnClickTitleListener titleListener;
     private RelativeLayout rl_text_bar;
     private HorizontalScrollView mScrollViewText;
     private ImageView iv_jiacu, iv_xieti, iv_shachuxian, iv_xiahuaxian, iv_yinyong,
@@ -187,6 +188,8 @@ public class ARE_ToolbarDefault extends FrameLayout implements View.OnClickListe
                     iv_biaoti_h2.setImageResource(text.contains("H2") ? R.mipmap.image_biaoti_h2_selected : R.mipmap.image_biaoti_h2);
                     iv_biaoti_h3.setImageResource(text.contains("H3") ? R.mipmap.image_biaoti_h3_selected : R.mipmap.image_biaoti_h3);
                     iv_biaoti_h4.setImageResource(text.contains("H4") ? R.mipmap.image_biaoti_h4_selected : R.mipmap.image_biaoti_h4);
+                    titleListener.biaoti = text.contains("BLOCKQUOTE") ? 0 : text.contains("H1") ? 1
+                            : text.contains("H2") ? 2 : text.contains("H3") ? 3 : text.contains("H4") ? 4 : -1;
                 }
             }
         });
@@ -205,6 +208,7 @@ public class ARE_ToolbarDefault extends FrameLayout implements View.OnClickListe
         iv_shachuxian.setOnClickListener(this);
         iv_xiahuaxian.setOnClickListener(this);
         OnClickTitleListener listener = new OnClickTitleListener(iv_yinyong, iv_biaoti_h1, iv_biaoti_h2, iv_biaoti_h3, iv_biaoti_h4);
+        titleListener = listener;
         iv_yinyong.setOnClickListener(listener);
         iv_biaoti_h1.setOnClickListener(listener);
         iv_biaoti_h2.setOnClickListener(listener);
@@ -308,7 +312,7 @@ public class ARE_ToolbarDefault extends FrameLayout implements View.OnClickListe
                     // and calls setHeading(0).
                     if (biaoti == 0) {
                         biaoti = -1;
-                        mEditor.setBlockquote();
+                        if (mEditor != null) mEditor.setBlockquote();
                     } else {
                         biaoti = 0;
                     }
