@@ -1,6 +1,7 @@
 package cn.melvirio.shengshiwang.weight;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -77,6 +78,12 @@ public class LazyViewPager extends ViewPager {
 
 		Lazy(PagerAdapter pages) {
 			this.pages = pages;
+			pages.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					notifyDataSetChanged();
+				}
+			});
 		}
 
 		@Override
