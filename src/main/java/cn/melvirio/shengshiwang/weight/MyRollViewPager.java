@@ -48,6 +48,7 @@ public class MyRollViewPager extends ViewPager {
 	public void initPointList(int totalSize, LinearLayout linearLayout) {
 		this.totalSize = totalSize;
 		pointsImageView = new ArrayList<ImageView>();
+		lastPosition = 0;
 		ImageView imageView;
 		// 4dp rounded to px. The first dot gets no margin, so the gaps appear only between dots.
 		int margin = (int) (getContext().getResources().getDisplayMetrics().density * 4 + 0.5f);
@@ -183,6 +184,22 @@ public class MyRollViewPager extends ViewPager {
 			zmHandler.removeMessages(WHAT_GO);
 			zmHandler.sendEmptyMessageDelayed(WHAT_GO, byTime * 1000);
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isGoing && zmHandler != null) {
+			go();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (zmHandler != null) {
+			zmHandler.removeMessages(WHAT_GO);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public void cancel() {
