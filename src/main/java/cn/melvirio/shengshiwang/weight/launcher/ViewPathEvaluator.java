@@ -20,8 +20,8 @@ public class ViewPathEvaluator implements TypeEvaluator<ViewPoint> {
             x = startX + t * (end.x - startX);//线
             y = startY + t * (end.y - startY);
         } else if (end.operation == 2) {
-            float startX = start.operation == 3 ? start.x2 : start.x;
-            float startY = start.operation == 3 ? start.y2 : start.y;
+            float startX = start.operation == 3 ? start.x2 : (start.operation == 2 ? start.x1 : start.x);
+            float startY = start.operation == 3 ? start.y2 : (start.operation == 2 ? start.y1 : start.y);
             // Quadratic weights: (1-t)², 2(1-t)t, t². end.x,y is the control point and end.x1,y1
             // is the endpoint, since t=1 gives x1,y1. At t=0.5 the weights are 0.25, 0.5, 0.25.
             float x12 = 1.0f - t;
@@ -31,8 +31,8 @@ public class ViewPathEvaluator implements TypeEvaluator<ViewPoint> {
             x = startX * x13 + end.x * x14 + end.x1 * x15;
             y = x13 * startY + x14 * end.y + x15 * end.y1;// 二阶贝塞尔
         } else if (end.operation == 3) {
-            float startX = start.operation == 2 ? start.x1 : start.x;
-            float startY = start.operation == 2 ? start.y1 : start.y;
+            float startX = start.operation == 2 ? start.x1 : (start.operation == 3 ? start.x2 : start.x);
+            float startY = start.operation == 2 ? start.y1 : (start.operation == 3 ? start.y2 : start.y);
             // Cubic weights: (1-t)³, 3(1-t)²t, 3(1-t)t², t³. At t=0.5 they are 0.125, 0.375,
             // 0.375, 0.125. end.x2,y2 is reached at t=1.
             float x2 = 1.0f - t;
