@@ -49,7 +49,7 @@ public class SortAdapter extends BaseAdapter {
 			shown = new ArrayList<Sort>();
 			for (Sort sort : list) {
 				String title = sort.title == null ? "" : sort.title;
-				if (title.contains(key.trim()) || CharacterParser.getInstance().getSelling(title).toUpperCase(Locale.ENGLISH).startsWith(k)) {
+				if (title.toUpperCase(Locale.ENGLISH).contains(k) || CharacterParser.getInstance().getSelling(title).toUpperCase(Locale.ENGLISH).startsWith(k)) {
 					shown.add(sort);
 				}
 			}
