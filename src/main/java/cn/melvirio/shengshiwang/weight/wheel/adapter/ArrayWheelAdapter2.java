@@ -50,7 +50,7 @@ public class ArrayWheelAdapter2<T> extends AbstractWheelTextAdapter {
 		if (index >= 0 && index < items.size()) {
 			T item = items.get(index);
 			if (item instanceof CharSequence) {
-				return (String) item;
+				return item.toString();
 			}
 			return item.toString();
 		}
