@@ -95,7 +95,6 @@ public class GetWechatUserInfoThread {
 
 						@Override
 						public String handle(String json) {
-							ToastUtils.showToast(context, "登录成功");
 							System.out.println(json);
 							JSONObject object = JSON.parseObject(json);
 							String name = object.getString("nickname");
@@ -128,6 +127,8 @@ public class GetWechatUserInfoThread {
 
 						}
 					});
+		} else {
+			ToastUtils.showToast(context, "获取数据失败,请重试");
 		}
 	}
 
@@ -149,6 +150,7 @@ public class GetWechatUserInfoThread {
 							if (map.getString("code").equals("200")) {
 								JSONArray array = map.getJSONArray("data");
 								storeUser(context, array.getJSONObject(0));
+								ToastUtils.showToast(context, "登录成功");
 								Message msg = Message.obtain();
 								msg.what = 200;
 								// LoginActivity clears its handler when it is destroyed.
@@ -169,7 +171,23 @@ public class GetWechatUserInfoThread {
 
 						return null;
 					}
-				}, null);
+				}, new ResultListener<Bean_Type>() {
+
+					@Override
+					public void onFilterError(String error) {
+
+					}
+
+					@Override
+					public void onError(VolleyError error) {
+						ToastUtils.showToast(context, "获取数据失败,请重试");
+					}
+
+					@Override
+					public void onSuccess(List<Bean_Type> list) {
+
+					}
+				});
 	}
 
 	public void storeUser(Context context, JSONObject info) {
