@@ -67,7 +67,7 @@ public class WXEntryActivity extends BaseActivity implements
 		// 19: mini program launch
 		if (req.getType() == 19) {
 			WXLaunchMiniProgram.Req req2 = (WXLaunchMiniProgram.Req) req;
-			Log.i("app-parameter", req2.extData);
+			Log.i("app-parameter", String.valueOf(req2.extData));
 		}
 	}
 
@@ -111,7 +111,7 @@ public class WXEntryActivity extends BaseActivity implements
 			}
 		} else if (resp.getType() == 19) {
 			WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
-			Log.i("app-parameter", launchMiniProgramResp.extMsg);
+			Log.i("app-parameter", String.valueOf(launchMiniProgramResp.extMsg));
 		} else {
 			switch (result) {
 			case BaseResp.ErrCode.ERR_OK:
