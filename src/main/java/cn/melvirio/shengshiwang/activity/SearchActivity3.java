@@ -182,11 +182,12 @@ public class SearchActivity3 extends SSWBaseActivity implements View.OnClickList
 
 	case R.id.tv_search:
 		// Stored so later page requests keep the searched keyword even if the box is edited.
-		keyword=et_search_contact.getText().toString().trim();
-	    if(TextUtils.isEmpty(keyword)){
+		String input=et_search_contact.getText().toString().trim();
+	    if(TextUtils.isEmpty(input)){
 		ToastUtils.showToast(mActivity, "请输入搜索关键词");
 		return;
 	    }
+		keyword=input;
 
 		pageIndex = 1;
 		articLists.clear();
