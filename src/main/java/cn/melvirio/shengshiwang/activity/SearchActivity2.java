@@ -101,9 +101,11 @@ public class SearchActivity2 extends SSWBaseActivity implements View.OnClickList
 		pageIndex = 1;
 		if(topBtnIndex==0||topBtnIndex==1){
 		    needAndSupBeanList.clear();
+		    needAndeListAdapter.notifyDataSetChanged();
 		    getinfos();
 		}else{
 		    articLists.clear();
+		    circleAdapter.notifyDataSetChanged();
 		    getinfo();
 		}
 	    }
@@ -213,6 +215,9 @@ public class SearchActivity2 extends SSWBaseActivity implements View.OnClickList
 	public void onError(VolleyError error) {
 	dismissDialog();
 	listView.onRefreshComplete();
+	if (pageIndex > 1) {
+	    pageIndex--;
+	}
 	ToastUtils.showToast(mActivity, "网络出问题了------------------");
 	LogUtil.d("error : " + error.toString());
 	}
@@ -261,9 +266,11 @@ public class SearchActivity2 extends SSWBaseActivity implements View.OnClickList
 		pageIndex = 1;
 		if(topBtnIndex==0||topBtnIndex==1){
 			needAndSupBeanList.clear();
+			needAndeListAdapter.notifyDataSetChanged();
 			getinfos();
 		}else{
 			articLists.clear();
+			circleAdapter.notifyDataSetChanged();
 			getinfo();
 		}
 		hideSoftKeyboard();
@@ -313,6 +320,9 @@ public class SearchActivity2 extends SSWBaseActivity implements View.OnClickList
 			public void onError(VolleyError error) {
 				dismissDialog();
 				listView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showToast(mActivity, "网络出问题了------------------");
 				LogUtil.d("error : " + error.toString());
 			}
