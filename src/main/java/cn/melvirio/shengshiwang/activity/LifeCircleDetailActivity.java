@@ -332,6 +332,7 @@ public class LifeCircleDetailActivity extends SSWBaseActivity implements OnClick
     private void getDetail(int group) {
         if (!AtyUtils.isConn(mActivity)) {
             ToastUtils.showToast(mActivity, "当前网络不可用");
+            AtyUtils.stopRefresh(listView);// 停止刷新
             return;
         }
         // Falls back to "0" when no user is stored, so the request is still sent for anonymous
@@ -393,6 +394,9 @@ public class LifeCircleDetailActivity extends SSWBaseActivity implements OnClick
                 listView.onRefreshComplete();
                 ToastUtils.showToast(mActivity, "网络出问题了");
                 LogUtil.d("error : " + error.toString());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
 
             // Only the loading dialog is closed here; the pull indicator is left as is.
@@ -412,6 +416,7 @@ public class LifeCircleDetailActivity extends SSWBaseActivity implements OnClick
     private void getInfo() {
         if (!AtyUtils.isConn(mActivity)) {
             ToastUtils.showToast(mActivity, "当前网络不可用");
+            AtyUtils.stopRefresh(listView);// 停止刷新
             return;
         }
         // Same flow as getDetail but without group and location. Used for type 1.
@@ -463,6 +468,9 @@ public class LifeCircleDetailActivity extends SSWBaseActivity implements OnClick
                 listView.onRefreshComplete();
                 ToastUtils.showToast(mActivity, "网络出问题了");
                 LogUtil.d("error : " + error.toString());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
             @Override
             public void onFilterError(String json) {
@@ -512,7 +520,9 @@ public class LifeCircleDetailActivity extends SSWBaseActivity implements OnClick
                     addCollect();//设置收藏/取消收藏
                 break;
             case R.id.ll_share:// 分享
-                showShareDialog();
+                if (dataBean != null) {
+                    showShareDialog();
+                }
                 break;
             case R.id.ll_comment://  直接评论
                 Loger.i("TAG","直接品论");
