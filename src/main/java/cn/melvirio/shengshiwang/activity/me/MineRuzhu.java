@@ -456,8 +456,8 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 					System.out.println("首页拖动后经度-----------" + mCenterLatLng.latitude);
 					System.out.println("首页拖动后地址-----------" + result.getAddress());
 					MarkerOptions markerOptions = new MarkerOptions().position(mCenterLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.signs));
-					// Each successful result adds one more marker. Earlier markers are not
-					// removed.
+					// Each successful result replaces the previous marker.
+					mBaiduMap.clear();
 					mBaiduMap.addOverlay(markerOptions);
 					mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(mCenterLatLng));
 					
