@@ -272,6 +272,7 @@ public class Pic extends BaseActivity implements View.OnClickListener {
 		// The static list and the shared handler outlive this screen, so both are reset here.
 		datas.clear();
 		CurrentHandler.currenHandler=null;
+		adapter=null;
 	}
 	
 }
