@@ -311,6 +311,14 @@ public class MaijiOrderlistActvity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (tv_title_bar_menu == findViewById(R.id.tv_title_bar_menu)) {
+			tv_title_bar_menu = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 	}
 
