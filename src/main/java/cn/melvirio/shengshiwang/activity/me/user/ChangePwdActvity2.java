@@ -147,7 +147,6 @@ public class ChangePwdActvity2 extends BaseActivity implements View.OnClickListe
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							dismissDialog();
-							tv_code.setEnabled(true);
 							MyUtils.showToast(mActivity, "验证码获取失败，请检查网络。");
 						}
 					});
