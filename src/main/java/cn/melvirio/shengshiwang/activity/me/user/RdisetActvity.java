@@ -179,7 +179,6 @@ public class RdisetActvity extends BaseActivity implements View.OnClickListener 
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					dismissDialog();
-					tv_code.setEnabled(true);
 					MyUtils.showToast(mActivity, "验证码获取失败，请检查网络。");
 				}
 			});
