@@ -319,7 +319,10 @@ public class SmallVideoDetailsActivity extends SSWBaseActivity implements IUiLis
         if (isRequest)
             return;
         page_index = 1;
-        page_size = videoList.size();//载入滚动进行的页数长度
+        // An empty list keeps the current page_size rather than asking for 0 items.
+        if (videoList.size() > 0) {
+            page_size = videoList.size();//载入滚动进行的页数长度
+        }
         index = mPlayingPosition;
         isRefresh = true;
         hasMore = false;//为了不触发loadMore()不能去载入更多
