@@ -215,12 +215,23 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
             return;
         }
         // hasMore is cleared before requesting, so repeated scroll events advance page_index only
-        // once. It becomes true again only when a page comes back non-empty, so an empty page
-        // stops further loading.
+        // once. It becomes true again when a page comes back non-empty or a request fails, so an
+        // empty page stops further loading.
         if (hasMore) {
             hasMore = false;
             page_index++;
             initData();
+        }
+    }
+
+    /**
+     * A failed load-more gives back its page, so the next scroll to the end asks for it again.
+     */
+    private void restoreAfterLoadFailure() {
+        isRequest = false;
+        if (page_index > 1) {
+            page_index--;
+            hasMore = true;
         }
     }
 
@@ -263,13 +274,13 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
                     @Override
                     public void onFilterError(String error) {
                         if (seq != requestSeq) return;
-                        isRequest = false;
+                        restoreAfterLoadFailure();
                     }
 
                     @Override
                     public void onError(VolleyError e) {
                         if (seq != requestSeq) return;
-                        isRequest = false;
+                        restoreAfterLoadFailure();
                     }
                 });
     }
@@ -309,14 +320,14 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
                     @Override
                     public void onFilterError(String error) {
                         if (seq != requestSeq) return;
-                        isRequest = false;
+                        restoreAfterLoadFailure();
 
                     }
 
                     @Override
                     public void onError(VolleyError e) {
                         if (seq != requestSeq) return;
-                        isRequest = false;
+                        restoreAfterLoadFailure();
 
                     }
                 });
@@ -352,14 +363,14 @@ public class SmallVideoListActivity extends SSWBaseActivity implements IUiListen
                     @Override
                     public void onFilterError(String error) {
                         if (seq != requestSeq) return;
-                        isRequest = false;
+                        restoreAfterLoadFailure();
 
                     }
 
                     @Override
                     public void onError(VolleyError e) {
                         if (seq != requestSeq) return;
-                        isRequest = false;
+                        restoreAfterLoadFailure();
 
                     }
                 });
