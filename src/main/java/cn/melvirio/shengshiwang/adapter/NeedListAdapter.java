@@ -138,6 +138,10 @@ public class NeedListAdapter extends BaseAdapter {
 		} else {
 			holder.iv_hot.setVisibility(View.GONE);
 		}
+		holder.tv_good.setTag(dataBean);
+		holder.tv_good.setEnabled(true);
+		holder.tv_bad.setTag(dataBean);
+		holder.tv_bad.setEnabled(true);
 		holder.tv_good.setText("" + dataBean.goodcount);
 		holder.tv_good.setCompoundDrawablesWithIntrinsicBounds(
 				dataBean.isgood == 1 ? R.drawable.ic_good_selected : R.drawable.ic_good_normal, 0, 0, 0);
@@ -171,7 +175,8 @@ public class NeedListAdapter extends BaseAdapter {
 			final NeedAndSupListBean.DataBean dataBean) {
 		if (!TextUtils.isEmpty(MyApplication.mID)) {
 			// Disabled while the request runs so repeated taps cannot send duplicates. It is
-			// re-enabled both in the filter and in onError.
+			// re-enabled in the filter and in onError if the row still shows this item, and by
+			// getView when the row is bound to another one.
 			tv.setEnabled(false);
 			String user_id = AtyUtils.getUserId(context);
 			Map<String, String> map = NetConstant.getmap(user_id);
@@ -184,7 +189,9 @@ public class NeedListAdapter extends BaseAdapter {
 			ResultFilter filter = new ResultFilter() {
 				@Override
 				public String handle(String result) {
-					tv.setEnabled(true);
+					if (tv.getTag() == dataBean) {
+						tv.setEnabled(true);
+					}
 					LogUtil.d("ddd", "添加好评差评 : " + result);
 					Bean bean = (Bean) JSONObject.parseObject(result, Bean.class);
 					ToastUtils.showToast(context, bean.message);
@@ -196,17 +203,21 @@ public class NeedListAdapter extends BaseAdapter {
 							// The count is adjusted locally rather than reloaded; for example,
 							// goodcount 5 becomes 6 on add and 4 on withdrawal.
 							dataBean.goodcount = isAdd ? dataBean.goodcount + 1 : dataBean.goodcount - 1;
-							tv.setText(dataBean.goodcount + "");
-							tv.setCompoundDrawablesWithIntrinsicBounds(
-									dataBean.isgood == 1 ? R.drawable.ic_good_selected : R.drawable.ic_good_normal,
-									0, 0, 0);
+							if (tv.getTag() == dataBean) {
+								tv.setText(dataBean.goodcount + "");
+								tv.setCompoundDrawablesWithIntrinsicBounds(
+										dataBean.isgood == 1 ? R.drawable.ic_good_selected : R.drawable.ic_good_normal,
+										0, 0, 0);
+							}
 						}else if (type == 2) {
 							dataBean.isbad = isAdd ? 1 : 0;
 							dataBean.badcount = isAdd ? dataBean.badcount + 1 : dataBean.badcount - 1;
-							tv.setText(dataBean.badcount + "");
-							tv.setCompoundDrawablesWithIntrinsicBounds(
-									dataBean.isbad == 1 ? R.drawable.ic_bad_selected : R.drawable.ic_bad_normal,
-									0, 0, 0);
+							if (tv.getTag() == dataBean) {
+								tv.setText(dataBean.badcount + "");
+								tv.setCompoundDrawablesWithIntrinsicBounds(
+										dataBean.isbad == 1 ? R.drawable.ic_bad_selected : R.drawable.ic_bad_normal,
+										0, 0, 0);
+							}
 						}
 					}
 					return null;
@@ -217,7 +228,9 @@ public class NeedListAdapter extends BaseAdapter {
 			NetUtils.request(url, map, Bean.class, filter, new ResultListener<Bean>() {
 				@Override
 				public void onError(VolleyError error) {
-					tv.setEnabled(true);
+					if (tv.getTag() == dataBean) {
+						tv.setEnabled(true);
+					}
 					ToastUtils.showToast(context, "网络出问题了");
 					LogUtil.d("error : " + error.toString());
 				}
