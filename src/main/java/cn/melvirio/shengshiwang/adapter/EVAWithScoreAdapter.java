@@ -90,6 +90,10 @@ public class EVAWithScoreAdapter extends ZmAdapter<EVAWithScore> {
 		// fewer stars.
 		tv_good.setVisibility(View.VISIBLE);
 		tv_bad.setVisibility(View.VISIBLE);
+		tv_good.setTag(t);
+		tv_good.setEnabled(true);
+		tv_bad.setTag(t);
+		tv_bad.setEnabled(true);
 		tv_comment.setVisibility(View.VISIBLE);
 		// 初始化数据
 		iv_avatar.setImageResource(R.drawable.default_img);
@@ -259,7 +263,8 @@ public class EVAWithScoreAdapter extends ZmAdapter<EVAWithScore> {
 	private void SubmitGoodBad(final TextView tv, final int type, final boolean isAdd, final EVAWithScore evaluation) {
 		if (!TextUtils.isEmpty(MyApplication.mID)) {
 			// The view stays disabled until the request returns, so repeated taps cannot send
-			// overlapping toggles. handle and onError enable it again.
+			// overlapping toggles. handle and onError enable it again if the row still shows this
+			// evaluation; init does when the row is bound to another one.
 			tv.setEnabled(false);
 			String user_id = AtyUtils.getUserId(mContext);
 			Map map = NetConstant.getmap(user_id);
@@ -271,7 +276,9 @@ public class EVAWithScoreAdapter extends ZmAdapter<EVAWithScore> {
 			NetUtils.request(NetConstant.SubmitGoodBad, map, Bean.class, new ResultFilter() {
 				@Override
 				public String handle(String json) {
-					tv.setEnabled(true);
+					if (tv.getTag() == evaluation) {
+						tv.setEnabled(true);
+					}
 					LogUtil.d("ddd", "添加好评差评 : " + json);
 					Bean bean = JSONObject.parseObject(json, Bean.class);
 					ToastUtils.showToast(mContext, bean.message);
@@ -285,8 +292,10 @@ public class EVAWithScoreAdapter extends ZmAdapter<EVAWithScore> {
 							} else {
 								evaluation.goodcount--;
 							}
-							tv.setText(evaluation.goodcount + "");
-							tv.setCompoundDrawablesWithIntrinsicBounds(evaluation.isgood == 1 ? R.drawable.ic_good_selected : R.drawable.ic_good_normal, 0, 0, 0);
+							if (tv.getTag() == evaluation) {
+								tv.setText(evaluation.goodcount + "");
+								tv.setCompoundDrawablesWithIntrinsicBounds(evaluation.isgood == 1 ? R.drawable.ic_good_selected : R.drawable.ic_good_normal, 0, 0, 0);
+							}
 						} else if (type == 2) {
 							evaluation.isbad = isAdd ? 1 : 0;
 							if (evaluation.isbad != 0) {
@@ -294,8 +303,10 @@ public class EVAWithScoreAdapter extends ZmAdapter<EVAWithScore> {
 							} else {
 								evaluation.badcount--;
 							}
-							tv.setText(evaluation.badcount + "");
-							tv.setCompoundDrawablesWithIntrinsicBounds(evaluation.isbad == 1 ? R.drawable.ic_bad_selected : R.drawable.ic_bad_normal, 0, 0, 0);
+							if (tv.getTag() == evaluation) {
+								tv.setText(evaluation.badcount + "");
+								tv.setCompoundDrawablesWithIntrinsicBounds(evaluation.isbad == 1 ? R.drawable.ic_bad_selected : R.drawable.ic_bad_normal, 0, 0, 0);
+							}
 						}
 					}
 					return null;
@@ -308,7 +319,9 @@ public class EVAWithScoreAdapter extends ZmAdapter<EVAWithScore> {
 
 				@Override
 				public void onError(VolleyError e) {
-					tv.setEnabled(true);
+					if (tv.getTag() == evaluation) {
+						tv.setEnabled(true);
+					}
 					ToastUtils.showToast(mContext, "网络出问题了");
 					LogUtil.d("error" + " : " + e.toString());
 				}
