@@ -66,6 +66,9 @@ public class home_duo_adapter extends BaseAdapter {
 				String img_url = home_duo_beans.get(position).img_url;
 				if (!TextUtils.isEmpty(img_url)) {
 					ImageLoader.getInstance().displayImage(img_url, holder.iv_menu_product_list);
+				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.iv_menu_product_list);
+					holder.iv_menu_product_list.setImageDrawable(null);
 				}
 				// When right is set, the row shows the unit price and deposit instead of a
 				// progress bar. Line 72 then overwrites the total text set above.
@@ -92,6 +95,8 @@ public class home_duo_adapter extends BaseAdapter {
 						// The bar shows the count already taken. For example, total 100 and remain
 						// 30 give max 100 and progress 70.
 						holder.pb_progressbar.setProgress(total - remain);
+					} else {
+						holder.pb_progressbar.setProgress(0);
 					}
 				}
 
