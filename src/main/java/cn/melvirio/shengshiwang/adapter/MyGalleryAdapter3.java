@@ -90,6 +90,10 @@ public class MyGalleryAdapter3 extends BaseAdapter {
 		if (!TextUtils.isEmpty(img_url)) // 下载图片
 			ImageLoader.getInstance().displayImage(img_url,
 					viewHolder.iv_menu_product_list);
+		else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_menu_product_list);
+			viewHolder.iv_menu_product_list.setImageDrawable(null);
+		}
 
 		// When right is set, the item shows price, distance and deposit with no progress bar.
 		// Otherwise it shows the remaining count and a progress bar.
