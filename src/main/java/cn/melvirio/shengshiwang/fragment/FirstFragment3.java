@@ -626,9 +626,13 @@ public class FirstFragment3 extends SSWBaseFragment implements OnClickListener {
 	 * 本地服务
 	 */
 	private void setBendifuwu() {
-		// The slots need exactly 4 entries. Click listeners are attached only then, so onClick's
-		// get(0) to get(3) run only when the list had that size at bind time.
+		// The slots need exactly 4 entries. Click listeners are attached only then and removed
+		// otherwise, so onClick's get(0) to get(3) run only when the current list has that size.
 		if (dataBean == null || dataBean.bendifuwu == null || dataBean.bendifuwu.size() != 4) {
+			ll_image_01.setOnClickListener(null);
+			ll_image_02.setOnClickListener(null);
+			ll_image_03.setOnClickListener(null);
+			ll_image_04.setOnClickListener(null);
 			return;
 		}
 		AtyUtils.loadImageByUrl(context, dataBean.bendifuwu.get(0).cover_image, iv_image_01);
