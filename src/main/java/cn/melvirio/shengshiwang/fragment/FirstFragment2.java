@@ -235,6 +235,7 @@ public class FirstFragment2 extends SSWBaseFragment implements View.OnClickListe
                                 SpUtils.putData(context, "city_id", bean.city_id);
                                 SpUtils.putData(context, "city_name", bean.city_name);
                             }
+                            botListPageIndex = 1;
                             getGoodsList();
                         }
                     }
@@ -855,12 +856,20 @@ public class FirstFragment2 extends SSWBaseFragment implements View.OnClickListe
                     public void onFilterError(String error) {
                         super.onFilterError(error);
                         content_parent.onRefreshComplete();
+                        if (botListPageIndex > 1) {
+                            botListPageIndex--;
+                            hasMore = true;
+                        }
                     }
 
                     @Override
                     public void onError(VolleyError error) {
                         super.onError(error);
                         content_parent.onRefreshComplete();
+                        if (botListPageIndex > 1) {
+                            botListPageIndex--;
+                            hasMore = true;
+                        }
                     }
                 });
     }
@@ -925,12 +934,20 @@ public class FirstFragment2 extends SSWBaseFragment implements View.OnClickListe
                     public void onFilterError(String error) {
                         super.onFilterError(error);
                         content_parent.onRefreshComplete();
+                        if (botListPageIndex > 1) {
+                            botListPageIndex--;
+                            hasMore = true;
+                        }
                     }
 
                     @Override
                     public void onError(VolleyError error) {
                         super.onError(error);
                         content_parent.onRefreshComplete();
+                        if (botListPageIndex > 1) {
+                            botListPageIndex--;
+                            hasMore = true;
+                        }
                     }
                 });
     }
