@@ -789,8 +789,8 @@ public class FirstFragment3 extends SSWBaseFragment implements OnClickListener {
 		if (type == 0) {
 			return;
 		}
-		// Cleared before every request and set back to true only when a page comes back non-empty.
-		// An empty page, a failed request, or a pull-up while a request is still running therefore
+		// Cleared before every request and set back to true when a page comes back non-empty or a
+		// later page fails. An empty page, or a pull-up while a request is still running, therefore
 		// stops loadMore instead of asking for another page.
 		hasMore = false;
 		Map<String, String> map = NetConstant.getmap("");
@@ -837,16 +837,23 @@ public class FirstFragment3 extends SSWBaseFragment implements OnClickListener {
 					@Override
 					public void onFilterError(String error) {
 						// The pull indicator is stopped on a filter error and on a network error.
-						// hasMore stays false, so pull-up will not load further pages until a
-						// refresh.
+						// A failed later page is given back, so the next pull-up asks for it again.
 						AtyUtils.stopRefresh(content_parent);
 						content_parent.onRefreshComplete();
+						if (botListPageIndex > 1) {
+							botListPageIndex--;
+							hasMore = true;
+						}
 					}
 
 					@Override
 					public void onError(VolleyError error) {
 						AtyUtils.stopRefresh(content_parent);
 						content_parent.onRefreshComplete();
+						if (botListPageIndex > 1) {
+							botListPageIndex--;
+							hasMore = true;
+						}
 					}
 				});
 	}
