@@ -75,6 +75,7 @@ public class MySmallVideoActivity extends SSWBaseActivity implements View.OnClic
      */
     private int pageIndex = 1;// 当前页，从1开始
     private boolean hasMore = false;// 是否还有更多
+    private int requestSeq;
 
     /**
      * This picks the list, adapter, layout manager and request used by every other method. It is
@@ -304,8 +305,8 @@ public class MySmallVideoActivity extends SSWBaseActivity implements View.OnClic
         if (hasMore) {
             // hasMore is cleared before the request so a second pull-up cannot ask for the same
             // next page while one is still loading. It becomes true again only when a page comes
-            // back non-empty. After a failed or empty page, pull-up shows "no more" until a
-            // pull-down refresh.
+            // back non-empty or a later page fails. After an empty page, pull-up shows "no more"
+            // until a pull-down refresh.
             hasMore = false;
             pageIndex++;
             getDataList();
@@ -320,7 +321,14 @@ public class MySmallVideoActivity extends SSWBaseActivity implements View.OnClic
         getDataList();
     }
 
+    private void restorePage(int seq) {
+        if (seq != requestSeq || pageIndex <= 1) return;
+        pageIndex--;
+        hasMore = true;
+    }
+
     private void getDataList() {
+        requestSeq++;
         if (index == 1) {
             getFollowUserList();
         } else if (index == 0) {
@@ -338,10 +346,12 @@ public class MySmallVideoActivity extends SSWBaseActivity implements View.OnClic
         map.put("pageindex", pageIndex + "");
         // All three lists use a fixed page size of 12.
         map.put("pagesize", "12");
+        final int seq = requestSeq;
         NetUtils.request(url, map, FollowUserList.class,
                 new DefaultResultFilter("关注列表"), new DefaultResultListener<FollowUserList>() {
                     @Override
                     public void onSuccess(List<FollowUserList> data) {
+                        if (seq != requestSeq) return;
                         AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
                         if (data != null && data.size() > 0) {
                             // Paging stops only when a request returns no items. A short last page
@@ -360,12 +370,14 @@ public class MySmallVideoActivity extends SSWBaseActivity implements View.OnClic
                     public void onError(VolleyError error) {
                         super.onError(error);
                         AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
+                        restorePage(seq);
                     }
 
                     @Override
                     public void onFilterError(String error) {
                         super.onFilterError(error);
                         AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
+                        restorePage(seq);
                     }
                 });
     }
@@ -397,10 +409,12 @@ public class MySmallVideoActivity extends SSWBaseActivity implements View.OnClic
         map.put("to_user_id", MyApplication.mID);
         map.put("pageindex", pageIndex + "");
         map.put("pagesize", "12");
+        final int seq = requestSeq;
         NetUtils.request(url, map, MySmallVideoList.class,
                 new DefaultResultFilter("小视频列表"), new DefaultResultListener<MySmallVideoList>() {
                     @Override
                     public void onSuccess(List<MySmallVideoList> data) {
+                        if (seq != requestSeq) return;
                         AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
                         if (data != null && data.size() > 0) {
                             // One response holds the profile header and the page of videos in
@@ -428,12 +442,14 @@ public class MySmallVideoActivity extends SSWBaseActivity implements View.OnClic
                     public void onError(VolleyError error) {
                         super.onError(error);
                         AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
+                        restorePage(seq);
                     }
 
                     @Override
                     public void onFilterError(String error) {
                         super.onFilterError(error);
                         AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
+                        restorePage(seq);
                     }
                 });
     }
@@ -445,10 +461,12 @@ public class MySmallVideoActivity extends SSWBaseActivity implements View.OnClic
         map.put("user_id", MyApplication.mID);
         map.put("pageindex", pageIndex + "");
         map.put("pagesize", "12");
+        final int seq = requestSeq;
         NetUtils.request(url, map, SmallVideoList.class,
                 new DefaultResultFilter("收藏小视频列表"), new DefaultResultListener<SmallVideoList>() {
                     @Override
                     public void onSuccess(List<SmallVideoList> data) {
+                        if (seq != requestSeq) return;
                         AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
                         if (data != null && data.size() > 0) {
                             hasMore = true;
@@ -464,12 +482,14 @@ public class MySmallVideoActivity extends SSWBaseActivity implements View.OnClic
                     public void onError(VolleyError error) {
                         super.onError(error);
                         AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
+                        restorePage(seq);
                     }
 
                     @Override
                     public void onFilterError(String error) {
                         super.onFilterError(error);
                         AtyUtils.stopRefresh(mPullToRefreshRecyclerView);
+                        restorePage(seq);
                     }
                 });
     }
