@@ -163,8 +163,19 @@ public class MineLoveFragment extends BaseFragment implements
 	 */
 	private void setdata() {
 		mineLoveAdapter.setdata(masegeSaveBeans);
-		listview.setAdapter(mineLoveAdapter);
+		if (listview.getRefreshableView().getAdapter() == null) {
+			listview.setAdapter(mineLoveAdapter);
+		}
 		mineLoveAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
+		if (CurrentHandler.currenHandler == handler) {
+			CurrentHandler.currenHandler = null;
+		}
 	}
 
 	/**
