@@ -96,7 +96,9 @@ public class MineXTFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private void setdata() {
 		mineXTAdapter.setdata(masegeSaveBeans);
-		listview.setAdapter(mineXTAdapter);
+		if (listview.getRefreshableView().getAdapter() == null) {
+			listview.setAdapter(mineXTAdapter);
+		}
 		mineXTAdapter.notifyDataSetChanged();
 	}
 
