@@ -44,7 +44,7 @@ public class MainBotImgFramgnet2 extends SSWBaseFragment {
             @Override
             public void onClick(View v) {
                 // An entry with an empty or null data_url does nothing when tapped.
-                if (imgList != null && !TextUtils.isEmpty(imgList.get(0).data_url)){
+                if (imgList != null && !imgList.isEmpty() && !TextUtils.isEmpty(imgList.get(0).data_url)){
                     startActivity(new Intent(context, BrowserActivity.class).putExtra("url", imgList.get(0).data_url));
                 }
             }
@@ -52,14 +52,14 @@ public class MainBotImgFramgnet2 extends SSWBaseFragment {
         iv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (imgList != null && !TextUtils.isEmpty(imgList.get(1).data_url)){
+                if (imgList != null && !imgList.isEmpty() && !TextUtils.isEmpty(imgList.get(1).data_url)){
                     startActivity(new Intent(context, BrowserActivity.class).putExtra("url", imgList.get(1).data_url));
                 }
             }
         });iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (imgList != null && !TextUtils.isEmpty(imgList.get(2).data_url)){
+                if (imgList != null && !imgList.isEmpty() && !TextUtils.isEmpty(imgList.get(2).data_url)){
                     startActivity(new Intent(context, BrowserActivity.class).putExtra("url", imgList.get(2).data_url));
                 }
             }
@@ -70,7 +70,7 @@ public class MainBotImgFramgnet2 extends SSWBaseFragment {
     @Override
     public void initData() {
         imgList = (ArrayList<CompanyCardBean.DataBean.CustomBean.ImgListBean>) getArguments().getSerializable("list");
-        if (imgList != null){
+        if (imgList != null && !imgList.isEmpty()){
             // Slots with no entry are set INVISIBLE rather than GONE, so the remaining images keep
             // their layout spacing.
             if (imgList.size()==2){
@@ -89,7 +89,8 @@ public class MainBotImgFramgnet2 extends SSWBaseFragment {
                 AtyUtils.loadImageByUrl(context,imgList.get(2).img_url,iv3);
             }
         }else {
-            // Without a "list" argument the images stay empty, but their listeners are still set.
+            // Without a "list" argument, or with an empty one, the images stay empty, but their
+            // listeners are still set.
             LogUtil.d("集合没有传过来");
         }
 
