@@ -79,6 +79,7 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 	private TextView tv_main_sends;
 	private LatLng mCenterLatLng; // 屏幕中心点经纬度
 	private GeoCoder mSearch;
+	private boolean moveToResult;
 	LinearLayout ll_select_quan;
 	private TextView tv_yes;
 	private TextView tv_city;
@@ -161,6 +162,7 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				MyUtils.showToast(context, "网络请求失败！");
 			}
 		});
 	}
@@ -428,6 +430,7 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 
 		mSearch = GeoCoder.newInstance();
 		// The first lookup uses the location stored in MyApplication.
+		moveToResult = true;
 		initSearch(new LatLng(MyApplication.Latitude,MyApplication.Longitude));
 	}
 	
@@ -459,7 +462,10 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 					// Each successful result replaces the previous marker.
 					mBaiduMap.clear();
 					mBaiduMap.addOverlay(markerOptions);
-					mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(mCenterLatLng));
+					if (moveToResult) {
+						moveToResult = false;
+						mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(mCenterLatLng));
+					}
 					
 					AtyUtils.startTranslateAnim(iv_center, new TitleBarInterface() {
 						@Override
@@ -500,6 +506,7 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 
 		case R.id.iv_tocenter:
 			/**************** 回到当前定位 ********************/
+			moveToResult = true;
 			initSearch(new LatLng(MyApplication.Latitude,MyApplication.Longitude));
 			break;
 		case R.id.tv_pepeol:
@@ -606,9 +613,9 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		}else if(requestCode == CAPTURE_REQUEST_CODE1){
-			// A capture counts as successful when PotoCast.tempFile exists. resultCode is not
-			// checked.
-			if (PotoCast.tempFile.exists()) {
+			// A capture counts as successful when the camera returned RESULT_OK and
+			// PotoCast.tempFile exists.
+			if (resultCode == Activity.RESULT_OK && PotoCast.tempFile.exists()) {
 				Uri contentUri;
 				if (Build.VERSION.SDK_INT >= 24) { // 低于24和高于24的获取图片方式。
 					contentUri = FileProvider.getUriForFile(MineRuzhu.this,PotoCast.FILE_PROVIDER , PotoCast.tempFile);
@@ -708,6 +715,7 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				MyUtils.showToast(context, "网络请求失败！");
 			}
 		});
 	}
