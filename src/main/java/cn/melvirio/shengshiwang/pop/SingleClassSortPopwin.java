@@ -87,9 +87,9 @@ public class SingleClassSortPopwin {
                         onListItemClickListener.onItemClick(text, position);
                     }
                     // getChildAt counts only the row views currently attached, starting from the
-                    // first visible one. When that index has no attached view, only the new row is
-                    // recolored below.
-                    View child = listView.getChildAt(lastSelectIndex);
+                    // first visible one, so the old position is taken relative to it. When the old
+                    // row has no attached view, only the new row is recolored below.
+                    View child = listView.getChildAt(lastSelectIndex - listView.getFirstVisiblePosition());
                     if (child != null) {
                         TextView last_tv_title = (TextView) child.findViewById(R.id.tv_title);
                         TextView last_tv_count = (TextView) child.findViewById(R.id.tv_count);
