@@ -200,6 +200,30 @@ public class ShopJobsTest {
         assertEquals(ad.getString("id"), store().first("evaluations", r -> "周末可以兼职吗".equals(r.getString("contents"))).getString("parent_id"));
     }
 
+    @Test
+    public void pullingUpAJobAdsCommentsAddsTheNextPageBelowTheFirst() {
+        JSONObject ad = jobAd("收银员");
+        for (int i = 1; i <= 12; i++) {
+            JSONObject e = JSONObject.parseObject("{group_id:3,user_id:2,data_id:0}");
+            e.put("parent_id", ad.getString("id"));
+            e.put("contents", "问题" + i);
+            e.put("add_time", store().now());
+            store().insert("evaluations", e);
+        }
+        FindPersonDetailActivity d = jobPage(ad);
+        PullToRefreshListView pull = d.findViewById(R.id.mylistview);
+        ListView list = pull.getRefreshableView();
+        int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        TestServer.waitUntil(() -> list.getCount() == extra + 10);
+        list.setSelection(list.getCount() - 1);
+        TestServer.waitUntil(() -> !list.canScrollVertically(1));
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 50, 0));
+        TestServer.waitUntil(() -> list.getCount() != extra + 10);
+        assertEquals(extra + 12, list.getCount());
+    }
+
     /** The position of the row of list whose view `id` shows `text`; -1 when none does. */
     static int find(AdapterView<?> list, int id, String text) {
         for (int i = 0; i < list.getCount(); i++) {
