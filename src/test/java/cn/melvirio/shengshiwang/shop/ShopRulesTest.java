@@ -10,7 +10,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +62,15 @@ public class ShopRulesTest {
         page.findViewById(R.id.tv_shou_cang).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theApplicationFormOpensOfflineBehindTheNetworkPrompt() {
+        login("2");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MineRuzhu m = open(MineRuzhu.class, new Intent());
+        assertEquals("网络连接不可用，是否进行设置？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_hint_message));
+        assertEquals("我要入驻", text(m.getWindow().getDecorView(), R.id.tv_title_bar_title));
     }
 
     @Test
