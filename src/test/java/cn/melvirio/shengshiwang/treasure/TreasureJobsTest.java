@@ -186,6 +186,17 @@ public class TreasureJobsTest {
     }
 
     @Test
+    public void aSoldOutRoundShowsItsDetailWhileCountingDown() {
+        JSONObject g = round(2, 10);
+        login(50);
+        join(prize(g), 1, "兑换成功");
+        login(50);
+        join(prize(g), 1, "兑换成功");
+        Prize_Activity a = prize(g); // waits for the title
+        assertEquals(View.VISIBLE, a.findViewById(R.id.dao_time).getVisibility());
+    }
+
+    @Test
     public void theWinnerClaimsThePrizeWithANewAddress() {
         JSONObject g = round(2, 10);
         JSONObject w = drawn(g);
