@@ -10,11 +10,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -132,5 +136,29 @@ public class TreasureRulesTest {
         again.findViewById(R.id.tv_clearsearchhistory).performClick();
         assertNull(history.getAdapter());
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("history", Context.MODE_PRIVATE).getString("search_history", null));
+    }
+
+    @Test
+    public void searchingAgainFromHistoryShowsOnlyItsResults() {
+        login(0);
+        String first = round(3, 1).getString("title"), second = round(3, 1).getString("title");
+        SearchActivity s = start(SearchActivity.class, new Intent());
+        ((EditText) s.findViewById(R.id.et_search)).setText(second);
+        s.findViewById(R.id.mesage).performClick();
+        PullToRefreshGridView grid = s.findViewById(R.id.gv_botem);
+        TestServer.waitUntil(() -> grid.getRefreshableView().getAdapter() != null && grid.getRefreshableView().getAdapter().getCount() == 1);
+        SearchActivity again = start(SearchActivity.class, new Intent());
+        ((EditText) again.findViewById(R.id.et_search)).setText(first);
+        again.findViewById(R.id.mesage).performClick();
+        GridView results = ((PullToRefreshGridView) again.findViewById(R.id.gv_botem)).getRefreshableView();
+        TestServer.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        ListView history = again.findViewById(R.id.lv_msglist);
+        int at = 0;
+        while (!second.equals(history.getAdapter().getItem(at))) at++;
+        List<String> open = TestServer.requests();
+        history.performItemClick(null, at, 0);
+        TestServer.waitUntil(open::isEmpty);
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals(second, ((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.tv_menu_product_list_title)).getText().toString());
     }
 }
