@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyc
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.IntFunction;
 
 import org.junit.Before;
@@ -47,6 +48,8 @@ import cn.melvirio.shengshiwang.activity.UserSmallVideoActivity;
 import cn.melvirio.shengshiwang.activity.VrShopDetailsVideoActivity;
 import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 import cn.melvirio.shengshiwang.activity.smallvideo.SmallVideoListActivity;
+import cn.melvirio.shengshiwang.activity.smallvideo.SmallVideoListView;
+import cn.melvirio.shengshiwang.bean.SmallVideoList;
 import cn.melvirio.shengshiwang.activity.smallvideo.VideoInfoView;
 import cn.melvirio.shengshiwang.fragment.ThirdFragment;
 import cn.melvirio.shengshiwang.net.NetConstant;
@@ -246,6 +249,25 @@ public class SmallVideoJobsTest {
         SpUtils.putData(a, "is_Login", false);
         v.findViewById(R.id.tv_guan_zhu).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullingToRefreshWhileTheNextPageLoadsShowsTheListFromTheTop() {
+        login("2");
+        int plays = plays();
+        SmallVideoListActivity a = open(SmallVideoListActivity.class, new Intent()
+                .putExtra("url", NetConstant.GetSmallVideoList_New).putExtra("page_size", 1));
+        @SuppressWarnings("unchecked")
+        List<SmallVideoList> shown = (List<SmallVideoList>) field(field(a, "videoListView"), "list");
+        waitUntil(() -> shown.size() == 1);
+        String top = shown.get(0).title;
+        SmallVideoListView.OnRefreshDataListener view = (SmallVideoListView.OnRefreshDataListener) field(field(a, "videoListView"), "onRefreshDataListener");
+        view.onLoadMore(); // the end of the loaded videos is reached
+        view.onRefresh(); // and the user pulls down before the next page is in
+        waitUntil(() -> !(boolean) field(a, "isRequest"));
+        assertEquals(1, shown.size());
+        assertEquals(top, shown.get(0).title);
+        waitUntil(() -> plays() == plays + 2); // the top video played before and after the refresh
     }
 
     @Test
