@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,6 +41,7 @@ import cn.melvirio.shengshiwang.activity.WriteLifeCircleActivity;
 import cn.melvirio.shengshiwang.activity.WriteSchoolCircleActivity;
 import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 import cn.melvirio.shengshiwang.bean.NeedAndSupListBean;
+import cn.melvirio.shengshiwang.factory.ArrivePositionFragmentFactory;
 import cn.melvirio.shengshiwang.fragment.MapFragment;
 
 /** The rules the board's jobs rest on: login gate, required fields, distance range, paging. */
@@ -119,6 +123,22 @@ public class BoardRulesTest {
         assertEquals(true, ids.contains(near.getIntValue("id")));
         assertEquals(false, ids.contains(far.getIntValue("id")));
         assertEquals(false, ids.contains(2));
+    }
+
+    @Test
+    public void mapCategoryPickedFromTheDropdownBecomesTheShownTab() {
+        BoardJobsTest.login("1");
+        // A new screen, not the tabs an earlier test's map left in the factory's static cache.
+        ReflectionHelpers.setStaticField(ArrivePositionFragmentFactory.class, "fragmentCacher", new SparseArray<>());
+        ArrivePositionActivity map = Robolectric.buildActivity(ArrivePositionActivity.class).setup().get();
+        TestServer.waitUntil(() -> map.findViewById(R.id.rg) != null && ((RadioGroup) map.findViewById(R.id.rg)).getChildCount() > 1);
+        RadioGroup tabs = map.findViewById(R.id.rg);
+        map.findViewById(R.id.iv_tab).performClick();
+        GridView cells = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mylistview);
+        String picked = ((TextView) cells.getAdapter().getView(0, null, cells)).getText().toString();
+        cells.performItemClick(null, 0, 0);
+        RadioButton shown = map.findViewById(tabs.getCheckedRadioButtonId());
+        assertEquals(picked, shown.getText().toString());
     }
 
     /** Scrolls the list to its end and drags up, as the user loads the next page. */
