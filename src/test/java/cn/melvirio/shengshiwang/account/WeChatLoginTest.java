@@ -6,6 +6,7 @@ import static cn.melvirio.shengshiwang.account.AccountJobsTest.start;
 import static cn.melvirio.shengshiwang.account.AccountJobsTest.user;
 import static cn.melvirio.shengshiwang.account.AccountJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.melvirio.shengshiwang.R;
 import cn.melvirio.shengshiwang.TestServer;
@@ -71,5 +73,15 @@ public class WeChatLoginTest {
         TestServer.waitUntil(login::isFinishing);
         assertEquals("13900007002", SpUtils.getData(login, "user_mobile", ""));
         assertEquals(user("13900007002").getString("id"), MyApplication.mID);
+    }
+
+    @Test
+    public void weChatLoginOfAnUnboundAccountSaysNoLoginSuccess() {
+        Activity login = start(LoginActivity.class, null);
+        start(WXEntryActivity.class, weChatAnswers("c7010"));
+        TestServer.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(ChangePwdActvity2.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowToast.showedToast("登录成功"));
     }
 }
