@@ -169,6 +169,7 @@ public class LoginActivity extends SSWBaseActivity implements View.OnClickListen
 										.getJSONArray("data");
 								storeUser(mActivity,
 										array.getJSONObject(0));
+								MyUtils.showToast(mActivity, "登录成功");
 							}else{
 								startActivity(new Intent(mActivity,ChangePwdActvity2.class).putExtra("openid", openid).putExtra("type", 1));
 								MyUtils.showToast(mActivity, json.getString("message"));
@@ -255,7 +256,6 @@ public class LoginActivity extends SSWBaseActivity implements View.OnClickListen
 	
 			@Override
 			public void onComplete(Object result) {
-				MyUtils.showToast(mActivity, "登录成功");
 				JSONObject response = JSON.parseObject(result.toString());
 	
 				if (!TextUtils.isEmpty(response.getString("nickname"))) {
@@ -282,7 +282,6 @@ public class LoginActivity extends SSWBaseActivity implements View.OnClickListen
 	
 			@Override
 			public void onComplete(Object result) {
-				MyUtils.showToast(LoginActivity.this, "登录成功");
 				JSONObject response = JSON.parseObject(result.toString());
 				openid = response.getString("openid");
 				accessToken = response.getString("access_token");
