@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.R;
@@ -108,6 +109,7 @@ public class MeTabTest {
             Intent bind = shadowOf(login).getNextStartedActivity();
             assertEquals(ChangePwdActvity2.class.getName(), bind.getComponent().getClassName());
             assertEquals("qq_7205", bind.getStringExtra("openid"));
+            assertFalse(ShadowToast.showedToast("登录成功"));
             ChangePwdActvity2 bindScreen = start(ChangePwdActvity2.class, bind);
             smsCode(bindScreen, "13900007205");
             click(bindScreen.getWindow().getDecorView(), R.id.tv_login);
