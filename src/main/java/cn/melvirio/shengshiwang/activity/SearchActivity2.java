@@ -101,9 +101,11 @@ public class SearchActivity2 extends SSWBaseActivity implements View.OnClickList
 		pageIndex = 1;
 		if(topBtnIndex==0||topBtnIndex==1){
 		    needAndSupBeanList.clear();
+		    needAndeListAdapter.notifyDataSetChanged();
 		    getinfos();
 		}else{
 		    articLists.clear();
+		    circleAdapter.notifyDataSetChanged();
 		    getinfo();
 		}
 	    }
@@ -140,6 +142,7 @@ public class SearchActivity2 extends SSWBaseActivity implements View.OnClickList
 		groupTop.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				pageIndex = 1;
 				switch (checkedId) {
 					case R.id.rb12:
 						topBtnIndex = 0;
@@ -212,6 +215,9 @@ public class SearchActivity2 extends SSWBaseActivity implements View.OnClickList
 	public void onError(VolleyError error) {
 	dismissDialog();
 	listView.onRefreshComplete();
+	if (pageIndex > 1) {
+	    pageIndex--;
+	}
 	ToastUtils.showToast(mActivity, "网络出问题了------------------");
 	LogUtil.d("error : " + error.toString());
 	}
@@ -250,18 +256,21 @@ public class SearchActivity2 extends SSWBaseActivity implements View.OnClickList
 	case R.id.tv_search:
 		// Kept in a field so later pages and pull refreshes reuse the searched keyword even if the
 		// box is edited.
-		keyword=et_search_contact.getText().toString().trim();
-	    if(TextUtils.isEmpty(keyword)){
+		String input=et_search_contact.getText().toString().trim();
+	    if(TextUtils.isEmpty(input)){
 		ToastUtils.showToast(mActivity, "请输入搜索关键词");
 		return;
 	    }
+		keyword=input;
 
 		pageIndex = 1;
 		if(topBtnIndex==0||topBtnIndex==1){
 			needAndSupBeanList.clear();
+			needAndeListAdapter.notifyDataSetChanged();
 			getinfos();
 		}else{
 			articLists.clear();
+			circleAdapter.notifyDataSetChanged();
 			getinfo();
 		}
 		hideSoftKeyboard();
@@ -311,6 +320,9 @@ public class SearchActivity2 extends SSWBaseActivity implements View.OnClickList
 			public void onError(VolleyError error) {
 				dismissDialog();
 				listView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showToast(mActivity, "网络出问题了------------------");
 				LogUtil.d("error : " + error.toString());
 			}

@@ -78,6 +78,7 @@ public class SearchActivity3 extends SSWBaseActivity implements View.OnClickList
 		pageIndex = 1;
 		// Cleared first so page 1 replaces the rows instead of appending to them.
 		articLists.clear();
+		circleAdapter.notifyDataSetChanged();
 		getinfo();
 	    }
 
@@ -141,6 +142,9 @@ public class SearchActivity3 extends SSWBaseActivity implements View.OnClickList
 	public void onError(VolleyError error) {
 	dismissDialog();
 	listView.onRefreshComplete();
+	if (pageIndex > 1) {
+	    pageIndex--;
+	}
 	ToastUtils.showToast(mActivity, "网络出问题了------------------");
 	LogUtil.d("error : " + error.toString());
 	}
@@ -178,14 +182,16 @@ public class SearchActivity3 extends SSWBaseActivity implements View.OnClickList
 
 	case R.id.tv_search:
 		// Stored so later page requests keep the searched keyword even if the box is edited.
-		keyword=et_search_contact.getText().toString().trim();
-	    if(TextUtils.isEmpty(keyword)){
+		String input=et_search_contact.getText().toString().trim();
+	    if(TextUtils.isEmpty(input)){
 		ToastUtils.showToast(mActivity, "请输入搜索关键词");
 		return;
 	    }
+		keyword=input;
 
 		pageIndex = 1;
 		articLists.clear();
+		circleAdapter.notifyDataSetChanged();
 		getinfo();
 		hideSoftKeyboard();
 	    break;

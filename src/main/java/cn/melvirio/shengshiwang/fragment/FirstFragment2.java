@@ -235,6 +235,7 @@ public class FirstFragment2 extends SSWBaseFragment implements View.OnClickListe
                                 SpUtils.putData(context, "city_id", bean.city_id);
                                 SpUtils.putData(context, "city_name", bean.city_name);
                             }
+                            botListPageIndex = 1;
                             getGoodsList();
                         }
                     }
@@ -654,6 +655,11 @@ public class FirstFragment2 extends SSWBaseFragment implements View.OnClickListe
             ll_image_02.setOnClickListener(this);
             ll_image_03.setOnClickListener(this);
             ll_image_04.setOnClickListener(this);
+        } else {
+            ll_image_01.setOnClickListener(null);
+            ll_image_02.setOnClickListener(null);
+            ll_image_03.setOnClickListener(null);
+            ll_image_04.setOnClickListener(null);
         }
     }
 
@@ -850,12 +856,20 @@ public class FirstFragment2 extends SSWBaseFragment implements View.OnClickListe
                     public void onFilterError(String error) {
                         super.onFilterError(error);
                         content_parent.onRefreshComplete();
+                        if (botListPageIndex > 1) {
+                            botListPageIndex--;
+                            hasMore = true;
+                        }
                     }
 
                     @Override
                     public void onError(VolleyError error) {
                         super.onError(error);
                         content_parent.onRefreshComplete();
+                        if (botListPageIndex > 1) {
+                            botListPageIndex--;
+                            hasMore = true;
+                        }
                     }
                 });
     }
@@ -920,12 +934,20 @@ public class FirstFragment2 extends SSWBaseFragment implements View.OnClickListe
                     public void onFilterError(String error) {
                         super.onFilterError(error);
                         content_parent.onRefreshComplete();
+                        if (botListPageIndex > 1) {
+                            botListPageIndex--;
+                            hasMore = true;
+                        }
                     }
 
                     @Override
                     public void onError(VolleyError error) {
                         super.onError(error);
                         content_parent.onRefreshComplete();
+                        if (botListPageIndex > 1) {
+                            botListPageIndex--;
+                            hasMore = true;
+                        }
                     }
                 });
     }

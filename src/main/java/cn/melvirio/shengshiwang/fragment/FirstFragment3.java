@@ -626,9 +626,13 @@ public class FirstFragment3 extends SSWBaseFragment implements OnClickListener {
 	 * 本地服务
 	 */
 	private void setBendifuwu() {
-		// The slots need exactly 4 entries. Click listeners are attached only then, so onClick's
-		// get(0) to get(3) run only when the list had that size at bind time.
+		// The slots need exactly 4 entries. Click listeners are attached only then and removed
+		// otherwise, so onClick's get(0) to get(3) run only when the current list has that size.
 		if (dataBean == null || dataBean.bendifuwu == null || dataBean.bendifuwu.size() != 4) {
+			ll_image_01.setOnClickListener(null);
+			ll_image_02.setOnClickListener(null);
+			ll_image_03.setOnClickListener(null);
+			ll_image_04.setOnClickListener(null);
 			return;
 		}
 		AtyUtils.loadImageByUrl(context, dataBean.bendifuwu.get(0).cover_image, iv_image_01);
@@ -785,8 +789,8 @@ public class FirstFragment3 extends SSWBaseFragment implements OnClickListener {
 		if (type == 0) {
 			return;
 		}
-		// Cleared before every request and set back to true only when a page comes back non-empty.
-		// An empty page, a failed request, or a pull-up while a request is still running therefore
+		// Cleared before every request and set back to true when a page comes back non-empty or a
+		// later page fails. An empty page, or a pull-up while a request is still running, therefore
 		// stops loadMore instead of asking for another page.
 		hasMore = false;
 		Map<String, String> map = NetConstant.getmap("");
@@ -833,23 +837,30 @@ public class FirstFragment3 extends SSWBaseFragment implements OnClickListener {
 					@Override
 					public void onFilterError(String error) {
 						// The pull indicator is stopped on a filter error and on a network error.
-						// hasMore stays false, so pull-up will not load further pages until a
-						// refresh.
+						// A failed later page is given back, so the next pull-up asks for it again.
 						AtyUtils.stopRefresh(content_parent);
 						content_parent.onRefreshComplete();
+						if (botListPageIndex > 1) {
+							botListPageIndex--;
+							hasMore = true;
+						}
 					}
 
 					@Override
 					public void onError(VolleyError error) {
 						AtyUtils.stopRefresh(content_parent);
 						content_parent.onRefreshComplete();
+						if (botListPageIndex > 1) {
+							botListPageIndex--;
+							hasMore = true;
+						}
 					}
 				});
 	}
 
 	@Subscribe
 	public void updateVideoEvent(VideoEvent event) {
-		if (type == -1) {
+		if (type == 1) {
 			if (event.type == 1) {
 				for (int i = 0; i < videoList.size(); i++) {
 					SmallVideoList data = videoList.get(i);
@@ -864,7 +875,7 @@ public class FirstFragment3 extends SSWBaseFragment implements OnClickListener {
 					SmallVideoList data = videoList.get(i);
 					if (TextUtils.equals(data.getVideoId(), event.id)) {
 						data.play_count++;
-						videoAdapter.notifyItemChanged(i);
+						videoAdapter.notifyItemChanged(i + videoAdapter.getHeaderLayoutCount());
 						return;
 					}
 				}

@@ -68,6 +68,7 @@ public class MineXTFragment extends BaseFragment implements View.OnClickListener
 				// fetched again.
 				page_index = 1;
 				masegeSaveBeans.clear();
+				setdata();
 				getinfo();
 			}
 
@@ -95,7 +96,9 @@ public class MineXTFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private void setdata() {
 		mineXTAdapter.setdata(masegeSaveBeans);
-		listview.setAdapter(mineXTAdapter);
+		if (listview.getRefreshableView().getAdapter() == null) {
+			listview.setAdapter(mineXTAdapter);
+		}
 		mineXTAdapter.notifyDataSetChanged();
 	}
 

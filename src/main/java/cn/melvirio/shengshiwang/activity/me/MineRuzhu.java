@@ -79,6 +79,7 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 	private TextView tv_main_sends;
 	private LatLng mCenterLatLng; // 屏幕中心点经纬度
 	private GeoCoder mSearch;
+	private boolean moveToResult;
 	LinearLayout ll_select_quan;
 	private TextView tv_yes;
 	private TextView tv_city;
@@ -161,6 +162,7 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				MyUtils.showToast(context, "网络请求失败！");
 			}
 		});
 	}
@@ -175,7 +177,10 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 					TextUtils.isEmpty(AtyUtils.getText(pepoel_phone))||
 					TextUtils.isEmpty(AtyUtils.getText(ev_all_adress))||
 					TextUtils.isEmpty(iv_me_to1)||
-					TextUtils.isEmpty(iv_me_too1)
+					TextUtils.isEmpty(iv_me_too1)||
+					TextUtils.isEmpty(id)||
+					TextUtils.isEmpty(longitude)||
+					TextUtils.isEmpty(latitude)
 					) {
 				MyUtils.showToast(context, "请您完善入住信息！");
 			}else{
@@ -198,8 +203,8 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 				params.put("longitude", longitude);
 				params.put("latitude", latitude);
 				params.put("is_area", is_area);
-				// When no salesman was chosen, "0" is sent. Once set, s_id keeps that value for
-				// later submits.
+				// When no salesman was chosen, "0" is sent. Once set, s_id keeps that value until
+				// a submit succeeds.
 				if (TextUtils.isEmpty(s_id)) {
 					s_id="0";
 				}
@@ -225,6 +230,12 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 								pepole_name.setText("");
 								pepoel_phone.setText("");
 								ev_all_adress.setText("");
+								iv_me_to1 = null;
+								iv_me_too1 = null;
+								iv_shop_pic1 = "";
+								id = null;
+								area_id = "";
+								s_id = null;
 								// setview resized these images. New 50dp params bring them back to
 								// the placeholder size.
 								setHW(iv_me_to);
@@ -262,11 +273,11 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void initViews() {
-		// Views, the title bar and the selectors are set up only when a connection exists.
-		// Otherwise only the network settings prompt runs.
+		// Without a connection the network settings prompt runs first. Views, the title bar and
+		// the selectors are always set up.
 		if (!HaveNet.isConn(context)) {
 			HaveNet.setNetworkMethod(context);
-		}else{
+		}
 			AtyUtils.initTitleBar(mActivity, true, "我要入驻", "提交", true, new TitleBarInterface() {
 				@Override
 				public void clickMenu() {
@@ -343,7 +354,6 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 					}
 				}
 			});
-		}
 	}
 
 	@Override
@@ -361,6 +371,27 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 		  initMap();
 	}
 
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 
 	private void reverseGeoCode(LatLng ll) {
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
@@ -399,6 +430,7 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 
 		mSearch = GeoCoder.newInstance();
 		// The first lookup uses the location stored in MyApplication.
+		moveToResult = true;
 		initSearch(new LatLng(MyApplication.Latitude,MyApplication.Longitude));
 	}
 	
@@ -427,10 +459,13 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 					System.out.println("首页拖动后经度-----------" + mCenterLatLng.latitude);
 					System.out.println("首页拖动后地址-----------" + result.getAddress());
 					MarkerOptions markerOptions = new MarkerOptions().position(mCenterLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.signs));
-					// Each successful result adds one more marker. Earlier markers are not
-					// removed.
+					// Each successful result replaces the previous marker.
+					mBaiduMap.clear();
 					mBaiduMap.addOverlay(markerOptions);
-					mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(mCenterLatLng));
+					if (moveToResult) {
+						moveToResult = false;
+						mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(mCenterLatLng));
+					}
 					
 					AtyUtils.startTranslateAnim(iv_center, new TitleBarInterface() {
 						@Override
@@ -471,6 +506,7 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 
 		case R.id.iv_tocenter:
 			/**************** 回到当前定位 ********************/
+			moveToResult = true;
 			initSearch(new LatLng(MyApplication.Latitude,MyApplication.Longitude));
 			break;
 		case R.id.tv_pepeol:
@@ -577,9 +613,9 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		}else if(requestCode == CAPTURE_REQUEST_CODE1){
-			// A capture counts as successful when PotoCast.tempFile exists. resultCode is not
-			// checked.
-			if (PotoCast.tempFile.exists()) {
+			// A capture counts as successful when the camera returned RESULT_OK and
+			// PotoCast.tempFile exists.
+			if (resultCode == Activity.RESULT_OK && PotoCast.tempFile.exists()) {
 				Uri contentUri;
 				if (Build.VERSION.SDK_INT >= 24) { // 低于24和高于24的获取图片方式。
 					contentUri = FileProvider.getUriForFile(MineRuzhu.this,PotoCast.FILE_PROVIDER , PotoCast.tempFile);
@@ -679,6 +715,7 @@ public class MineRuzhu extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				MyUtils.showToast(context, "网络请求失败！");
 			}
 		});
 	}

@@ -124,7 +124,8 @@ public class LoginActivity extends SSWBaseActivity implements View.OnClickListen
 
 		case R.id.iv_see:
 			if (!see) {
-				ev_pastwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				ev_pastwd.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				see = !see;
 				iv_see.setBackground(mActivity.getResources().getDrawable(
 						R.drawable.see));
@@ -168,6 +169,7 @@ public class LoginActivity extends SSWBaseActivity implements View.OnClickListen
 										.getJSONArray("data");
 								storeUser(mActivity,
 										array.getJSONObject(0));
+								MyUtils.showToast(mActivity, "登录成功");
 							}else{
 								startActivity(new Intent(mActivity,ChangePwdActvity2.class).putExtra("openid", openid).putExtra("type", 1));
 								MyUtils.showToast(mActivity, json.getString("message"));
@@ -254,7 +256,6 @@ public class LoginActivity extends SSWBaseActivity implements View.OnClickListen
 	
 			@Override
 			public void onComplete(Object result) {
-				MyUtils.showToast(mActivity, "登录成功");
 				JSONObject response = JSON.parseObject(result.toString());
 	
 				if (!TextUtils.isEmpty(response.getString("nickname"))) {
@@ -281,7 +282,6 @@ public class LoginActivity extends SSWBaseActivity implements View.OnClickListen
 	
 			@Override
 			public void onComplete(Object result) {
-				MyUtils.showToast(LoginActivity.this, "登录成功");
 				JSONObject response = JSON.parseObject(result.toString());
 				openid = response.getString("openid");
 				accessToken = response.getString("access_token");
@@ -329,5 +329,13 @@ public class LoginActivity extends SSWBaseActivity implements View.OnClickListen
 		    Tencent.onActivityResultData(requestCode, resultCode, data, loginIUiListener);
 		    Tencent.onActivityResultData(requestCode, resultCode, data, getUserInfoListener);
 	 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (CurrentHandler.currenHandler == handler) {
+			CurrentHandler.currenHandler = null;
+		}
+	}
 	
 }
