@@ -30,7 +30,7 @@ import cn.melvirio.shengshiwang.activity.MyTopNewsActivity;
 import cn.melvirio.shengshiwang.activity.TopNewsFollowActivity;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 
-/** Jobs 23, 28 and 29 (follow, my headlines, followed and collected) and the author-registration states of job 25. */
+/** Following an author, my headlines, followed and collected headlines, and the author-registration states. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorPageTest {
 

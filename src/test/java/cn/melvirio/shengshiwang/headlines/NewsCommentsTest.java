@@ -49,7 +49,7 @@ import cn.melvirio.shengshiwang.utils.AtyUtils;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import cn.melvirio.shengshiwang.wxapi.WXEntryActivity;
 
-/** Jobs 20 to 24: the headlines tab, reading a headline, comments and replies, like, share. */
+/** The headlines tab, reading a headline, comments and replies, like, share. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCommentsTest {
 

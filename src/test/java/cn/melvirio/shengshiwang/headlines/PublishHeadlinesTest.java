@@ -34,7 +34,7 @@ import cn.melvirio.shengshiwang.app.MyApplication;
 import cn.melvirio.shengshiwang.dialog.AddTopNewsDialog;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 
-/** Jobs 25 to 27: register as a headlines author, publish an article and a video. */
+/** Registering as a headlines author, publishing an article and a video. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishHeadlinesTest {
 

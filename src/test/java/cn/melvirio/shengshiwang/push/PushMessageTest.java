@@ -24,7 +24,7 @@ import cn.melvirio.shengshiwang.TestServer;
 import cn.melvirio.shengshiwang.activity.me.Setting;
 import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 
-/** Job 81: a push for the logged-in user's alias, delivered to the receiver the manifest declares. */
+/** A push for the logged-in user's alias, delivered to the receiver the manifest declares. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -44,7 +44,7 @@ import cn.melvirio.shengshiwang.app.MyApplication;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import stubserver.Store;
 
-/** Jobs 37, 39, 40: the author gate of "my videos", registering as an author, publishing a video. */
+/** The author gate of "my videos", registering as an author, publishing a video. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishSmallVideoTest {
 

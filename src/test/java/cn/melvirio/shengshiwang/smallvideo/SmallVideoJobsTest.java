@@ -56,7 +56,7 @@ import cn.melvirio.shengshiwang.net.NetConstant;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import cn.melvirio.shengshiwang.wxapi.WXEntryActivity;
 
-/** Jobs 30–36, 38, 41: the tab, the player and its overlay, another user's videos, deleting mine, a shop video. */
+/** The small-video tab, the player and its overlay, another user's videos, deleting mine, a shop video. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoJobsTest {
 

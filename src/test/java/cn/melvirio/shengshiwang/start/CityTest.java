@@ -30,7 +30,7 @@ import cn.melvirio.shengshiwang.utils.SpUtils;
 import cn.melvirio.shengshiwang.weight.siderbar.SortAdapter;
 import stubserver.Store;
 
-/** Jobs 2 and 15: the located city resolved through GetCityInfo and offered on the home tab, and picking another city. */
+/** The located city resolved through GetCityInfo and offered on the home tab, and picking another city. */
 @RunWith(RobolectricTestRunner.class)
 public class CityTest {
 

@@ -27,7 +27,7 @@ import cn.melvirio.shengshiwang.TestServer;
 import cn.melvirio.shengshiwang.WelComeActivity;
 import cn.melvirio.shengshiwang.fragment.FirstFragment4;
 
-/** Job 1: splash, the guide on the first run only, then the main screen on the home tab. */
+/** Splash, the guide on the first run only, then the main screen on the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 

@@ -22,7 +22,7 @@ import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.TestServer;
 import cn.melvirio.shengshiwang.utils.MyHttpUtils;
 
-/** Job 71: the main screen's update check (GetVersion) against the app's versionCode 1. */
+/** The main screen's update check (GetVersion) against the app's versionCode 1. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
