@@ -54,7 +54,7 @@ public class StartActivity extends BaseActivity {
 		view = new ImageView(this);
 		view.setImageResource(R.drawable.start);
 		view.setScaleType(ScaleType.CENTER_CROP);
-		int color = (int) mActivity.getResources().getColor(R.color.white);
+		int color = mActivity.getResources().getColor(R.color.white);
 		view.setBackgroundColor(color);
 		setContentView(view);
 
