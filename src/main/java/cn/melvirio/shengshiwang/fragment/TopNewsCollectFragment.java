@@ -1,6 +1,7 @@
 package cn.melvirio.shengshiwang.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -34,14 +35,16 @@ public class TopNewsCollectFragment extends RefreshListViewFragment<TopNewsColle
     private String user_id;
 
     /**
-     * When Android recreates this fragment it calls this constructor, so user_id is null in that
-     * case.
+     * When Android recreates this fragment it calls this constructor; user_id then comes back
+     * from the arguments.
      */
     public TopNewsCollectFragment(){
     }
 
     public TopNewsCollectFragment(String user_id){
         this.user_id = user_id;
+        setArguments(new Bundle());
+        getArguments().putString("user_id", user_id);
     }
 
     @Override
@@ -149,6 +152,7 @@ public class TopNewsCollectFragment extends RefreshListViewFragment<TopNewsColle
     @Override
     public Map<String, String> setParams() {
         // pageindex comes from the base class. Pages are always 10 items.
+        user_id = getArguments().getString("user_id");
         Map<String, String> map = NetConstant.getmap(user_id);
         map.put("user_id", user_id);
         map.put("pageindex", pageindex + "");

@@ -5,6 +5,7 @@ import an.melvirio.appoaframework.net.ResultFilter;
 import an.melvirio.appoaframework.net.ResultListener;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -47,11 +48,13 @@ public class TopNewsFollowFragment extends RefreshListViewFragment<FollowUserLis
     }
 
     /**
-     * user_id is the owner of the follow list shown. It is null when the fragment is built with
-     * the empty constructor.
+     * user_id is the owner of the follow list shown. It is kept in the arguments, so a fragment
+     * that Android rebuilds with the empty constructor reads it back from there.
      */
     public TopNewsFollowFragment(String user_id){
         this.user_id = user_id;
+        setArguments(new Bundle());
+        getArguments().putString("user_id", user_id);
     }
 
     @Override
@@ -187,6 +190,7 @@ public class TopNewsFollowFragment extends RefreshListViewFragment<FollowUserLis
     @Override
     public Map<String, String> setParams() {
         // Uses the same paging as the collect list, fixed at 10 per page.
+        user_id = getArguments().getString("user_id");
         Map<String, String> map = NetConstant.getmap(user_id);
         map.put("user_id", user_id);
         map.put("pageindex", pageindex + "");

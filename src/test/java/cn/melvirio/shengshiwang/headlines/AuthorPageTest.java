@@ -52,10 +52,10 @@ public class AuthorPageTest {
         return null;
     }
 
-    /** Opens the list behind one of my page's counters; returns its first row once there is one. */
+    /** Opens the list behind one of my page's counters, turned once; returns its first row once there is one. */
     static View firstRow(MyTopNewsActivity me, int counter) {
         me.findViewById(counter).performClick();
-        TopNewsFollowActivity a = Robolectric.buildActivity(TopNewsFollowActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        TopNewsFollowActivity a = Robolectric.buildActivity(TopNewsFollowActivity.class, shadowOf(me).getNextStartedActivity()).setup().recreate().get();
         ListView lv = listIn(a.getWindow().getDecorView());
         TestServer.waitUntil(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount());
         return lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
