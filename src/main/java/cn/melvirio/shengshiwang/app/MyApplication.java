@@ -68,7 +68,6 @@ public class MyApplication extends BaseApplication {
         CrashReport.setUserId(mID);
         /***** Bugly *****/
 
-        MultiDex.install(this);
         bitmaps = new ArrayList<>();
         appContext = getApplicationContext();
         application = this;
@@ -110,6 +109,7 @@ public class MyApplication extends BaseApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     private void initAlivc() {
