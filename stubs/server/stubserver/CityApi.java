@@ -46,6 +46,15 @@ final class CityApi {
         return o;
     }
 
+    /** A district as GetCityInfo and GetDistrictList list it: id, parent_id, name. */
+    private static JSONObject district(JSONObject d) {
+        JSONObject o = new JSONObject(true);
+        o.put("id", d.getIntValue("id"));
+        o.put("parent_id", d.getIntValue("parent_id"));
+        o.put("name", d.getString("city_name"));
+        return o;
+    }
+
     private static List<JSONObject> districtsOf(Store s, int cityId) {
         return s.where("cities", d -> d.getIntValue("parent_id") == cityId);
     }
@@ -65,7 +74,7 @@ final class CityApi {
             if (d != null) c = s.get("cities", d.getIntValue("parent_id"));
         }
         if (c == null) return fail("暂未开通该城市");
-        List<JSONObject> ds = districtsOf(s, c.getIntValue("id")).stream().map(d -> city(d, "")).collect(Collectors.toList());
+        List<JSONObject> ds = districtsOf(s, c.getIntValue("id")).stream().map(CityApi::district).collect(Collectors.toList());
         return one(city(c, ds));
     }
 
@@ -86,7 +95,7 @@ final class CityApi {
     private static Object districtList(Map<String, String> p, Store s) {
         JSONObject c = s.get("cities", num(p, "city_id", 0));
         if (c == null || !isCity(c)) return fail("城市不存在");
-        List<JSONObject> ds = districtsOf(s, c.getIntValue("id")).stream().map(d -> city(d, "")).collect(Collectors.toList());
+        List<JSONObject> ds = districtsOf(s, c.getIntValue("id")).stream().map(CityApi::district).collect(Collectors.toList());
         return one(city(c, ds));
     }
 

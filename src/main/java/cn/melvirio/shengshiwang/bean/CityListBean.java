@@ -1,5 +1,7 @@
 package cn.melvirio.shengshiwang.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -29,6 +31,8 @@ public class CityListBean implements Serializable{
 	public static class City implements Serializable{
 		private static final long serialVersionUID = 1L;
 		public int city_id;
+		// District entries (CityInfoBean) carry their name as "name".
+		@JSONField(alternateNames = "name")
 		public String city_name;
 		public String districts;
 	}

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,5 +109,13 @@ public class CityTest {
 
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
         assertEquals("石家庄", label.getText().toString());
+
+        // the list opened again offers that city's districts, and picking one stores its name
+        CityListActivity again = Robolectric.buildActivity(CityListActivity.class, open).setup().get();
+        GridView districts = again.findViewById(R.id.noscrollgrid1);
+        again.findViewById(R.id.tv_select_location).performClick();
+        TestServer.waitUntil(() -> districts.getAdapter() != null);
+        districts.performItemClick(null, 0, 0);
+        assertEquals("长安区", SpUtils.getData(main, "city_DIS", ""));
     }
 }
