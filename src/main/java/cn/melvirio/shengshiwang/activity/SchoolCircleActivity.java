@@ -97,6 +97,7 @@ public class SchoolCircleActivity extends SSWBaseActivity implements HandlerUtil
 	private TextView in_count, tv_item_count;
 	private UPMarqueeView up_main_message2;
 	private ImageView iv_write;
+	private MyReceiver smsReceiver;
 
 	/**
 	 * Top-level circle categories shown in the two icon grids.
@@ -317,7 +318,7 @@ public class SchoolCircleActivity extends SSWBaseActivity implements HandlerUtil
 	}
 
 	private void initListener() {
-		MyReceiver smsReceiver=new MyReceiver();
+		smsReceiver=new MyReceiver();
 		IntentFilter smsFilter=new IntentFilter();
 		// Any broadcast with this action reloads the article list from page 1.
 		smsFilter.addAction("cn.melvirio.circleincircle.send.success");
@@ -1049,6 +1050,7 @@ public class SchoolCircleActivity extends SSWBaseActivity implements HandlerUtil
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(smsReceiver);
 		handlerHolder.removeMessages(GET_LOCATION);
 		handlerHolder.removeMessages(VIEW_PAGE_GO);
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.util.SparseArray;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -81,6 +83,17 @@ public class BoardRulesTest {
         WriteSchoolCircleActivity form = BoardJobsTest.next(circle, WriteSchoolCircleActivity.class);
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_people).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.ll_loction).getVisibility());
+    }
+
+    @Test
+    public void aClosedSchoolCircleNoLongerListensForNewPosts() {
+        BoardJobsTest.login("1");
+        Intent sent = new Intent("cn.melvirio.circleincircle.send.success");
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sent).size();
+        ActivityController<SchoolCircleActivity> circle = Robolectric.buildActivity(SchoolCircleActivity.class).setup();
+        assertEquals(before + 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sent).size());
+        circle.pause().stop().destroy();
+        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sent).size());
     }
 
     @Test
