@@ -252,6 +252,7 @@ final class BoardApi {
 
     private static Object schoolNotice(Map<String, String> p, Store s) {
         List<JSONObject> posts = schoolPosts(s, 0, 0);
+        posts.removeIf(a -> !str(p, "city_id").equals(a.getString("city_id")));
         List<JSONObject> notices = new ArrayList<>();
         for (JSONObject a : page(posts, 1, 5)) {
             JSONObject n = new JSONObject(true);

@@ -1,6 +1,7 @@
 package cn.melvirio.shengshiwang.board;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -352,6 +354,23 @@ public class BoardJobsTest {
         Intent read = shadowOf(s).getNextStartedActivity();
         assertEquals(SchoolCircleDetailActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(offer.getIntValue("id"), read.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void enterpriseServicesShowTheNoticesOfTheUsersCity() {
+        Store st = TestServer.get().store();
+        st.insert("articles", JSONObject.parseObject("{kind:'school',city_id:1,title:'本市代账开业'}").fluentPut("add_time", st.now()));
+        st.insert("articles", JSONObject.parseObject("{kind:'school',city_id:2,title:'外市代账开业'}").fluentPut("add_time", st.now()));
+        SchoolCircleActivity circle = Robolectric.buildActivity(SchoolCircleActivity.class).setup().get();
+        ViewGroup notices = circle.findViewById(R.id.up_main_message2);
+        TestServer.waitUntil(() -> notices.getChildCount() > 0);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < notices.getChildCount(); i++) {
+            shown.add(((TextView) notices.getChildAt(i).findViewById(R.id.tv1)).getText().toString());
+            shown.add(((TextView) notices.getChildAt(i).findViewById(R.id.tv2)).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("*本市代账开业"));
+        assertFalse(shown.toString(), shown.contains("*外市代账开业"));
     }
 
     /** The barter circle's writer, as its 发布 button opens it for circle 1 (city 1). */
