@@ -36,7 +36,8 @@ final class BoardApi {
         r.put("DaoWei", BoardApi::daoWei);
         r.put("GetSchoolCircleCategory", (p, s) -> ok(CityApi.level(s, "school", "0")));
         r.put("GetSchoolCircleArticleCategory", (p, s) -> ok(CityApi.level(s, "school", str(p, "parent_id"))));
-        r.put("GetSchoolCircleBanner", (p, s) -> ok(TabsApi.slot(s, "school_banner").stream().map(TabsApi::image).collect(Collectors.toList())));
+        r.put("GetSchoolCircleBanner", (p, s) -> ok(TabsApi.slot(s, "school_banner").stream()
+                .filter(a -> str(p, "city_id").equals(a.getString("city_id"))).map(TabsApi::image).collect(Collectors.toList())));
         r.put("GetSchoolCircleNotice", BoardApi::schoolNotice);
         r.put("GetSchoolCircleArticleListNew", BoardApi::schoolList);
         r.put("SearchSchoolCirecleArticle", BoardApi::searchSchool);

@@ -571,7 +571,7 @@ public class SchoolCircleActivity extends SSWBaseActivity implements HandlerUtil
 		int city_id = (Integer) SpUtils.getData(mActivity, "city_id", 1);
 		Map<String, String> map = NetConstant.getmap(city_id + "");
 		map.put("city_id", city_id + "");
-		NetUtils.request(NetConstant.GetSchoolCircleBanner, NetConstant.getmap(""),
+		NetUtils.request(NetConstant.GetSchoolCircleBanner, map,
 				Bean.class, new ResultFilter() {
 					@Override
 					public String handle(String jsonString) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
 
 import cn.melvirio.shengshiwang.MainActivity3;
@@ -56,6 +58,7 @@ import cn.melvirio.shengshiwang.activity.WriteSchoolCircleActivity;
 import cn.melvirio.shengshiwang.activity.WriteLifeCircleActivity;
 import cn.melvirio.shengshiwang.activity.me.AddGongQiu2;
 import cn.melvirio.shengshiwang.app.MyApplication;
+import cn.melvirio.shengshiwang.bean.BannerBean;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import cn.melvirio.shengshiwang.utils.map.BaiduMapActivity;
 import cn.melvirio.shengshiwang.weight.pic.ImageItem;
@@ -357,10 +360,12 @@ public class BoardJobsTest {
     }
 
     @Test
-    public void enterpriseServicesShowTheNoticesOfTheUsersCity() {
+    public void enterpriseServicesShowTheNoticesAndBannersOfTheUsersCity() {
         Store st = TestServer.get().store();
         st.insert("articles", JSONObject.parseObject("{kind:'school',city_id:1,title:'本市代账开业'}").fluentPut("add_time", st.now()));
         st.insert("articles", JSONObject.parseObject("{kind:'school',city_id:2,title:'外市代账开业'}").fluentPut("add_time", st.now()));
+        st.insert("ads", JSONObject.parseObject("{slot:'school_banner',city_id:1,cover_image:'/upload/ph_4f81bd.png'}"));
+        st.insert("ads", JSONObject.parseObject("{slot:'school_banner',city_id:2,cover_image:'/upload/ph_c0504d.png'}"));
         SchoolCircleActivity circle = Robolectric.buildActivity(SchoolCircleActivity.class).setup().get();
         ViewGroup notices = circle.findViewById(R.id.up_main_message2);
         TestServer.waitUntil(() -> notices.getChildCount() > 0);
@@ -371,6 +376,11 @@ public class BoardJobsTest {
         }
         assertTrue(shown.toString(), shown.contains("*本市代账开业"));
         assertFalse(shown.toString(), shown.contains("*外市代账开业"));
+        ViewPager banners = circle.findViewById(R.id.rollViewPager);
+        TestServer.waitUntil(() -> banners.getAdapter() != null);
+        List<BannerBean.DataBean> images = ReflectionHelpers.getField(circle, "images");
+        assertEquals(1, banners.getAdapter().getCount());
+        assertTrue(images.get(0).img_url.endsWith("/upload/ph_4f81bd.png"));
     }
 
     /** The barter circle's writer, as its 发布 button opens it for circle 1 (city 1). */
