@@ -78,14 +78,14 @@ final class AccountApi {
     }
 
     /**
-     * The phone must hold an unexpired code from GetVerifyCode (and match it when the request
-     * sends one); the code is used up on success.
+     * The phone must hold an unexpired code from GetVerifyCode and the request must send it as
+     * {@code code}; the code is used up on success.
      */
     private static boolean takeCode(Map<String, String> p, Store s, String phone) {
         String sent = str(p, "code");
         JSONObject c = s.first("verify_codes", r -> phone.equals(r.getString("phone"))
                 && r.getLongValue("expires") > System.currentTimeMillis()
-                && (sent.isEmpty() || sent.equals(r.getString("code"))));
+                && sent.equals(r.getString("code")));
         if (c == null) return false;
         s.delete("verify_codes", c.get("id"));
         return true;
