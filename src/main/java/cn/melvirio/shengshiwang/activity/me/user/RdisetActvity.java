@@ -149,6 +149,7 @@ public class RdisetActvity extends BaseActivity implements View.OnClickListener 
 			HashMap<String, String> map = (HashMap<String, String>) NetConstant.getmap(mobile);
 			map.put("phone", mobile);
 			map.put("user_pwd", pwd);
+			map.put("code", ev_code.getText().toString().trim());
 			MyHttpUtils.request(NetConstant.UserRegiser, map, new Response.Listener<String>() {
 
 				@Override
