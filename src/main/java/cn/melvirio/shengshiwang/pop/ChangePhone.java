@@ -102,6 +102,7 @@ public class ChangePhone implements OnClickListener, SecurityEditCompleListener 
 		HashMap<String, String> map = (HashMap<String, String>) NetConstant.getmap(MyApplication.mID);
 		map.put("user_id", MyApplication.mID);
 		map.put("new_phone", AtyUtils.getText(ev_phone));
+		map.put("code", AtyUtils.getText(edt_pwd));
 		System.out.println("parms-----" + map.toString());
 		MyHttpUtils.request(NetConstant.UpdatePhone, map, new Listener<String>() {
 
