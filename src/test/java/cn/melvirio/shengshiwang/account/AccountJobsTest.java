@@ -33,6 +33,7 @@ import cn.melvirio.shengshiwang.activity.me.ME;
 import cn.melvirio.shengshiwang.activity.me.ME1;
 import cn.melvirio.shengshiwang.activity.me.Userinfo;
 import cn.melvirio.shengshiwang.activity.me.user.ChangePwdActvity;
+import cn.melvirio.shengshiwang.activity.me.user.ChangePwdActvity1;
 import cn.melvirio.shengshiwang.activity.me.user.LoginActivity;
 import cn.melvirio.shengshiwang.activity.me.user.RdisetActvity;
 import cn.melvirio.shengshiwang.app.MyApplication;
@@ -140,6 +141,17 @@ public class AccountJobsTest {
         click(reset.getWindow().getDecorView(), R.id.tv_login);
         TestServer.waitUntil(reset::isFinishing);
         assertEquals("new7003", user("13900007003").getString("user_pwd"));
+    }
+
+    @Test
+    public void changeThePasswordFromTheSettings() {
+        loggedIn("13900007004");
+        ChangePwdActvity1 change = start(ChangePwdActvity1.class, null);
+        smsCode(change, "13900007004");
+        type(change.getWindow().getDecorView(), R.id.ev_pwd, "new7004");
+        type(change.getWindow().getDecorView(), R.id.ev_pwd1, "new7004");
+        click(change.getWindow().getDecorView(), R.id.tv_login);
+        TestServer.waitUntil(() -> "new7004".equals(user("13900007004").getString("user_pwd")));
     }
 
     @Test

@@ -138,6 +138,7 @@ public class ChangePwdActvity1 extends BaseActivity implements View.OnClickListe
 			HashMap<String, String> map = (HashMap<String, String>) NetConstant.getmap(mobile);
 			map.put("phone", mobile);
 			map.put("user_pwd", pwd);
+			map.put("code", ev_code.getText().toString().trim());
 
 			MyHttpUtils.request(NetConstant.ReSetPwd, map,
 					new Response.Listener<String>() {
