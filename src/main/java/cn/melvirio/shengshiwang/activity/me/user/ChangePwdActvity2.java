@@ -125,6 +125,7 @@ public class ChangePwdActvity2 extends BaseActivity implements View.OnClickListe
 			map.put("phone", mobile);
 			map.put("type", getIntent().getIntExtra("type", 0)+"");
 			map.put("openid", openid);
+			map.put("code", ev_code.getText().toString().trim());
 			System.out.println(map.toString());
 			MyHttpUtils.request(NetConstant.AuthenLogin, map,
 					new Response.Listener<String>() {
