@@ -362,12 +362,12 @@ final class TreasureApi {
         return ok(out);
     }
 
-    /** The default address first. None: code "no". */
+    /** The default address first, a page (page_index) at a time. No address at all: code "no". */
     private static Object addressList(Map<String, String> p, Store s) {
         String uid = str(p, "user_id");
         List<JSONObject> l = s.where("addresses", a -> uid.equals(a.getString("user_id")));
         l.sort(Comparator.comparing((JSONObject a) -> !"1".equals(a.getString("is_default"))));
-        return l.isEmpty() ? reply("no", "暂无收货地址", null) : ok(l);
+        return l.isEmpty() ? reply("no", "暂无收货地址", null) : ok(page(l, p));
     }
 
     /** Adds (no address_id) or edits an address; a new default takes the mark from the others. */

@@ -155,7 +155,7 @@ public class BoardRulesTest {
     }
 
     /** Scrolls the list to its end and drags up, as the user loads the next page. */
-    private static void pullUp(PullToRefreshListView list) {
+    public static void pullUp(PullToRefreshListView list) {
         ListView rows = list.getRefreshableView();
         rows.setSelection(rows.getCount() - 1);
         TestServer.waitUntil(() -> !rows.canScrollVertically(1));

@@ -37,6 +37,7 @@ import cn.melvirio.shengshiwang.activity.me.duobao.ReceiveMessageActivity;
 import cn.melvirio.shengshiwang.activity.me.duobao.SearchActivity;
 import cn.melvirio.shengshiwang.app.MyApplication;
 import cn.melvirio.shengshiwang.bean.JoinRecordBean1;
+import cn.melvirio.shengshiwang.board.BoardRulesTest;
 
 /** The rules the treasure jobs rest on: balance, shares left, the address book, search history. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,21 @@ public class TreasureRulesTest {
         TestServer.waitUntil(e::isFinishing);
         assertNull(store().get("addresses", older.getString("id")));
         assertEquals("1", newer.getString("is_default"));
+    }
+
+    @Test
+    public void pullingUpTheAddressBookAddsNoCopies() {
+        String uid = login(0).getString("id");
+        address(uid, "1");
+        address(uid, "0");
+        List<String> open = TestServer.requests();
+        ManagerAddressActivity m = start(ManagerAddressActivity.class, new Intent());
+        TestServer.waitUntil(open::isEmpty);
+        PullToRefreshListView list = m.findViewById(R.id.lv_receive_goods_content);
+        ListView rows = list.getRefreshableView();
+        BoardRulesTest.pullUp(list);
+        TestServer.waitUntil(open::isEmpty);
+        assertEquals(3, rows.getAdapter().getCount()); // the two addresses after the pull-down header
     }
 
     private static JSONObject address(String uid, String dflt) {

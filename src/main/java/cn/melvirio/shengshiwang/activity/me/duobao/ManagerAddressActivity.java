@@ -156,6 +156,7 @@ public class ManagerAddressActivity extends BaseActivity implements
 		ShowDialog("加载中...");
 		Map<String, String> params = NetConstant.getmap(MyApplication.mID);
 		params.put("user_id", MyApplication.mID);
+		params.put("page_index", index + "");
 		System.out.println(MyApplication.mID);
 		NetUtils.request(NetConstant.GetAddressList, params, Bean_Type.class,
 				new ResultFilter(){
