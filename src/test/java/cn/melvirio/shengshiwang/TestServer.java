@@ -52,8 +52,13 @@ public final class TestServer {
 
     /** The URLs of the requests the app's NetUtils chain sends from now on; each leaves the list once answered. */
     public static List<String> requests() {
+        return requests(ReflectionHelpers.<RequestQueue>getStaticField(NetUtils.class, "mRequestQueue"));
+    }
+
+    /** The same for another queue, such as MyHttpUtils.mRequestQueue. */
+    public static List<String> requests(RequestQueue queue) {
         List<String> open = Collections.synchronizedList(new ArrayList<>());
-        ReflectionHelpers.<RequestQueue>getStaticField(NetUtils.class, "mRequestQueue").addRequestEventListener((r, e) -> {
+        queue.addRequestEventListener((r, e) -> {
             if (e == RequestQueue.RequestEvent.REQUEST_QUEUED) open.add(r.getUrl());
             if (e == RequestQueue.RequestEvent.REQUEST_FINISHED) open.remove(r.getUrl());
         });

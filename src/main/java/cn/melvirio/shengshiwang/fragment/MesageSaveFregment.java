@@ -204,8 +204,8 @@ public class MesageSaveFregment extends BaseFragment implements View.OnClickList
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 masegeSaveBeans.clear();
-                // Sends 800, so leaving edit mode deletes whatever is still selected before the
-                // list reloads.
+                // Leaves edit mode before the list reloads. The selection is dropped first, so
+                // the 800 it sends deletes nothing.
                 dismischeke();
                 page_index = 1;
                 getinfo();
@@ -222,6 +222,7 @@ public class MesageSaveFregment extends BaseFragment implements View.OnClickList
     }
 
     private void dismischeke() {
+        datas.clear();
         if (CurrentHandler.currenHandler1 != null) {
             Message message = Message.obtain();
             message.what = 800;

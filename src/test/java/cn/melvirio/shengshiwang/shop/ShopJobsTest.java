@@ -28,6 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +63,7 @@ import cn.melvirio.shengshiwang.app.MyApplication;
 import cn.melvirio.shengshiwang.bean.PepolBean;
 import cn.melvirio.shengshiwang.fragment.MoreDuoBaoFragment;
 import cn.melvirio.shengshiwang.fragment.MoreDuoBaoFragment1;
+import cn.melvirio.shengshiwang.utils.MyHttpUtils;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import cn.melvirio.shengshiwang.utils.x5.BrowserActivity;
 import stubserver.Store;
@@ -337,6 +339,30 @@ public class ShopJobsTest {
         info.findViewById(R.id.tv_title_bar_menu).performClick(); // 删除
         TestServer.waitUntil(() -> find(jobs, R.id.job_name, "临时帮工") < 0);
         assertNull(store().get("recruitments", ad.getString("id")));
+    }
+
+    @Test
+    public void pullingTheListDownInEditModeKeepsTheSelectedJobAd() {
+        login("3");
+        JSONObject ad = jobAd("夜班保安");
+        MaijiOrderlistActvity info = open(MaijiOrderlistActvity.class, new Intent().putExtra("ct_id", "1"));
+        PullToRefreshListView pull = info.findViewById(R.id.listview);
+        ListView jobs = pull.getRefreshableView();
+        TestServer.waitUntil(() -> find(jobs, R.id.job_name, "夜班保安") > 0);
+        info.findViewById(R.id.tv_title_bar_menu).performClick(); // 编辑
+        View[] select = new View[1];
+        TestServer.waitUntil(() -> (select[0] = jobs.getAdapter().getView(find(jobs, R.id.job_name, "夜班保安"), null, jobs)
+                .findViewById(R.id.select)).getVisibility() == View.VISIBLE);
+        select[0].performClick();
+        List<String> open = TestServer.requests(MyHttpUtils.mRequestQueue);
+        int below = pull.getHeight() - 10; // under the one row, so the drag taps no row
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, below, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, below + 500, 0));
+        TestServer.waitUntil(open::isEmpty); // the reload, and a deletion if one is sent
+        TestServer.waitUntil(() -> find(jobs, R.id.job_name, "夜班保安") > 0);
+        assertEquals("编辑", text(info.getWindow().getDecorView(), R.id.tv_title_bar_menu));
+        assertNotNull(store().get("recruitments", ad.getString("id")));
     }
 
     /** A new owner's approved copy of shop 1 (a logo, no video cover), opened from 我的店铺. */
