@@ -103,8 +103,8 @@ public class MineLoveFragment extends BaseFragment implements
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				masegeSaveBeans.clear();
 				page_index = 1;
-				// Leaves edit mode before reloading. Through the 800 message, this also sends any
-				// pending deletion.
+				// Leaves edit mode before reloading. The selection is dropped first, so the 800
+				// message deletes nothing.
 				dismischeke();
 				getinfo();
 			}
@@ -142,6 +142,7 @@ public class MineLoveFragment extends BaseFragment implements
 	 * after getinfo() has been issued.
 	 */
 	private void dismischeke() {
+		datas.clear();
 		if (CurrentHandler.currenHandler != null) {
 			Message msg = Message.obtain();
 			msg.what = 800;
