@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,6 +65,7 @@ import cn.melvirio.shengshiwang.bean.PepolBean;
 import cn.melvirio.shengshiwang.fragment.MoreDuoBaoFragment;
 import cn.melvirio.shengshiwang.fragment.MoreDuoBaoFragment1;
 import cn.melvirio.shengshiwang.utils.MyHttpUtils;
+import cn.melvirio.shengshiwang.utils.PotoCast;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import cn.melvirio.shengshiwang.utils.x5.BrowserActivity;
 import stubserver.Store;
@@ -282,6 +284,24 @@ public class ShopJobsTest {
         View p = loaded(next(coupons, ProductDetailActivity.class), R.id.tv_goodstitle).getWindow().getDecorView();
         assertEquals("距您当前位置：1.02km    预计" + added.getString("arrival_time") + "到达", text(p, R.id.tv_googs_distance));
         assertEquals("访问量(1)", text(p, R.id.tv_read_count));
+    }
+
+    @Test
+    public void aProductPhotoTakenWithTheCameraIsCroppedSquare() throws Exception {
+        login("3");
+        GoodsSave g = open(GoodsSave.class, new Intent().putExtra("ct_id", "1"));
+        ListView list = g.findViewById(R.id.shop_list);
+        TestServer.waitUntil(() -> list.getAdapter() != null && list.getCount() > 0);
+        // the app's files sit on the shared storage, as on a device
+        ShadowEnvironment.setExternalStorageDirectory(g.getExternalFilesDir(null).toPath().getParent().getParent().getParent().getParent());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_logo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camare).performClick();
+        Intent camera = shadowOf(g).getNextStartedActivity();
+        assertTrue(PotoCast.tempFile.createNewFile()); // the camera app writes the shot
+        shadowOf(g).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(g).getNextStartedActivity();
+        assertEquals(600, crop.getIntExtra("outputX", 0));
+        assertEquals(600, crop.getIntExtra("outputY", 0));
     }
 
     @Test

@@ -157,8 +157,8 @@ public class GoodsSave extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0x10 is a picked picture, which is cropped square to 600x600. 0x20 is a camera shot,
-        // cropped with a 600x300 output. 0xcb is the crop result.
+        // 0x10 is a picked picture and 0x20 a camera shot, both cropped square to 600x600. 0xcb
+        // is the crop result.
         if (requestCode == 0x10) {
             if (data != null) {
                 if (data != null) {
@@ -175,7 +175,7 @@ public class GoodsSave extends BaseActivity {
                 } else {
                     uri = Uri.fromFile(PotoCast.tempFile);
                 }
-                PotoCast.startPhotoZoom1(mActivity, uri, 1, 1, 600, 300);
+                PotoCast.startPhotoZoom1(mActivity, uri, 1, 1, 600, 600);
             }
         } else if (requestCode == 0xcb) {
             if (data != null) {
