@@ -299,7 +299,7 @@ final class TreasureApi {
         return one(o);
     }
 
-    /** The rounds I joined: method 1 = all, 2 = on sale, 3 = sold out or drawn. None: code "no". */
+    /** The rounds I joined: method 1 = all, 2 = on sale, 3 = sold out or drawn, 4 = drawn. None: code "no". */
     private static Object changeRecord(Map<String, String> p, Store s) {
         settle(s);
         String uid = str(p, "user_id");
@@ -309,7 +309,8 @@ final class TreasureApi {
         List<JSONObject> out = new ArrayList<>();
         for (String id : ids) {
             JSONObject g = s.get("treasure_goods", id);
-            if (g == null || !"1".equals(g.getString("group_id")) || (method == 2) != "1".equals(g.getString("status")) && method != 1) continue;
+            if (g == null || !"1".equals(g.getString("group_id")) || (method == 2) != "1".equals(g.getString("status")) && method != 1
+                    || method == 4 && !"3".equals(g.getString("status"))) continue;
             JSONObject winner = s.user(text(g, "winner_id"));
             JSONObject win = s.get("treasure_wins", text(g, "win_id"));
             JSONObject o = new JSONObject(true);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -183,6 +184,22 @@ public class TreasureJobsTest {
             }
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void theWinnerTabListsOnlyTheDrawnRounds() {
+        JSONObject open = round(2, 10);
+        drawn(open); // its second buyer stays logged in
+        JSONObject waiting = round(1, 10);
+        join(prize(waiting), 1, "兑换成功"); // sold out, its draw still ahead
+        JoinRecordActivity a = start(JoinRecordActivity.class, new Intent());
+        a.findViewById(R.id.rb_record_winer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_join_record + ":3").getView();
+        ListView l = ((PullToRefreshListView) page.findViewById(R.id.listview)).getRefreshableView();
+        TestServer.waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() > 1);
+        assertEquals(2, l.getAdapter().getCount()); // the drawn round after the pull-down header
+        assertEquals(open.getString("title"), ((TextView) l.getAdapter().getView(1, null, l).findViewById(R.id.tv_winning_unreceived_title)).getText().toString());
     }
 
     @Test

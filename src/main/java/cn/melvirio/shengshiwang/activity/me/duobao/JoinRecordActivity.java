@@ -80,7 +80,7 @@ public class JoinRecordActivity extends BaseActivity implements
 			@Override
 			public Fragment getItem(int position) {
 				// Each page gets its own fragment, with the record kind passed as the "type"
-				// string. Page 0 passes "1", page 1 passes "2", and pages 2 and 3 both pass "3".
+				// string. Page 0 passes "1", page 1 "2", page 2 "3" and page 3 "4".
 				// The default branch leaves a fragment with no arguments, but it cannot be reached
 				// while getCount returns 4.
 				JoinRecordFragment recordFragment = new JoinRecordFragment();
@@ -99,7 +99,7 @@ public class JoinRecordActivity extends BaseActivity implements
 					recordFragment.setArguments(data);
 					break;
 				case 3:
-					data.putString("type", "3");
+					data.putString("type", "4");
 					recordFragment.setArguments(data);
 					break;
 				default:
