@@ -387,12 +387,18 @@ public class ShopJobsTest {
 
     /** A new owner's approved copy of shop 1 (a logo, no video cover), opened from 我的店铺. */
     static ShopingNews ownShop(String phone) {
+        return ownShop(phone, null);
+    }
+
+    /** The same, with these gallery pictures ("|" between them) when not null. */
+    static ShopingNews ownShop(String phone, String images) {
         JSONObject u = new JSONObject();
         u.put("phone", phone);
         String owner = store().insert("users", u).getString("id");
         JSONObject shop = (JSONObject) store().get("shops", 1).clone();
         shop.remove("id");
         shop.put("user_id", owner);
+        if (images != null) shop.put("images", images);
         store().insert("shops", shop);
         login(owner);
         Shoping mine = open(Shoping.class, new Intent());
@@ -415,6 +421,25 @@ public class ShopJobsTest {
         TestServer.waitUntil(page::isFinishing);
         // The logo is sent empty, or re-encoded once Glide has shown it: either way it stays.
         assertTrue(store().first("shops", x -> "新店开业，全场八折。".equals(x.getString("infor"))).getString("logo").contains("/upload/"));
+    }
+
+    @Test
+    public void aGalleryPictureThatFailsToLoadIsKeptWhenTheShopPageIsSaved() {
+        String lost = store().rootUrl() + "/upload/gone.png"; // answers 404
+        ShopingNews news = ownShop("13800000123", store().rootUrl() + "/upload/ph_f79646.png|" + lost);
+        TestServer.waitUntil(() -> {
+            news.findViewById(R.id.tv_shop_order_manager).performClick();
+            return shadowOf(news).peekNextStartedActivity() != null;
+        });
+        Shop_save page = next(news, Shop_save.class);
+        GridView gallery = page.findViewById(R.id.ngv_selectimgs);
+        TestServer.waitUntil(() -> gallery.getAdapter().getCount() == 2);
+        type(page, R.id.ev_infor, "图库照旧。");
+        page.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(page::isFinishing);
+        String[] images = store().first("shops", x -> "图库照旧。".equals(x.getString("infor"))).getString("images").split("\\|");
+        assertEquals(2, images.length);
+        assertEquals(lost, images[1]);
     }
 
     @Test

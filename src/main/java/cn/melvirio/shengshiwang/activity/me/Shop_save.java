@@ -159,7 +159,8 @@ public class Shop_save extends BaseActivity implements View.OnClickListener {
 		StringBuffer stringBuffer = new StringBuffer();
 		for (int i = 0; i < datas.size(); i++) {
 			// The thumbnail path wins over the full path. Items with neither, such as downloaded
-			// ones, keep the bitmap1 set by MYTask.
+			// ones, keep the bitmap1 set by MYTask; one whose download failed has none and sends
+			// its URL, so the server keeps that image.
 			if (!TextUtils.isEmpty(datas.get(i).thumbnailPath)) {
 				datas.get(i).bitmap1 = ImageSizeUtil.getSmallBitmap(datas.get(i).thumbnailPath);
 			} else if (!TextUtils.isEmpty(datas.get(i).imagePath)) {
@@ -172,7 +173,7 @@ public class Shop_save extends BaseActivity implements View.OnClickListener {
 			if (stringBuffer.length() != 0) {
 				stringBuffer.append("|");
 			}
-			stringBuffer.append(PotoCast.imgToBase64(datas.get(i).bitmap1));
+			stringBuffer.append(datas.get(i).bitmap1 == null ? datas.get(i).base64 : PotoCast.imgToBase64(datas.get(i).bitmap1));
 		}
 		Map<String, String> map = NetConstant.getmap(datumSohopNnews.ct_id);
 		map.put("ct_id", datumSohopNnews.ct_id);
@@ -446,10 +447,12 @@ public class Shop_save extends BaseActivity implements View.OnClickListener {
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			// A failed download still adds an item with a null bitmap and advances the index, so
-			// the chain always reaches the end and dismisses the dialog.
+			// the chain always reaches the end and dismisses the dialog. The item keeps the
+			// image's URL, which comitinfo sends when there is no bitmap.
 			ImageItem item = new ImageItem();
 			item.bitmap = result;
 			item.bitmap1 = result;
+			item.base64 = datumSohopNnews.imgList.get(downloadIndex).img_url;
 			datas.add(item);
 			downloadIndex++;
 			Message message = Message.obtain();
