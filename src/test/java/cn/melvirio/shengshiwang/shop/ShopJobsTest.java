@@ -305,6 +305,21 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void aProductPictureThatFailsToLoadIsKeptWhenTheProductsAreSaved() {
+        login("3");
+        JSONObject shop = (JSONObject) store().get("shops", 1).clone();
+        shop.remove("id");
+        int ct = store().insert("shops", shop).getIntValue("id");
+        String lost = store().rootUrl() + "/upload/gone.png"; // answers 404
+        store().insert("goods", new JSONObject().fluentPut("ct_id", ct).fluentPut("title", "老照片套餐").fluentPut("img_url", lost));
+        GoodsSave g = open(GoodsSave.class, new Intent().putExtra("ct_id", "" + ct));
+        TestServer.waitUntil(() -> ReflectionHelpers.<List<?>>getField(g, "goodsBeans1").size() == 1); // its download is over
+        g.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(g::isFinishing);
+        assertEquals(lost, store().first("goods", x -> "老照片套餐".equals(x.getString("title"))).getString("img_url"));
+    }
+
+    @Test
     public void eachCouponRowOpensItsOwnTarget() {
         login("1");
         MoreDuoBaoActivity coupons = open(MoreDuoBaoActivity.class, new Intent());

@@ -318,8 +318,11 @@ public class GoodsSave extends BaseActivity {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            // 下载的图片转为Base64后写回商品
-            goodsBean.img_url = PotoCast.imgToBase64(bitmap);
+            // 下载的图片转为Base64后写回商品; a failed download leaves the http URL, which
+            // comitinfo sends as it is.
+            if (bitmap != null) {
+                goodsBean.img_url = PotoCast.imgToBase64(bitmap);
+            }
             // goodsBeans1 fills in download completion order, not list order.
             goodsBeans1.add(goodsBean);
 
