@@ -57,6 +57,7 @@ import cn.melvirio.shengshiwang.activity.me.Changepepol;
 import cn.melvirio.shengshiwang.activity.me.GoodsSave;
 import cn.melvirio.shengshiwang.activity.me.MaijiOrderlistActvity;
 import cn.melvirio.shengshiwang.activity.me.MineRuzhu;
+import cn.melvirio.shengshiwang.activity.me.Pic;
 import cn.melvirio.shengshiwang.activity.me.Shop_save;
 import cn.melvirio.shengshiwang.activity.me.Shoping;
 import cn.melvirio.shengshiwang.activity.me.ShopingNews;
@@ -453,6 +454,23 @@ public class ShopJobsTest {
         page.findViewById(R.id.tv_title_bar_menu).performClick();
         TestServer.waitUntil(page::isFinishing);
         String[] images = store().first("shops", x -> "图库照旧。".equals(x.getString("infor"))).getString("images").split("\\|");
+        assertEquals(2, images.length);
+        assertEquals(lost, images[1]);
+    }
+
+    @Test
+    public void aCustomPictureThatFailsToLoadIsKeptWhenThePicturesAreSaved() {
+        ShopingNews news = ownShop("13800000124");
+        JSONObject shop = store().first("shops", x -> MyApplication.mID.equals(x.getString("user_id")));
+        String lost = store().rootUrl() + "/upload/gone.png"; // answers 404
+        shop.put("custom_images", store().rootUrl() + "/upload/ph_f79646.png|" + lost);
+        news.findViewById(R.id.tv_shop_add_goods).performClick();
+        Pic pic = next(news, Pic.class);
+        GridView grid = pic.findViewById(R.id.ngv_selectimgs);
+        TestServer.waitUntil(() -> grid.getAdapter().getCount() == 2);
+        pic.findViewById(R.id.tv_title_bar_menu).performClick();
+        TestServer.waitUntil(pic::isFinishing);
+        String[] images = shop.getString("custom_images").split("\\|");
         assertEquals(2, images.length);
         assertEquals(lost, images[1]);
     }

@@ -153,13 +153,15 @@ public class Pic extends BaseActivity implements View.OnClickListener {
 						JSONArray array=object.getJSONArray("data").getJSONObject(0).getJSONArray("imgList");
 						for (int i = 0; i < array.length(); i++) {
 							imgurl.add(array.getJSONObject(i).getString("img_url"));
+							imgurlbase64.add(array.getJSONObject(i).getString("img_url"));
 							ImageItem item=new ImageItem();
 							item.base64=array.getJSONObject(i).getString("img_url");
 							datas.add(item);
 						}
 						setdata(datas);
-						// Each load is asynchronous, and an entry is appended only when its bitmap
-						// arrives. Empty URLs are skipped and add no entry.
+						// Each load is asynchronous and replaces its own URL in imgurlbase64 when
+						// its bitmap arrives. Empty URLs are skipped; a failed load keeps its URL,
+						// which comitpic sends as it is.
 						tobase64();
 					}
 				} catch (JSONException e) {
@@ -176,10 +178,11 @@ public class Pic extends BaseActivity implements View.OnClickListener {
 	private void tobase64(){
 		for (int i = 0; i < imgurl.size(); i++) {
 			if (!TextUtils.isEmpty(imgurl.get(i))) {
+				final int at = i;
 				Glide.with(mActivity).asBitmap().load(imgurl.get(i)).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        imgurlbase64.add(PotoCast.imgToBase64(resource));
+                        imgurlbase64.set(at, PotoCast.imgToBase64(resource));
                     }
 		        });
 			}
