@@ -666,8 +666,8 @@ public class VrShopDetailsVideoActivity extends SSWBaseActivity implements View.
         LinearLayout ll_share_qq = (LinearLayout) dialogView.findViewById(R.id.ll_share_qq);
         LinearLayout ll_share_qozen = (LinearLayout) dialogView.findViewById(R.id.ll_share_qozen);
         LinearLayout ll_share_wx = (LinearLayout) dialogView.findViewById(R.id.ll_share_wx);
-        // Differs from the other WeChat entry only in the boolean passed to shareToChat. Both
-        // store the id in AtyUtils.VIDEO_ID for addShareCount.
+        // Differs from the other WeChat entry only in the boolean passed to shareToChat. Every
+        // share entry stores the id in AtyUtils.VIDEO_ID for addShareCount.
         ll_share_friend.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -689,6 +689,7 @@ public class VrShopDetailsVideoActivity extends SSWBaseActivity implements View.
         ll_share_qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AtyUtils.VIDEO_ID = id;
                 ShareUtils.shareToQQ(mActivity, mTencent, new ShareQQ("我正在省事儿看《" + dataBean.ct_name + "》视频小店，一起来看！", dataBean.title, NetConstant.ROOT_URL + "/wx/new/videoDetails.html?id=" + dataBean.id, dataBean.cover_image, "返回"), VrShopDetailsVideoActivity.this, false);
                 shareDialog.dismiss();
             }
@@ -697,6 +698,7 @@ public class VrShopDetailsVideoActivity extends SSWBaseActivity implements View.
         ll_share_qozen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AtyUtils.VIDEO_ID = id;
                 ShareUtils.shareToQQ(mActivity, mTencent, new ShareQQ("我正在省事儿看《" + dataBean.ct_name + "》视频小店，一起来看！", dataBean.title, NetConstant.ROOT_URL + "/wx/new/videoDetails.html?id=" + dataBean.id, dataBean.cover_image, "返回"), VrShopDetailsVideoActivity.this, true);
                 shareDialog.dismiss();
             }

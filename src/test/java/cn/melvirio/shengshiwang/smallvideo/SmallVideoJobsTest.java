@@ -53,6 +53,7 @@ import cn.melvirio.shengshiwang.bean.SmallVideoList;
 import cn.melvirio.shengshiwang.activity.smallvideo.VideoInfoView;
 import cn.melvirio.shengshiwang.fragment.ThirdFragment;
 import cn.melvirio.shengshiwang.net.NetConstant;
+import cn.melvirio.shengshiwang.utils.AtyUtils;
 import cn.melvirio.shengshiwang.utils.SpUtils;
 import cn.melvirio.shengshiwang.wxapi.WXEntryActivity;
 
@@ -281,6 +282,31 @@ public class SmallVideoJobsTest {
         assertEquals("海港老火锅", text(a::findViewById, R.id.tv_shop_name));
         VrShopDetailsVideoActivity none = open(VrShopDetailsVideoActivity.class, i.putExtra("id", "9999"));
         waitUntil(none::isFinishing);
+    }
+
+    /** Shop video 2, its details shown. */
+    private static VrShopDetailsVideoActivity shopVideo2() {
+        // a device player reports start() before a source as an error; the shadow would crash
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        VrShopDetailsVideoActivity a = open(VrShopDetailsVideoActivity.class, new Intent().putExtra("id", "2"));
+        waitUntil(() -> "招牌毛肚怎么涮".equals(text(a::findViewById, R.id.tv_video_title)));
+        return a;
+    }
+
+    @Test
+    public void aShopVideoSharedToQqIsCounted() {
+        login("2");
+        AtyUtils.VIDEO_ID = ""; // as in a fresh app, with no WeChat share left open
+        int shares = db().get("videos", 2).getIntValue("share_count");
+        VrShopDetailsVideoActivity a = shopVideo2();
+        a.findViewById(R.id.tv_fen_xiang).performClick();
+        System.setProperty("ssw.qq_openid", "qq_shop_viewer"); // a QQ account on the device
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_qq).performClick();
+            waitUntil(() -> db().get("videos", 2).getIntValue("share_count") == shares + 1);
+        } finally {
+            System.clearProperty("ssw.qq_openid");
+        }
     }
 
     @Test
