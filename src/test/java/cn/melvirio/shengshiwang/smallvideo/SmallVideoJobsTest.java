@@ -12,8 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -307,6 +311,28 @@ public class SmallVideoJobsTest {
         } finally {
             System.clearProperty("ssw.qq_openid");
         }
+    }
+
+    /** A finger held on v for a second, then the gesture ends with the given action. */
+    private static void hold(View v, int end) {
+        // frames wait for the clock; unpaused, each animation frame moves it on and the looper never idles while held
+        ShadowChoreographer.setPaused(true);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, v.getRootView().findViewById(R.id.ll_zan).getVisibility());
+        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), end, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void holdingLikeAddsLikesUntilTheFingerLiftsOrTheGestureIsCancelled() {
+        login("2");
+        VrShopDetailsVideoActivity a = shopVideo2();
+        SpUtils.putData(a, "is_Login", false); // a guest
+        TextView like = a.findViewById(R.id.tv_dian_zan);
+        hold(like, MotionEvent.ACTION_UP);
+        assertNotEquals("the held likes are counted", "点赞", like.getText().toString());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.ll_zan).getVisibility());
     }
 
     @Test
