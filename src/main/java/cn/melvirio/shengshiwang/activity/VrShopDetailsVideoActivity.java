@@ -436,11 +436,11 @@ public class VrShopDetailsVideoActivity extends SSWBaseActivity implements View.
         tv_dian_zan.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Marks the button as held and starts the handler loop. Returning false keeps the
-                // event unconsumed.
+                // Marks the button as held and starts the handler loop. Returning true consumes
+                // the long press, so its release is not also taken as a tap.
                 mBtnTouchMap.put(v.getId(), true);
                 mHandler.sendEmptyMessage(LONG_CLICK);
-                return false;
+                return true;
             }
         });
 

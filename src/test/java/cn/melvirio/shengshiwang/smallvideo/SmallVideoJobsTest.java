@@ -331,6 +331,7 @@ public class SmallVideoJobsTest {
         SpUtils.putData(a, "is_Login", false); // a guest
         TextView like = a.findViewById(R.id.tv_dian_zan);
         hold(like, MotionEvent.ACTION_UP);
+        assertNull("lifting the finger is no tap that sends the guest to login", shadowOf(a).getNextStartedActivity());
         assertNotEquals("the held likes are counted", "点赞", like.getText().toString());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ll_zan).getVisibility());
     }
