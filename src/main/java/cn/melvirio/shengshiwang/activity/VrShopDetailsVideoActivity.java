@@ -111,7 +111,7 @@ public class VrShopDetailsVideoActivity extends SSWBaseActivity implements View.
 
     private SmallVideoCommentDialog dialogComment;
     /**
-     * Keyed by view id. The value is true from a long press until ACTION_UP.
+     * Keyed by view id. The value is true from a long press until ACTION_UP or ACTION_CANCEL.
      */
     private SparseBooleanArray mBtnTouchMap = new SparseBooleanArray();
 
@@ -126,8 +126,8 @@ public class VrShopDetailsVideoActivity extends SSWBaseActivity implements View.
     /**
      * Drives the long-press like loop. While the like button is held, each LONG_CLICK message adds
      * one like, updates the digits and animation, and posts itself again 200 ms later. Once
-     * ACTION_UP has flipped the flag to false, the next message adds the accumulated count to the
-     * local like total and resets the overlay.
+     * ACTION_UP or ACTION_CANCEL has flipped the flag to false, the next message adds the
+     * accumulated count to the local like total and resets the overlay.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -447,9 +447,10 @@ public class VrShopDetailsVideoActivity extends SSWBaseActivity implements View.
         tv_dian_zan.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only ACTION_UP clears the held flag, and the handler loop sees it on its next
-                // message. Returning false lets the view still handle clicks and long clicks.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                // ACTION_UP or ACTION_CANCEL clears the held flag, and the handler loop sees it on
+                // its next message. Returning false lets the view still handle clicks and long
+                // clicks.
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mBtnTouchMap.put(v.getId(), false);
                 }
                 return false;

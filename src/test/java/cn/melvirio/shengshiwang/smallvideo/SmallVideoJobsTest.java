@@ -334,6 +334,8 @@ public class SmallVideoJobsTest {
         assertNull("lifting the finger is no tap that sends the guest to login", shadowOf(a).getNextStartedActivity());
         assertNotEquals("the held likes are counted", "点赞", like.getText().toString());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ll_zan).getVisibility());
+        hold(like, MotionEvent.ACTION_CANCEL);
+        assertEquals("a cancelled hold adds no more likes", View.INVISIBLE, a.findViewById(R.id.ll_zan).getVisibility());
     }
 
     @Test
