@@ -869,9 +869,14 @@ public class VrShopDetailsVideoActivity extends SSWBaseActivity implements View.
             @Override
             public void surfaceCreated(SurfaceHolder arg0) {
                 // Attaches the player to the surface as soon as it exists. isSurfaceCreated gates
-                // playDelayed.
+                // playDelayed. A player not playing by now (the video came in while there was no
+                // surface, or it was stopped when the surface went) is started here; startPlay
+                // does nothing until the video is cached.
                 player.setDisplay(arg0);
                 isSurfaceCreated = true;
+                if (!player.isPlaying()) {
+                    startPlay(curIndex);
+                }
             }
 
             //SurfaceView销毁
@@ -895,7 +900,7 @@ public class VrShopDetailsVideoActivity extends SSWBaseActivity implements View.
 
     /**
      * Playback needs a live surface. The 100 ms delay gives it time to be created, and if it still
-     * doesn't exist, nothing is started here.
+     * doesn't exist, nothing is started here; surfaceCreated starts it once the surface exists.
      */
     private void playDelayed() {
         new Handler().postDelayed(new Runnable() {

@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.melvirio.shengshiwang.MainActivity3;
 import cn.melvirio.shengshiwang.R;
@@ -311,6 +314,18 @@ public class SmallVideoJobsTest {
         } finally {
             System.clearProperty("ssw.qq_openid");
         }
+    }
+
+    @Test
+    public void aShopVideoCachedBeforeItsSurfaceExistsPlaysOnceTheSurfaceIsCreated() {
+        login("2");
+        VrShopDetailsVideoActivity a = shopVideo2();
+        waitUntil(() -> field(a, "video_path") != null); // cached while the screen has no surface
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // and the user stays away a while
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((String) field(a, "video_path")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SurfaceView surface = a.findViewById(R.id.video);
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(surface.getHolder());
+        waitUntil(() -> a.findViewById(R.id.iv_video_cover).getVisibility() == View.GONE);
     }
 
     /** A finger held on v for a second, then the gesture ends with the given action. */
