@@ -96,6 +96,11 @@ public class MySurfaceView extends RelativeLayout implements SurfaceHolder.Callb
         if(mMediaPlayer!=null){
             mMediaPlayer.setDisplay(holder);
             isSurfaceCreated=true;
+            // A path that came in while there was no surface (or a video stopped when the surface
+            // went) is started here. A prepared, paused video stays paused for onResume.
+            if(!isPrepared){
+                startPlay(curIndex);
+            }
         }
     }
 
@@ -119,8 +124,8 @@ public class MySurfaceView extends RelativeLayout implements SurfaceHolder.Callb
     }
 
     public void playDelayed() {
-        // Playback starts only if the surface already exists when this runs 500 ms later;
-        // otherwise nothing plays until this is called again.
+        // Playback starts here only if the surface already exists when this runs 500 ms later;
+        // otherwise surfaceCreated starts it.
         postDelayed(new Runnable() {
             @Override
             public void run() {
