@@ -1,12 +1,13 @@
 // Stand-in for the Aliyun player SDK (com.aliyun.player.AliPlayer). The player is a renderer, so
 // nothing is decoded or drawn; but prepare() really fetches the source's URL (on a thread of its
 // own) and reports prepared when the whole file came in, or an error when it can't be fetched;
-// start() after that reports that rendering started. Callbacks come on the main looper, and those
-// of a source that was stopped or replaced meanwhile are dropped.
+// once it is started and has a display (setDisplay), it reports that rendering started. Callbacks
+// come on the main looper, and those of a source that was stopped or replaced meanwhile are dropped.
 package com.aliyun.player;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 
 import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.source.UrlSource;
@@ -20,6 +21,7 @@ public class AliPlayer implements IPlayer {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private UrlSource source;
+    private SurfaceHolder display;
     private int generation;
     private boolean prepared;
     private boolean playing;
@@ -80,7 +82,11 @@ public class AliPlayer implements IPlayer {
     public void start() {
         if (!prepared || playing) return;
         playing = true;
-        if (!rendered) {
+        render();
+    }
+
+    private void render() {
+        if (playing && display != null && !rendered) {
             rendered = true;
             if (renderingStartListener != null) renderingStartListener.onRenderingStart();
         }
@@ -103,6 +109,16 @@ public class AliPlayer implements IPlayer {
     public void release() {
         stop();
         source = null;
+    }
+
+    @Override
+    public void setDisplay(SurfaceHolder holder) {
+        display = holder;
+        render();
+    }
+
+    @Override
+    public void surfaceChanged() {
     }
 
     @Override

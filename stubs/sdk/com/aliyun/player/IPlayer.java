@@ -2,6 +2,8 @@
 // a URL, and the callbacks it sets (see AliPlayer for what the stand-in does).
 package com.aliyun.player;
 
+import android.view.SurfaceHolder;
+
 import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.source.UrlSource;
 
@@ -18,6 +20,10 @@ public interface IPlayer {
     void stop();
 
     void release();
+
+    void setDisplay(SurfaceHolder holder);
+
+    void surfaceChanged();
 
     void setOnPreparedListener(OnPreparedListener listener);
 

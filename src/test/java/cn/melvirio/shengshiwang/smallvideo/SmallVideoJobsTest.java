@@ -176,6 +176,9 @@ public class SmallVideoJobsTest {
         SmallVideoListActivity a = open(SmallVideoListActivity.class, shadowOf(main).getNextStartedActivity());
         String first = text(shown(a)::findViewById, R.id.tv_video_title);
         waitUntil(() -> pathOf(first).equals(playing(a)));
+        SurfaceView display = (SurfaceView) ((ViewGroup) shown(a).getParent()).getChildAt(1); // over the cover
+        for (SurfaceHolder.Callback c : shadowOf(display).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(display.getHolder());
+        assertFalse("the loading view ends when the video shows", ShadowDialog.getLatestDialog().isShowing());
         RecyclerView pages = (RecyclerView) shown(a).getParent().getParent();
         pages.smoothScrollToPosition(1);
         waitUntil(() -> {
@@ -185,6 +188,7 @@ public class SmallVideoJobsTest {
         String second = text(pages.findViewHolderForAdapterPosition(1).itemView::findViewById, R.id.tv_video_title);
         assertNotEquals(first, second);
         waitUntil(() -> pathOf(second).equals(playing(a)));
+        assertEquals("the display moves onto the page that plays", pages.findViewHolderForAdapterPosition(1).itemView, display.getParent());
         assertFalse("the loading view ends when the video starts", ShadowDialog.getLatestDialog().isShowing());
 
         EditText search = tab.findViewById(R.id.et_search);

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pages of SmallVideoListView: one full-screen page per video, its cover (where the player
- * draws) under the VideoInfoView overlay.
+ * The pages of SmallVideoListView: one full-screen page per video, its cover (the player's display
+ * goes over it on the playing page) under the VideoInfoView overlay.
  */
 public class LittleVideoListAdapter extends RecyclerView.Adapter<LittleVideoListAdapter.ViewHolder> {
 

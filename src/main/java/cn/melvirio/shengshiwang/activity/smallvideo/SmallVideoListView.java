@@ -6,6 +6,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -22,7 +25,8 @@ import java.util.List;
 /**
  * Full-screen small videos, one a page, swiped vertically: pull down at the top reloads, nearing
  * the end asks for more, and the page that settles gets its video set on the one player, which
- * plays it (the loading view ends when the player starts, or fails).
+ * plays it into the one display, moved onto that page (the loading view ends when the player
+ * starts, or fails).
  */
 public class SmallVideoListView extends FrameLayout {
 
@@ -31,6 +35,7 @@ public class SmallVideoListView extends FrameLayout {
     private final LinearLayoutManager layoutManager;
     private final List<SmallVideoList> list = new ArrayList<>();
     private final AliPlayer player;
+    private final SurfaceView playerView;
     private LittleVideoListAdapter adapter;
     private OnRefreshDataListener onRefreshDataListener;
     private VideoStartPlayListener videoStartPlayListener;
@@ -50,6 +55,35 @@ public class SmallVideoListView extends FrameLayout {
         refreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         player = AliPlayerFactory.createAliPlayer(context);
+        playerView = new SurfaceView(context);
+        playerView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                player.setDisplay(holder);
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                player.surfaceChanged();
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                player.setDisplay(null);
+            }
+        });
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                if (recyclerView.getChildAdapterPosition(view) == currentPosition) {
+                    showPlayerIn(view);
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
         player.setOnPreparedListener(new IPlayer.OnPreparedListener() {
             @Override
             public void onPrepared() {
@@ -135,6 +169,10 @@ public class SmallVideoListView extends FrameLayout {
             return;
         }
         currentPosition = position;
+        RecyclerView.ViewHolder page = recyclerView.findViewHolderForAdapterPosition(position);
+        if (page != null) {
+            showPlayerIn(page.itemView);
+        }
         if (loadingListener != null) {
             loadingListener.onLoadingBegin();
         }
@@ -145,6 +183,16 @@ public class SmallVideoListView extends FrameLayout {
         }
         if (position >= list.size() - 2 && onRefreshDataListener != null) {
             onRefreshDataListener.onLoadMore();
+        }
+    }
+
+    /** Moves the player's display onto the page, over its cover and under its info. */
+    private void showPlayerIn(View page) {
+        if (playerView.getParent() != page) {
+            if (playerView.getParent() != null) {
+                ((ViewGroup) playerView.getParent()).removeView(playerView);
+            }
+            ((ViewGroup) page).addView(playerView, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
