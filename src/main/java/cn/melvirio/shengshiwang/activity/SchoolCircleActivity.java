@@ -1190,9 +1190,11 @@ public class SchoolCircleActivity extends SSWBaseActivity implements HandlerUtil
 	}
 
 	private void getCircleData() {
-		// Nothing loads until getCircleCategory has set a circle; the pull then finishes only when
-		// the user releases.
-		if(TextUtils.isEmpty(circle_id)) return;
+		// Nothing loads until getCircleCategory has set a circle; a pull then ends at once.
+		if(TextUtils.isEmpty(circle_id)) {
+			AtyUtils.stopRefresh(scrollView);
+			return;
+		}
 		Map<String, String> maps = NetConstant.getmap( "" +circle_id);
 		maps.put("circle_id",  "" + circle_id);
 		maps.put("category_id", "" + secondTabIndex);

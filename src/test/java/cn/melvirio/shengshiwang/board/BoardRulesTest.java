@@ -1,10 +1,12 @@
 package cn.melvirio.shengshiwang.board;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.util.SparseArray;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +97,26 @@ public class BoardRulesTest {
         assertEquals(before + 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sent).size());
         circle.pause().stop().destroy();
         assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sent).size());
+    }
+
+    @Test
+    public void aPullBeforeTheCategoriesSetACircleEndsAtOnce() {
+        BoardJobsTest.login("1");
+        JSONObject top = TestServer.get().store().get("categories", 97);
+        top.put("group_id", "none"); // the category request sets no circle
+        try {
+            List<String> open = TestServer.requests();
+            SchoolCircleActivity circle = Robolectric.buildActivity(SchoolCircleActivity.class).setup().get();
+            TestServer.waitUntil(open::isEmpty);
+            PullToRefreshScrollView pull = circle.findViewById(R.id.content_parent);
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("the pull is not left refreshing", ReflectionHelpers.<Boolean>getField(pull, "mRefreshing"));
+        } finally {
+            top.put("group_id", "school");
+        }
     }
 
     @Test
