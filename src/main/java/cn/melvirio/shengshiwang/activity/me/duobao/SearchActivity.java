@@ -368,7 +368,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Adds the product at index size of serChildren_beans to the cart with one join. The reply is
+	 * Adds the product at index size of the shown results to the cart with one join. The reply is
 	 * a JSON array whose first object's BoolSuccess is "yes" or "no"; on "no" its Exception text
 	 * is shown.
 	 */
@@ -382,7 +382,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			// The token is the AES-encoded user id and is sent alongside the plain id.
 			params.put("token", AESUtils.encode(UserID));
 			params.put("personalId", UserID);
-			params.put("productPeriodId", serChildren_beans.get(size).ProductId);
+			params.put("productPeriodId", home_duo_beans.get(size).ProductId);
 			params.put("joinTimes", "1");
 
 			NetUtils.request(url, params, Bean_Type.class,
