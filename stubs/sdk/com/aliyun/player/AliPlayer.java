@@ -118,10 +118,6 @@ public class AliPlayer implements IPlayer {
     }
 
     @Override
-    public void surfaceChanged() {
-    }
-
-    @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
         preparedListener = listener;
     }

@@ -23,8 +23,6 @@ public interface IPlayer {
 
     void setDisplay(SurfaceHolder holder);
 
-    void surfaceChanged();
-
     void setOnPreparedListener(OnPreparedListener listener);
 
     void setOnRenderingStartListener(OnRenderingStartListener listener);

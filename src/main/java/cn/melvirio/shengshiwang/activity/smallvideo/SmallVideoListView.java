@@ -64,7 +64,6 @@ public class SmallVideoListView extends FrameLayout {
 
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                player.surfaceChanged();
             }
 
             @Override
